@@ -1,0 +1,13 @@
+package androidx.appcompat.widget.shadow.xmanager.platform.aiwali.bean;
+
+import java.io.Serializable;
+
+public class ClkUrlBean implements Serializable {
+  public ClkUrlData data;
+  public int ret;
+
+  public class ClkUrlData {
+    public String clickid;
+    public String dstlink;
+  }
+}

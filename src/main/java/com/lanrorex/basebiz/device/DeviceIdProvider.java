@@ -1,0 +1,97 @@
+package com.lanrorex.basebiz.device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.af;
+import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.y;
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+import com.lanrorex.basebiz.data.cache.CacheStores;
+
+import java.util.UUID;
+
+/**
+ * 设备标识信息提供
+ */
+public class DeviceIdProvider implements IIdentifierListener {
+
+    private static DeviceIdProvider instance;
+    private af prefs = CacheStores.STAT_STORE;
+
+    boolean trackingLimited = false;
+    public String oaid = "";
+    public String aaid = "";
+
+    public static DeviceIdProvider getInstance() {
+        if (instance == null) {
+            synchronized (DeviceIdProvider.class) {
+                if (instance == null) {
+                    instance = new DeviceIdProvider();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private int initSdk(Context context) {
+        int status = 0;
+        try {
+            status = MdidSdkHelper.InitSdk(context, true, this);
+            return status;
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 1008615;
+        }
+        return status;
+    }
+
+    @Override
+    public void OnSupport(boolean isSupport, IdSupplier ids) {
+        LogUtils.a(new Object[]{"oaid=", GsonUtils.a(ids)});
+        if (ids == null) {
+            return;
+        }
+        oaid = ids.getOAID();
+        aaid = ids.getAAID();
+        trackingLimited = isSupport;
+        // 保存OAID至预设
+        if (TextUtils.isEmpty(prefs.b("oaid", "")) && !TextUtils.isEmpty(oaid)) {
+            prefs.a("oaid", oaid);
+        }
+        // 保存AAID
+        if (TextUtils.isEmpty(prefs.b("aaid", ""))) {
+            if (("F79954183EC2DFEA6E9911B25301B69B".equals(aaid) || TextUtils.isEmpty(aaid))
+                    && !TextUtils.isEmpty(oaid)) {
+                // 生成AAID
+                aaid = n.a(System.currentTimeMillis() + UUID.randomUUID().toString());
+            }
+            if (!TextUtils.isEmpty(aaid)) {
+                prefs.a("aaid", aaid);
+            }
+        }
+
+    }
+
+    public void loadIds(Context context) {
+        oaid = prefs.b("oaid", "");
+        aaid = prefs.b("aaid", "");
+        if (!TextUtils.isEmpty(oaid)) {
+            return;
+        }
+        initSdk(context);
+    }
+
+    public String getOaid() {
+        return y.a(this.oaid) ? "null" : this.oaid;
+    }
+
+    public String getAaid() {
+        return y.a(this.aaid) ? "null" : this.aaid;
+    }
+
+}

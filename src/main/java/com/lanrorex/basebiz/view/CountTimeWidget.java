@@ -1,0 +1,106 @@
+package com.lanrorex.basebiz.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.arch.core.util.Function;
+import androidx.core.util.Consumer;
+
+import com.lanrorex.basebiz.utils.TimeFormatter;
+
+//计时器文本控件
+public class CountTimeWidget extends AppCompatTextView {
+    /**
+     * 默认按分钟格式化
+     */
+    public static Function<Integer, String> FORMAT_COUNT_DOWN_MINUTE = TimeFormatter::formatMinute;
+    /**
+     * 默认格式化为String.valueOf
+     */
+    public static Function<Integer, String> FORMAT_COUNT_DOWN_NUMBER = String::valueOf;
+
+    public static int COUNTTIMEWIDGET_TIME = 1800;
+    //总共多少秒
+    private int totalSeconds;
+    //剩余多少秒
+    private int leftSeconds;
+    private Function<Integer, String> timeFormatter = FORMAT_COUNT_DOWN_MINUTE;
+    private Consumer<Void> countDownListener;
+    private boolean isCanceled = true;
+    /**
+     * Shows leftSeconds, reschedules while it is positive, then decrements. Starting at 2 shows 2,
+     * 1, 0 one second apart and fires the listener just after 0 appears. A start of 0 or less
+     * shows that value once and fires at once.
+     */
+    private Runnable mCountDownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!isCanceled) {
+                showCountDownInfo();
+                if (leftSeconds > 0) {
+                    postDelayed(this, 1000);
+                } else if (countDownListener != null) {
+                    countDownListener.accept(null);
+                }
+                leftSeconds--;
+            }
+        }
+    };
+
+    public CountTimeWidget(@NonNull Context context) {
+        this(context, (AttributeSet) null);
+    }
+
+    public CountTimeWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CountTimeWidget(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private void showCountDownInfo() {
+        Function<Integer, String> formatter = this.timeFormatter;
+        // A null formatter falls back to the minute format.
+        if (formatter == null) {
+            formatter = FORMAT_COUNT_DOWN_MINUTE;
+        }
+        setText(formatter.apply(leftSeconds));
+    }
+
+    public Consumer<Void> getCountDownListener() {
+        return countDownListener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Detaching drops the listener and stops ticking; the view stays stopped after reattaching
+        // until started again.
+        countDownListener = null;
+        stop();
+    }
+
+    public void setCountDownListener(Consumer<Void> countDownListener) {
+        this.countDownListener = countDownListener;
+    }
+
+    public void startCountDown(int time, Function<Integer, String> formatter) {
+        this.totalSeconds = time;
+        this.leftSeconds = time;
+        this.timeFormatter = formatter;
+        this.isCanceled = false;
+        // Clearing any pending tick first keeps a restart from running two tick chains side by
+        // side.
+        removeCallbacks(mCountDownRunnable);
+        post(mCountDownRunnable);
+    }
+
+    public void stop() {
+        this.isCanceled = true;
+        removeCallbacks(mCountDownRunnable);
+    }
+}
