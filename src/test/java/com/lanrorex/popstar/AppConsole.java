@@ -1,0 +1,294 @@
+package com.lanrorex.popstar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.cocos2dx.javascript.ADActivity;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The program's start: boots the app in Robolectric (Application, launcher) and then plays the
+ * Cocos engine's part, reading one command a line from standard input (see README). Not a test:
+ * main() hands this class to JUnitCore, whose runner builds the Android sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppConsole {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Dialog> seenDialogs = new ArrayList<>();
+    private int seenToasts;
+    private boolean background;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppConsole.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        startServer();
+        launch(new Intent(RuntimeEnvironment.getApplication(), ADActivity.class));
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        System.out.println("ready");
+        for (String line; (line = in.readLine()) != null; ) {
+            List<String> words = new ArrayList<>(Arrays.asList(line.trim().split("\\s+")));
+            String cmd = words.remove(0);
+            if (cmd.isEmpty()) continue;
+            if (cmd.equals("quit")) break;
+            try {
+                command(cmd, words, line.trim());
+            } catch (Throwable e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+            System.out.flush();
+        }
+        System.out.println("bye");
+    }
+
+    /** The backend stand-in, where the build has it. */
+    private static void startServer() {
+        try {
+            Class.forName("com.lanrorex.stubserver.StubServer").getMethod("start").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            System.out.println("(no server stand-in: " + e + ")");
+        }
+    }
+
+    private void command(String cmd, List<String> args, String line) throws Exception {
+        switch (cmd) {
+            case "click": {
+                View v = findView(args.isEmpty() ? "" : args.get(0));
+                if (v == null) System.out.println("no visible view with id " + args);
+                else System.out.println("clicked " + args.get(0) + (v.performClick() ? "" : " (no click listener)"));
+                return;
+            }
+            case "back": {
+                Dialog d = topDialog();
+                if (d != null) d.onBackPressed();
+                else if (top() != null) top().get().onBackPressed();
+                return;
+            }
+            case "home":
+                if (top() != null && !background) top().pause().stop();
+                background = true;
+                return;
+            case "return":
+                if (top() != null && background) top().restart().resume();
+                background = false;
+                return;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(args.get(0))));
+                return;
+            case "screen":
+                screen();
+                return;
+            case "shot":
+                shot(args.get(0));
+                return;
+            default:
+                callBridge(cmd, args, line);
+        }
+    }
+
+    /** A CocosBridge static method with string arguments, as the game's JS calls it. */
+    private void callBridge(String name, List<String> args, String line) throws Exception {
+        Class<?> bridge;
+        try {
+            bridge = Class.forName("org.cocos2dx.javascript.bridge.CocosBridge");
+        } catch (ClassNotFoundException e) {
+            System.out.println("unknown command " + name + " (the bridge is not in the build)");
+            return;
+        }
+        // a single argument keeps its spaces (JSON), as JS hands it over
+        String rest = line.substring(name.length()).trim();
+        for (Method m : bridge.getMethods()) {
+            if (!m.getName().equals(name) || !Modifier.isStatic(m.getModifiers())) continue;
+            Object[] values;
+            if (m.getParameterCount() == args.size()) values = args.toArray();
+            else if (m.getParameterCount() == 1 && !rest.isEmpty()) values = new Object[]{rest};
+            else continue;
+            Object ret = m.invoke(null, values);
+            if (m.getReturnType() != void.class) System.out.println("= " + ret);
+            return;
+        }
+        System.out.println("unknown method " + name + " with " + args.size() + " argument(s)");
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> below = top();
+        if (below != null && !background) below.pause();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null && !background) below.stop();
+        System.out.println("> started " + cls.getSimpleName());
+    }
+
+    /** Runs the main looper until idle, starting and finishing activities, and says what happened. */
+    private void settle() throws Exception {
+        for (int quiet = 0, round = 0; quiet < 3 && round < 60; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) {
+                    System.out.println("> intent " + next);
+                } else {
+                    launch(next);
+                }
+                changed = true;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing()) {
+                    boolean wasTop = c == top();
+                    stack.remove(c);
+                    c.pause().stop().destroy();
+                    System.out.println("> finished " + c.get().getClass().getSimpleName());
+                    if (wasTop && top() != null && !background) top().restart().resume();
+                    changed = true;
+                }
+            }
+            report();
+            if (changed) {
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(50);   // answers from worker threads (network) land on the main looper
+            }
+        }
+    }
+
+    private void report() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; seenToasts < toasts.size(); seenToasts++) {
+            View view = toasts.get(seenToasts).getView();
+            TextView text = view == null ? null : firstText(view);
+            System.out.println("> toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!seenDialogs.contains(d) && d.isShowing()) {
+                seenDialogs.add(d);
+                System.out.println("> dialog: " + d.getClass().getName());
+            }
+        }
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (top() != null) roots.add(top().get().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View findView(String idName) {
+        View found = null;
+        for (View root : roots()) {
+            View v = find(root, idName);
+            if (v != null) found = v;     // the topmost window wins
+        }
+        return found;
+    }
+
+    private View find(View v, String idName) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (idName.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), idName);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void screen() {
+        System.out.println("activity " + (top() == null ? "none" : top().get().getClass().getName())
+                + (background ? " (in background)" : ""));
+        for (View root : roots()) dump(root, "  ");
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (id != null || !text.isEmpty()) {
+            System.out.println(indent + (id == null ? "-" : id) + " " + v.getClass().getSimpleName() + text);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = top().get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
