@@ -5,10 +5,10 @@ import android.webkit.JavascriptInterface;
 import androidx.appcompat.widget.shadow.core.AdLimitManager;
 import androidx.lifecycle.Lifecycle;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.w;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.account.bean.AccountInfo;
 import com.lanrorex.basebiz.api.ApiResponse;
@@ -136,13 +136,13 @@ public class CocosBridge {
     @JavascriptInterface
     public static String getConfig(String key, String defaultValue) {
         String result = cocosConfigHelper.getConfig(key, defaultValue);
-        w.b("getConfig", key, result);
+        LogUtils.i("getConfig", key, result);
         return result;
     }
 
     @JavascriptInterface
     public static String getSystemInfo() {
-        return r.a(new H5SystemInfo());
+        return GsonUtils.toJson(new H5SystemInfo());
     }
 
 
@@ -168,33 +168,33 @@ public class CocosBridge {
         }
         // The whole account object is nested as well, or null when there is none.
         userInfo.userinfo = account;
-        return r.a(userInfo);
+        return GsonUtils.toJson(userInfo);
     }
 
     @JavascriptInterface
     public static String getLogParameter() {
-        return r.a(CommonParams.getAppCommonParamMap());
+        return GsonUtils.toJson(CommonParams.getAppCommonParamMap());
     }
 
     @JavascriptInterface
     public static String canShowAd() {
-        return r.a(AdLimitManager.get().getCurrentAdLimitModel());
+        return GsonUtils.toJson(AdLimitManager.get().getCurrentAdLimitModel());
     }
 
     @JavascriptInterface
     public static String getNetwork() {
-        return TimeFormatter.format(NetworkUtils.b());
+        return TimeFormatter.format(NetworkUtils.getNetworkType());
     }
 
     @JavascriptInterface
     public static String getCloudControl() {
-        return r.a(CloudControl.sCloudControlBean);
+        return GsonUtils.toJson(CloudControl.sCloudControlBean);
     }
 
 
     @JavascriptInterface
     public static void restartApp() {
-        ThreadUtils.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SysUtils.relaunchApp(true);

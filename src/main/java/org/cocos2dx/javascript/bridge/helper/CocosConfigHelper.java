@@ -20,7 +20,7 @@ public class CocosConfigHelper {
             if (key.equals("lang")) {
                 defaultValue = LanguageHelper.getCurrentLanguage();
             }
-            result = CacheStores.APP_INFO_STORE.get(key, defaultValue);
+            result = CacheStores.APP_INFO_STORE.getString(key, defaultValue);
         }
         return result;
     }
@@ -31,7 +31,7 @@ public class CocosConfigHelper {
             // The value is stored before the language is applied and the app relaunched, so it
             // survives the restart.
             if (key.equals("lang")) {
-                ThreadUtils.a(() -> {
+                ThreadUtils.runOnUiThreadDelayed(() -> {
                     LanguageHelper.setLanguage(value);
                     SysUtils.relaunchApp(true);
                 }, 500);

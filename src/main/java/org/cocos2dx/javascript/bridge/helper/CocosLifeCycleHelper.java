@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 
 import org.cocos2dx.javascript.bridge.BridgeConstants;
 import org.cocos2dx.javascript.bridge.Js;
@@ -40,14 +40,14 @@ public class CocosLifeCycleHelper implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void callOnPageShow() {
-        w.a("CocosApi", "onAppShow");
+        LogUtils.d("CocosApi", "onAppShow");
         Js.sendSystemEvent(BridgeConstants.SYSTEM_EVENT_APP_SHOW);
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void callOnPageHide() {
-        w.a("CocosApi", "onAppHide");
+        LogUtils.d("CocosApi", "onAppHide");
         Js.sendSystemEvent(BridgeConstants.SYSTEM_EVENT_APP_HIDE);
     }
 }

@@ -2,8 +2,8 @@ package org.cocos2dx.javascript.bridge.helper;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.api.ApiClient;
 import com.lanrorex.basebiz.api.ApiException;
 import com.lanrorex.basebiz.api.ApiObserver;
@@ -57,7 +57,7 @@ public class CocosRequestHelper {
                     observer = new ApiObserver<ApiResponse<Object>>(null, false) {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
 
                 @Override
@@ -66,7 +66,7 @@ public class CocosRequestHelper {
                 }
 
                 protected void handleResponse(@NonNull ApiResponse<Object> respEntity) {
-                    w.a("console", "响应", request.getResponseStr());
+                    LogUtils.d("console", "响应", request.getResponseStr());
                     // JS receives the body as an unparsed string; a null body calls the callback
                     // with no arguments.
                     CocosBridge.jsCallback(callback, request.getResponseStr());
@@ -81,7 +81,7 @@ public class CocosRequestHelper {
             Observable<ApiResponse<Object>> observable = null;
             // The method is compared in lower case, so "POST" also posts; any other value, such as
             // "PUT", is sent as GET.
-            if (y.a(method) || "post".equals(method.toLowerCase())) {
+            if (ObjectUtils.isEmpty(method) || "post".equals(method.toLowerCase())) {
                 observable = ApiClient.post(url, request, true);
             } else {
                 observable = ApiClient.get(url, request, true);
@@ -95,7 +95,7 @@ public class CocosRequestHelper {
     public void destroy() {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 }

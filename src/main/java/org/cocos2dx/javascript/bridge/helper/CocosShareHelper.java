@@ -15,7 +15,7 @@ import org.cocos2dx.javascript.bridge.CocosBridge;
  */
 public class CocosShareHelper {
     public void wxLogin(String callback) {
-        ThreadUtils.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 UserModel userModel = new UserModel();
@@ -42,7 +42,7 @@ public class CocosShareHelper {
     }
 
     public void bindWechat(String callback) {
-        ThreadUtils.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 UserModel userModel = new UserModel();

@@ -18,13 +18,13 @@ import androidx.lifecycle.Observer;
 
 import cn.app.net.api.ApiService;
 
+import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
 import com.lanrorex.adlib.R;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.account.AccountManager;
@@ -197,7 +197,7 @@ public class CocosUIHelper {
                             }
                             // This runs whether or not a page was opened, and it receives the raw
                             // params string.
-                            w.a(new Object[]{"\u6253\u5f00\u7f51\u9875\uff0c\u5982\u672a\u6253\u5f00\uff0c\u68c0\u67e5\u53c2\u6570\u662f\u5426\u6b63\u786e\u548c\u4f20\u9012\u4e86url",
+                            LogUtils.d(new Object[]{"\u6253\u5f00\u7f51\u9875\uff0c\u5982\u672a\u6253\u5f00\uff0c\u68c0\u67e5\u53c2\u6570\u662f\u5426\u6b63\u786e\u548c\u4f20\u9012\u4e86url",
                                     params});
                             return;
                         case "update":
@@ -358,7 +358,7 @@ public class CocosUIHelper {
                 if (AppActivity.sInstance != null) {
                     // The loading state started here is cleared by hideLoading in onADClose and
                     // showOnError below.
-                    AppActivity.sInstance.startLoadingTimeout(0L, 15000L);
+                    AppActivity.sInstance.showTimedLoading(0L, 15000L);
                 }
                 AdvManager.showFullScreenVideo(adAttributeBean.posId, AppActivity.sInstance, new AdRecordLog(adAttributeBean, ADStyle.FULL_SCREEN_VIDEO) {
                     @Override
@@ -370,7 +370,7 @@ public class CocosUIHelper {
                     @Override
                     public void onADShow() {
                         super.onADShow();
-                        AppActivity.sInstance.showViewBg(j.a(R.color.black), ai.a(10.0f));
+                        AppActivity.sInstance.showViewBg(ColorUtils.getColor(R.color.black), SizeUtils.dp2px(10.0f));
                     }
 
                     @Override
@@ -505,13 +505,13 @@ public class CocosUIHelper {
                     // Toasty.custom.
                     int optInt = jsonObject.optInt("duration", 0);
                     jsonObject.optLong("mask");
-                    if (!y.b(optString)) {
+                    if (!ObjectUtils.isNotEmpty(optString)) {
                         return;
                     }
                     // toastParams holds the raw JSON the current toast was built from. A new toast
-                    // is created when none exists yet or when y.a gives false for the old and new
-                    // params.
-                    if (CocosUIHelper.this.h5Toast == null || !y.a(CocosUIHelper.this.toastParams, str)) {
+                    // is created when none exists yet or when the old and new params
+                    // differ.
+                    if (CocosUIHelper.this.h5Toast == null || !ObjectUtils.equals(CocosUIHelper.this.toastParams, str)) {
                         CocosUIHelper.this.toastParams = str;
                         CocosUIHelper.this.h5Toast = Toasty.custom(AppContextHolder.getContext(), optString, null, optInt, false);
                         // Gravity 17 is Gravity.CENTER (CENTER_VERTICAL 0x10 | CENTER_HORIZONTAL
@@ -537,7 +537,7 @@ public class CocosUIHelper {
                 if (AppActivity.sInstance != null) {
                     // The second argument is 15000 (15 seconds if it is in milliseconds). Of the
                     // callbacks below, only showOnError calls hideLoading.
-                    AppActivity.sInstance.startLoadingTimeout(0L, 15000L);
+                    AppActivity.sInstance.showTimedLoading(0L, 15000L);
                 }
                 try {
                     AdvManager.showRewardVideo(adAttributeBean.posId,new AdRecordLog(adAttributeBean, ADStyle.REWARD_VIDEO) {
@@ -593,7 +593,7 @@ public class CocosUIHelper {
                         public void onADReachLimit() {
                             // The message depends on whether the limit is reached on all platforms
                             // at once; otherwise a generic try-later text is shown.
-                            ToastUtils.showLong(aj.a(AdLimitManager.get().isAdReachedLimitForAllPlat()
+                            ToastUtils.showLong(StringUtils.getString(AdLimitManager.get().isAdReachedLimitForAllPlat()
                                     ? com.lanrorex.popstar.R.string.ad_reach_limit
                                     : com.lanrorex.bizlib.R.string.tip_try_later));
                         }
@@ -603,13 +603,13 @@ public class CocosUIHelper {
                             super.showOnError();
                             CocosUIHelper.this.hideLoading();
                             CocosBridge.jsCallbackFail(str2, "error");
-                            ToastUtils.showLong(aj.a(com.lanrorex.bizlib.R.string.tip_try_later));
+                            ToastUtils.showLong(StringUtils.getString(com.lanrorex.bizlib.R.string.tip_try_later));
                         }
 
                         @Override
                         public void onADShow() {
                             super.onADShow();
-                            AppActivity.sInstance.showViewBg(j.a(R.color.black), ai.a(10.0f));
+                            AppActivity.sInstance.showViewBg(ColorUtils.getColor(R.color.black), SizeUtils.dp2px(10.0f));
                         }
                     });
                 } catch (Exception e) {
