@@ -1,6 +1,8 @@
 package org.cocos2dx.javascript;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -45,7 +46,8 @@ public class AppActivity extends Cocos2dxActivity implements LifecycleOwner, Loa
     private View viewBg, gameLoading;
     private ProgressBar gameLoadProgress;
     private TextView gameLoadText;
-    private Dialog loadingDialog, networkDialog;
+    private Dialog loadingDialog;
+    private AlertDialog networkDialog;
     private final Runnable showLoading = () -> {
         if (loadingDialog != null && !isFinishing()) loadingDialog.show();
     };
@@ -185,11 +187,12 @@ public class AppActivity extends Cocos2dxActivity implements LifecycleOwner, Loa
     public void showLoadingDialog(String msg, boolean cancelable, long delayMilliSeconds, long expectedMilliSeconds,
                                   DialogInterface.OnDismissListener dismissListener) {
         dismissLoadingDialog();
-        loadingDialog = plainDialog(R.layout.dialog_loading);
-        if (!TextUtils.isEmpty(msg)) ((TextView) loadingDialog.findViewById(R.id.tv_loading)).setText(msg);
-        loadingDialog.setCancelable(cancelable);
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setOnDismissListener(dismissListener);
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage(TextUtils.isEmpty(msg) ? getString(R.string.loading) : msg);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(dismissListener);
+        loadingDialog = dialog;
         if (delayMilliSeconds > 0) handler.postDelayed(showLoading, delayMilliSeconds);
         else showLoading.run();
         if (expectedMilliSeconds > 0) handler.postDelayed(loadingTimeout, Math.max(0, delayMilliSeconds) + expectedMilliSeconds);
@@ -206,22 +209,20 @@ public class AppActivity extends Cocos2dxActivity implements LifecycleOwner, Loa
         }
     }
 
+    /** Shown while the network is lost; it goes when the network is back. */
     public void showNetWorkDialog() {
         if (networkDialog == null) {
-            networkDialog = plainDialog(R.layout.dialog_network);
-            networkDialog.setCancelable(false);
+            networkDialog = new AlertDialog.Builder(this).setTitle(R.string.network_lost_title)
+                    .setMessage(R.string.network_lost_message).setCancelable(false).create();
         }
-        if (!networkDialog.isShowing() && !isFinishing()) networkDialog.show();
+        if (!networkDialog.isShowing()) {
+            networkDialog.show();
+        }
     }
 
     public void hideNetworkDialog() {
-        if (networkDialog != null) networkDialog.dismiss();
-    }
-
-    private Dialog plainDialog(int layout) {
-        Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(layout);
-        return dialog;
+        if (networkDialog != null) {
+            networkDialog.dismiss();
+        }
     }
 }
