@@ -35,8 +35,10 @@ public class Js {
         eval(BridgeConstants.BRIDGE_NAME + ".onSystemEvent(" + JSONObject.quote(name) + ")");
     }
 
-    public static void sendSystemEvent(String name, long value) {
-        eval(BridgeConstants.BRIDGE_NAME + ".onSystemEvent(" + JSONObject.quote(name) + "," + value + ")");
+    /** A String value goes quoted; numbers, booleans, JSON objects/arrays and null as they are. */
+    public static void sendSystemEvent(String name, Object value) {
+        String literal = value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
+        eval(BridgeConstants.BRIDGE_NAME + ".onSystemEvent(" + JSONObject.quote(name) + "," + literal + ")");
     }
 
     private static void eval(final String script) {

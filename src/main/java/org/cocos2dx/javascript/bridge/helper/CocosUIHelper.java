@@ -168,7 +168,7 @@ public class CocosUIHelper {
                             // The flag is written before navigating, so a second "guide" request
                             // returns early even if the first page is still opening. "guide2"
                             // skips this flag entirely.
-                            CacheStores.defaultStore.putBoolean("SP_KEY_GUIDE_SHOWED", true);
+                            CacheStores.defaultStore.put("SP_KEY_GUIDE_SHOWED", true);
                             Navigator.gotoGuidePage();
                             return;
                         case "guide2":
