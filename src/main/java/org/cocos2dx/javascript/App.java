@@ -2,7 +2,13 @@ package org.cocos2dx.javascript;
 
 import android.app.Application;
 
+import androidx.appcompat.widget.shadow.api.AdvApiUrl;
+
 import com.blankj.utilcode.util.Utils;
+import com.lanrorex.basebiz.AppContextHolder;
+import com.lanrorex.popstar.R;
+
+import org.cocos2dx.javascript.api.HabityApiUrl;
 
 /**
  * The Application named in the manifest: runs the start-up calls of each layer.
@@ -13,5 +19,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        AppContextHolder.init(this);
+        HabityApiUrl.init(getString(R.string.server_base_url));
+        AdvApiUrl.init();
     }
 }

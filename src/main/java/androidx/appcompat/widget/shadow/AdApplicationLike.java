@@ -2,7 +2,7 @@ package androidx.appcompat.widget.shadow;
 
 import android.app.Application;
 
-import com.lanrorex.baselib.app.ApplicationLike;
+import com.lanrorex.baselib.app.AppLifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,17 +10,17 @@ import java.util.List;
 /**
  * 程序的管理器
  */
-public class AdApplicationLike implements ApplicationLike {
+public class AdApplicationLike implements AppLifecycle {
     /**
      * Single shared dispatcher. Each lifecycle call is forwarded to every registered
-     * ApplicationLike in the order it was added.
+     * AppLifecycle in the order it was added.
      */
     private static final AdApplicationLike sInstance = new AdApplicationLike();
     /**
      * Not synchronized. A delegate added after a callback has run never receives that call. Adding
      * the same delegate twice makes it receive each call twice.
      */
-    private List<ApplicationLike> applicationLikeList = new ArrayList<>();
+    private List<AppLifecycle> applicationLikeList = new ArrayList<>();
 
     private AdApplicationLike() {
 
@@ -33,27 +33,27 @@ public class AdApplicationLike implements ApplicationLike {
     /**
      * 添加程序管理器
      */
-    public void addApplicationLike(ApplicationLike applicationLike) {
+    public void addApplicationLike(AppLifecycle applicationLike) {
         applicationLikeList.add(applicationLike);
     }
 
     @Override
     public void attachBaseContext(Application application) {
-        for (ApplicationLike applicationLike : applicationLikeList) {
+        for (AppLifecycle applicationLike : applicationLikeList) {
             applicationLike.attachBaseContext(application);
         }
     }
 
     @Override
     public void onCreate() {
-        for (ApplicationLike applicationLike : applicationLikeList) {
+        for (AppLifecycle applicationLike : applicationLikeList) {
             applicationLike.onCreate();
         }
     }
 
     @Override
     public void onTerminate() {
-        for (ApplicationLike applicationLike : applicationLikeList) {
+        for (AppLifecycle applicationLike : applicationLikeList) {
             applicationLike.onTerminate();
         }
     }

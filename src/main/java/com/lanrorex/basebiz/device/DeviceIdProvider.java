@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
@@ -21,7 +21,7 @@ import java.util.UUID;
 public class DeviceIdProvider implements IIdentifierListener {
 
     private static DeviceIdProvider instance;
-    private af prefs = CacheStores.STAT_STORE;
+    private SPUtils prefs = CacheStores.STAT_STORE;
 
     boolean trackingLimited = false;
     public String oaid = "";
@@ -52,7 +52,7 @@ public class DeviceIdProvider implements IIdentifierListener {
 
     @Override
     public void OnSupport(boolean isSupport, IdSupplier ids) {
-        LogUtils.a(new Object[]{"oaid=", GsonUtils.a(ids)});
+        LogUtils.d(new Object[]{"oaid=", GsonUtils.toJson(ids)});
         if (ids == null) {
             return;
         }
@@ -60,26 +60,26 @@ public class DeviceIdProvider implements IIdentifierListener {
         aaid = ids.getAAID();
         trackingLimited = isSupport;
         // 保存OAID至预设
-        if (TextUtils.isEmpty(prefs.b("oaid", "")) && !TextUtils.isEmpty(oaid)) {
-            prefs.a("oaid", oaid);
+        if (TextUtils.isEmpty(prefs.getString("oaid", "")) && !TextUtils.isEmpty(oaid)) {
+            prefs.put("oaid", oaid);
         }
         // 保存AAID
-        if (TextUtils.isEmpty(prefs.b("aaid", ""))) {
+        if (TextUtils.isEmpty(prefs.getString("aaid", ""))) {
             if (("F79954183EC2DFEA6E9911B25301B69B".equals(aaid) || TextUtils.isEmpty(aaid))
                     && !TextUtils.isEmpty(oaid)) {
                 // 生成AAID
-                aaid = n.a(System.currentTimeMillis() + UUID.randomUUID().toString());
+                aaid = EncryptUtils.encryptMD5ToString(System.currentTimeMillis() + UUID.randomUUID().toString());
             }
             if (!TextUtils.isEmpty(aaid)) {
-                prefs.a("aaid", aaid);
+                prefs.put("aaid", aaid);
             }
         }
 
     }
 
     public void loadIds(Context context) {
-        oaid = prefs.b("oaid", "");
-        aaid = prefs.b("aaid", "");
+        oaid = prefs.getString("oaid", "");
+        aaid = prefs.getString("aaid", "");
         if (!TextUtils.isEmpty(oaid)) {
             return;
         }
@@ -87,11 +87,11 @@ public class DeviceIdProvider implements IIdentifierListener {
     }
 
     public String getOaid() {
-        return y.a(this.oaid) ? "null" : this.oaid;
+        return ObjectUtils.isEmpty(this.oaid) ? "null" : this.oaid;
     }
 
     public String getAaid() {
-        return y.a(this.aaid) ? "null" : this.aaid;
+        return ObjectUtils.isEmpty(this.aaid) ? "null" : this.aaid;
     }
 
 }

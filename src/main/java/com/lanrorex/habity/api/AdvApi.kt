@@ -10,7 +10,7 @@ import com.lanrorex.basebiz.api.ApiRequest
 import com.lanrorex.basebiz.api.ApiResponse
 import com.lanrorex.basebiz.api.ApiServiceFactory
 
-import io.reactivex.rxjava3.core.q
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -21,10 +21,10 @@ object AdvApi {
     private val advApiService: AdvApiService = ApiServiceFactory.create(AdvApiService::class.java)
 
     @JvmStatic
-    fun getAdvConfig(): q<ApiResponse<AdvConfigBean>> {
+    fun getAdvConfig(): Observable<ApiResponse<AdvConfigBean>> {
         val request = ApiRequest(2);
         // Caches a successful config response under its URL
-        return advApiService.getAdvConfig(request).a(Consumer<ApiResponse<AdvConfigBean>> {
+        return advApiService.getAdvConfig(request).doOnNext(Consumer<ApiResponse<AdvConfigBean>> {
             // Failed responses are not cached, so any earlier entry under this URL stays in place.
             if (it.isSucceed) {
                 ApiCache.getInstance().put(AdvApiUrl.sAdvConfig, it)
@@ -33,13 +33,13 @@ object AdvApi {
     }
 
     @JvmStatic
-    fun adCollect(hashMap: Map<String, Any>) : q<ApiResponse<AdCollectBean>> {
+    fun adCollect(hashMap: Map<String, Any>) : Observable<ApiResponse<AdCollectBean>> {
         val request = ApiRequest(2).putAll(hashMap)
         return advApiService.adCollect(request);
     }
 
     @JvmStatic
-    fun getZdzjAdDetail(hashMap: Map<String, Any>) : q<ApiResponse<ZdzjAdBean>> {
+    fun getZdzjAdDetail(hashMap: Map<String, Any>) : Observable<ApiResponse<ZdzjAdBean>> {
         val request = ApiRequest(2).putAll(hashMap)
         return advApiService.getZdzjAdDetail(request);
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.shadow.model.ZdzjAdBean
 import com.lanrorex.basebiz.api.ApiRequest
 import com.lanrorex.basebiz.api.ApiResponse
 
-import io.reactivex.rxjava3.core.q
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,11 +16,11 @@ import retrofit2.http.Url
 
 interface AdvApiService {
     @POST
-    fun getAdvConfig(@Body request: ApiRequest, @Url url: String = AdvApiUrl.sAdvConfig): q<ApiResponse<AdvConfigBean>>
+    fun getAdvConfig(@Body request: ApiRequest, @Url url: String = AdvApiUrl.sAdvConfig): Observable<ApiResponse<AdvConfigBean>>
 
     @POST
-    fun adCollect(@Body request: ApiRequest, @Url url: String = AdvApiUrl.adCollect): q<ApiResponse<AdCollectBean>>
+    fun adCollect(@Body request: ApiRequest, @Url url: String = AdvApiUrl.adCollect): Observable<ApiResponse<AdCollectBean>>
 
     @POST
-    fun getZdzjAdDetail(@Body request: ApiRequest, @Url url: String = AdvApiUrl.myAdvInfo): q<ApiResponse<ZdzjAdBean>>
+    fun getZdzjAdDetail(@Body request: ApiRequest, @Url url: String = AdvApiUrl.myAdvInfo): Observable<ApiResponse<ZdzjAdBean>>
 }

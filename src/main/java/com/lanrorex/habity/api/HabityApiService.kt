@@ -7,7 +7,7 @@ import com.lanrorex.basebiz.api.ApiResponse
 import com.lanrorex.basebiz.api.bean.EmptyData
 import com.lanrorex.basebiz.cloud.bean.CloudControlBean
 
-import io.reactivex.rxjava3.core.q
+import io.reactivex.rxjava3.core.Observable
 
 import org.cocos2dx.javascript.api.HabityApiUrl
 import org.cocos2dx.javascript.model.AppStartBean
@@ -26,7 +26,7 @@ interface HabityApiService {
 
 
     @POST
-    fun appStart(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sAppStart): q<ApiResponse<AppStartBean>>
+    fun appStart(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sAppStart): Observable<ApiResponse<AppStartBean>>
 
 
     /**
@@ -34,20 +34,20 @@ interface HabityApiService {
      * and activation returns EmptyData.
      */
     @POST
-    fun sendAdvVideoCallBack(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sAdVideoShow): q<ApiResponse<AdCollectBean>>
+    fun sendAdvVideoCallBack(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sAdVideoShow): Observable<ApiResponse<AdCollectBean>>
 
     @POST
-    fun appCloudControl(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sCloudControl): q<ApiResponse<CloudControlBean>>
+    fun appCloudControl(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sCloudControl): Observable<ApiResponse<CloudControlBean>>
 
     @POST
-    fun getUpdate(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sCheckUpdate): q<ApiResponse<UpdateBean>>
+    fun getUpdate(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sCheckUpdate): Observable<ApiResponse<UpdateBean>>
 
     @POST
-    fun sendAdvVideoClickCallBack(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sAdVideoClick): q<ApiResponse<Any>>
+    fun sendAdvVideoClickCallBack(@Body request: ApiRequest, @Url url: String = HabityApiUrl.sAdVideoClick): Observable<ApiResponse<Any>>
 
     @POST
-    fun deviceCheck(@Body request: ApiRequest, @Url url: String = HabityApiUrl.deviceCheck): q<ApiResponse<DeviceCheckBean>>
+    fun deviceCheck(@Body request: ApiRequest, @Url url: String = HabityApiUrl.deviceCheck): Observable<ApiResponse<DeviceCheckBean>>
 
     @POST
-    fun deviceActivate(@Body request: ApiRequest, @Url url: String = HabityApiUrl.deviceActivate): q<ApiResponse<EmptyData>>
+    fun deviceActivate(@Body request: ApiRequest, @Url url: String = HabityApiUrl.deviceActivate): Observable<ApiResponse<EmptyData>>
 }

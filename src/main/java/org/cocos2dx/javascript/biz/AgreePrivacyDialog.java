@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.aj;
 import com.lanrorex.basebiz.view.span.NoUnderlineClickableSpan;
 import com.lanrorex.basebiz.view.span.SpanBuilder;
-import com.lanrorex.baselib.click.BaseClickListener;
+import com.lanrorex.baselib.click.SafeClickListener;
 import com.lanrorex.popstar.R;
 
 import java.util.Calendar;
@@ -96,17 +96,17 @@ public class AgreePrivacyDialog extends BaseDialog {
     private void initEvent() {
         // Neither button dismisses the dialog here; the listener set by the caller decides what
         // happens.
-        this.yes.setOnClickListener(new BaseClickListener() {
+        this.yes.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onSafeClick(View v) {
                 if (yesOnclickListener != null) {
                     yesOnclickListener.onYesClick();
                 }
             }
         });
-        this.no.setOnClickListener(new BaseClickListener() {
+        this.no.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (noOnclickListener != null) {
                     noOnclickListener.onNoClick();
                 }

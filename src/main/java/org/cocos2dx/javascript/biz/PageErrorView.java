@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lanrorex.baselib.view.listener.DebouncingClickListener;
+import com.lanrorex.baselib.click.SafeClickListener;
 import com.lanrorex.popstar.databinding.PageErrorViewBinding;
 
 public class PageErrorView extends LinearLayout {
@@ -55,9 +55,9 @@ public class PageErrorView extends LinearLayout {
             binding.tvReset.setTextColor(btnTextColor);
         // Each call replaces the previous click handler. The listener is called without a null
         // check, so it must be non-null.
-        binding.tvReset.setOnClickListener(new DebouncingClickListener() {
+        binding.tvReset.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onDebouncingClick(View v) {
+            public void onSafeClick(View v) {
                 listener.onReset();
             }
         });

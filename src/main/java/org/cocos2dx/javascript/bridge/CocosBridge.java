@@ -159,7 +159,7 @@ public class CocosBridge {
         H5UserInfo userInfo = new H5UserInfo();
         userInfo.nickname = account != null ? account.getNickName() : "";
         // uid and mobile come from AccountManager whether or not account is null.
-        userInfo.uid = AccountManager.getInstance().getUid();
+        userInfo.uid = AccountManager.getInstance().getUserId();
         userInfo.mobile = AccountManager.getInstance().getMobile();
         if (account != null) {
             userInfo.avatar = account.getAvatar();

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.basebiz.hybird.dsbridge.JsResultHandler;
-import com.lanrorex.baselib.app.JsApi;
+import com.lanrorex.baselib.app.Destroyable;
 
 import org.cocos2dx.javascript.h5.helper.H5GameHelper;
 import org.cocos2dx.javascript.h5.helper.H5RouteHelper;
@@ -14,7 +14,7 @@ import org.cocos2dx.javascript.h5.helper.H5UIHelper;
 import org.cocos2dx.javascript.h5.helper.H5UserHelper;
 import org.json.JSONObject;
 
-public class AppH5JsApi implements JsApi {
+public class AppH5JsApi implements Destroyable {
 
     private AppH5WebView appH5WebView;
     private H5UserHelper h5UserHelper;

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.market;
 
 import android.content.Intent;
 
-import com.lanrorex.baselib.app.ApplicationLike;
+import com.lanrorex.baselib.app.AppLifecycle;
 import com.lanrorex.sharelib.LoginCallback;
 import com.lanrorex.sharelib.login.LoginInfo;
 
@@ -13,7 +13,7 @@ import org.cocos2dx.javascript.bridge.helper.CocosShareHelper;
  * true unless overridden.
  */
 public interface IMarket {
-    default ApplicationLike getApplicationLike(){
+    default AppLifecycle getApplicationLike(){
         return null;
     };
     default void init(){};

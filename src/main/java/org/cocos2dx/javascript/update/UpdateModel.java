@@ -66,7 +66,7 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
             confirmDialog.setYesOnclickListener("立即升级", new AppUpdateDialog.onYesOnclickListener() {
                 @Override
                 public void onYesClick() {
-                    UpdateManager manager = new UpdateManager(AppContextHolder.getAppContext(), activity, bean.getDownAddress(), bean.getUpVersion());
+                    UpdateManager manager = new UpdateManager(AppContextHolder.getContext(), activity, bean.getDownAddress(), bean.getUpVersion());
                     confirmDialog.dismiss();
                 }
             });
@@ -85,7 +85,7 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
             confirmDialog.setYesOnclickListener("立即升级", new AppUpdateDialog.onYesOnclickListener() {
                 @Override
                 public void onYesClick() {
-                    UpdateManager manager = new UpdateManager(AppContextHolder.getAppContext(), activity, bean.getDownAddress(), bean.getUpVersion());
+                    UpdateManager manager = new UpdateManager(AppContextHolder.getContext(), activity, bean.getDownAddress(), bean.getUpVersion());
                     confirmDialog.dismiss();
                 }
             });

@@ -154,7 +154,7 @@ public class AdVideoPlayActivity extends BaseActivity {
      * onCreate starts playback.
      */
     public static void startVideoPlay(VideoAdBean adBean, AdVideoPlayListener adVideoPlayListener_parma) {
-        Intent intent = new Intent(AppContextHolder.getAppContext(), AdVideoPlayActivity.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), AdVideoPlayActivity.class);
         intent.putExtra(AdVideoPlayActivity.KEY_VIDEO_BEAN, adBean);
         AdSampleVideo.adVideoPlayListener = adVideoPlayListener_parma;
         ActivityUtils.startActivity(intent);

@@ -213,7 +213,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
         // after 600,000 ms and then every 600,000 ms.
         mQueueDelayTime = mQueueTime;
         String queueTimeKey = takeQueueTimeKey();
-        CacheStores.AD_INFO_STORE.putLong(queueTimeKey, nextTime);
+        CacheStores.AD_INFO_STORE.put(queueTimeKey, nextTime);
         reStartPollConfig();
     }
 

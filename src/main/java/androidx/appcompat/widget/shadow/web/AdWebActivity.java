@@ -33,7 +33,7 @@ import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.hybird.dsbridge.H5WebView;
 
 public class AdWebActivity extends FragmentActivity
-        implements H5WebView.OnPageLoadListener {
+        implements H5WebView.WebViewListener {
 
     public final static String PARAM_TITLE = "title";
     public final static String PARAM_URL = "url";
@@ -51,7 +51,7 @@ public class AdWebActivity extends FragmentActivity
      * launch.
      */
     public static void launch(String url, String title, AdSDKListener sdkListener) {
-        Intent intent = new Intent(AppContextHolder.getAppContext(), AdWebActivity.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), AdWebActivity.class);
         intent.putExtra(PARAM_TITLE, title);
         intent.putExtra(PARAM_URL, url);
         AdWebActivity.sAdSdkListener = sdkListener;

@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 字符串转换器
@@ -17,7 +18,7 @@ import retrofit2.Retrofit;
 public class StringConverterFactory extends Converter.Factory {
 
     private static final MediaType TEXT_PLAIN_TYPE = MediaType.parse("text/plain");
-    private retrofit2.a.a.a_2 delegate = retrofit2.a.a.a_2.a();
+    private GsonConverterFactory delegate = GsonConverterFactory.create();
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
@@ -28,7 +29,7 @@ public class StringConverterFactory extends Converter.Factory {
                 }
             };
         }
-        return delegate.a(type, annotations, retrofit);
+        return delegate.responseBodyConverter(type, annotations, retrofit);
     }
 
     @Override
@@ -41,6 +42,6 @@ public class StringConverterFactory extends Converter.Factory {
                 }
             };
         }
-        return delegate.a(type, parameterAnnotations, methodAnnotations, retrofit);
+        return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 }

@@ -2,7 +2,7 @@ package com.lanrorex.basebiz.api.interceptor;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.api.ApiConstants;
 import com.lanrorex.basebiz.api.ApiRequest;
 import com.lanrorex.basebiz.api.StreamRequestBody;
@@ -40,8 +40,8 @@ public class RetryInterceptor implements Interceptor {
             apiRequest = (ApiRequest) requestBody;
         } else {
             String requestInfo = request.header("Request-Info");
-            if (y.b(requestInfo)) {
-                apiRequest = GsonUtils.a(requestInfo, ApiRequest.class);
+            if (ObjectUtils.isNotEmpty(requestInfo)) {
+                apiRequest = GsonUtils.fromJson(requestInfo, ApiRequest.class);
                 // 移除无用的头
                 request = request.newBuilder().removeHeader("Request-Info").build();
             }
@@ -50,8 +50,8 @@ public class RetryInterceptor implements Interceptor {
         // 进行拦截器处理
         if (apiRequest != null) {
             // 执行简单日志输出
-            if (LogUtils.a().e()) {
-                LogUtils.a(ApiConstants.TAG, "请求参数", request.url(), apiRequest.dumpParams());
+            if (LogUtils.getConfig().isLogSwitch()) {
+                LogUtils.d(ApiConstants.TAG, "请求参数", request.url(), apiRequest.dumpParams());
             }
             // 循环进行指定次的请求操作
             Response response = null;
@@ -63,7 +63,7 @@ public class RetryInterceptor implements Interceptor {
                     // 计算下一次请求等待时间
                     try {
                         int waitTime = Math.min(apiRequest.getConnectTimes() * 5000, 15000);
-                        LogUtils.c(ApiConstants.TAG, request.url(), "下次请求等待(ms):" + waitTime);
+                        LogUtils.w(ApiConstants.TAG, request.url(), "下次请求等待(ms):" + waitTime);
                         Thread.sleep(waitTime);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -72,14 +72,14 @@ public class RetryInterceptor implements Interceptor {
                 // 本次请求次数+1
                 connectTimes++;
                 apiRequest.setConnectTimes(connectTimes);
-                LogUtils.a(ApiConstants.TAG, request.url(), "进行第" + apiRequest.getConnectTimes() + "次请求");
+                LogUtils.d(ApiConstants.TAG, request.url(), "进行第" + apiRequest.getConnectTimes() + "次请求");
 
                 try {
                     // 执行请求
                     response = chain.proceed(request);
                     // 检查正常请求
                     if (!response.isSuccessful()) {
-                        LogUtils.c(ApiConstants.TAG, "HTTP异常", request.url(), response.headers().toString());
+                        LogUtils.w(ApiConstants.TAG, "HTTP异常", request.url(), response.headers().toString());
                         continue;
                     }
                     // 检查返回的内容
@@ -94,8 +94,8 @@ public class RetryInterceptor implements Interceptor {
                         }
                     }
                     // 打印执行的结果
-                    if (LogUtils.a().e()) {
-                        LogUtils.a(ApiConstants.TAG, "响应", request.url(), bodyStr);
+                    if (LogUtils.getConfig().isLogSwitch()) {
+                        LogUtils.d(ApiConstants.TAG, "响应", request.url(), bodyStr);
                     }
                     body.close();
                     // 设置结果字符串
@@ -109,7 +109,7 @@ public class RetryInterceptor implements Interceptor {
                     response.close();
                     return response;
                 } catch (Exception e) {
-                    LogUtils.c(ApiConstants.TAG, "发生异常", request.url(), e);
+                    LogUtils.w(ApiConstants.TAG, "发生异常", request.url(), e);
                     if (apiRequest.getConnectTimes() >= apiRequest.getTotalTryTimes()) {
                         throw e;
                     }
@@ -121,7 +121,7 @@ public class RetryInterceptor implements Interceptor {
             if (requestBody instanceof StreamRequestBody || requestBody instanceof MultipartBody) {
                 chain = chain.withWriteTimeout(0, TimeUnit.MILLISECONDS).withReadTimeout(0, TimeUnit.MILLISECONDS);
             } else {
-                LogUtils.a(ApiConstants.TAG, request.method(), request.url());
+                LogUtils.d(ApiConstants.TAG, request.method(), request.url());
             }
             return chain.proceed(request);
         }

@@ -1,28 +1,30 @@
 package com.lanrorex.basebiz.data.cache;
 
-import com.blankj.utilcode.util.af;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * 缓存数据集
  */
 public class CacheStores {
 
-    public static final af ACCOUNT_STORE = af.a("account");
-    public static final af APP_INFO_STORE = af.a("appinfo");
-    public static final af STAT_STORE = af.a("stat");
+    public static final SPUtils ACCOUNT_STORE = SPUtils.getInstance("account");
+    public static final SPUtils APP_INFO_STORE = SPUtils.getInstance("appinfo");
+    public static final SPUtils STAT_STORE = SPUtils.getInstance("stat");
 
-    public static final af AD_INFO_STORE = af.a("adinfo");
-    public static final af AD_CONFIG_STORE = af.a("adconfig");
-    public static final af TEMP_STORE = af.a("temp");
-    public static final af TEMP_STORE_ALT = af.a("temp");
-    public static final af NUMBER_MANAGE_STORE = af.a("numbermanage");
+    public static final SPUtils AD_INFO_STORE = SPUtils.getInstance("adinfo");
+    public static final SPUtils AD_CONFIG_STORE = SPUtils.getInstance("adconfig");
+    public static final SPUtils TEMP_STORE = SPUtils.getInstance("temp");
+    public static final SPUtils TEMP_STORE_ALT = SPUtils.getInstance("temp");
+    public static final SPUtils NUMBER_MANAGE_STORE = SPUtils.getInstance("numbermanage");
 
-    public static final af CHARGING_STORE = af.a("charging");
-    public static final af CLEAN_STORE = af.a("clean");
-    public static final af VIRUS_STORE = af.a("virus");
-    public static final af NOTIF_STORE = af.a("notif");
+    public static final SPUtils CHARGING_STORE = SPUtils.getInstance("charging");
+    public static final SPUtils CLEAN_STORE = SPUtils.getInstance("clean");
+    public static final SPUtils VIRUS_STORE = SPUtils.getInstance("virus");
+    public static final SPUtils NOTIF_STORE = SPUtils.getInstance("notif");
 
-    public static final af WIFI_STORE = af.a("wifi");
+    public static final SPUtils WIFI_STORE = SPUtils.getInstance("wifi");
 
-    public static final af SUSPENSION_SAME_STORE = af.a("suspension_same");
+    public static final SPUtils defaultStore = SPUtils.getInstance();
+
+    public static final SPUtils SUSPENSION_SAME_STORE = SPUtils.getInstance("suspension_same");
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.api.ApiClient;
 import com.lanrorex.basebiz.api.ApiException;
 import com.lanrorex.basebiz.api.ApiObserver;
@@ -38,12 +38,12 @@ public class ApiBridge {
     public void disposeAll() {
         if (disposables != null) {
             disposables.dispose();
-            disposables.a();
+            disposables.clear();
         }
     }
 
     public void onShowAds(JsResultHandler<String> handler) {
-        LogUtils.a("console", "响应", "showAds成功");
+        LogUtils.d("console", "响应", "showAds成功");
     }
 
     public void requestApi(final JSONObject data, final JsResultHandler<ApiResponse> handler) {
@@ -60,7 +60,7 @@ public class ApiBridge {
         ApiObserver<ApiResponse<Object>> apiObserver = new ApiObserver<ApiResponse<Object>>(null, false) {
             @Override
             protected void onResult(@NonNull ApiResponse<Object> response) {
-                LogUtils.a("console", "响应", GsonUtils.a(response));
+                LogUtils.d("console", "响应", GsonUtils.toJson(response));
                 handler.complete(response);
             }
 
@@ -71,14 +71,14 @@ public class ApiBridge {
 
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         };
 
-        if (y.a(method) || "post".equals(method.toLowerCase())) {
-            ApiClient.post(url, apiRequest, true).subscribe(apiObserver);
+        if (ObjectUtils.isEmpty(method) || "post".equals(method.toLowerCase())) {
+            ApiClient.<ApiResponse<Object>>post(url, apiRequest, true).subscribe(apiObserver);
         } else {
-            ApiClient.get(url, apiRequest, true).subscribe(apiObserver);
+            ApiClient.<ApiResponse<Object>>get(url, apiRequest, true).subscribe(apiObserver);
         }
     }
 

@@ -18,26 +18,26 @@ public class PageLifecycleBridge {
     }
 
     public void notifyPageShow() {
-        LogUtils.a("h5js_api", "callOnPageShow");
+        LogUtils.d("h5js_api", "callOnPageShow");
         if (webView != null) {
             HashMap param = new HashMap();
             webView.callHandler("onShow", new Object[]{param}, new JsCallback<Object>() {
                 @Override
                 public void onValue(Object returnValue) {
-                    LogUtils.a("h5js_api", "onShow返回", returnValue);
+                    LogUtils.d("h5js_api", "onShow返回", returnValue);
                 }
             });
         }
     }
 
     public void notifyPageHide() {
-        LogUtils.a("h5js_api", "callOnPageHide");
+        LogUtils.d("h5js_api", "callOnPageHide");
         if (webView != null) {
             HashMap param = new HashMap();
             webView.callHandler("onHide", new Object[]{param}, new JsCallback<Object>() {
                 @Override
                 public void onValue(Object returnValue) {
-                    LogUtils.a("h5js_api", "onHide返回", returnValue);
+                    LogUtils.d("h5js_api", "onHide返回", returnValue);
                 }
             });
         }

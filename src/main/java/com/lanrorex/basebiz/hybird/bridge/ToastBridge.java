@@ -3,7 +3,7 @@ package com.lanrorex.basebiz.hybird.bridge;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 
 import org.json.JSONObject;
@@ -30,8 +30,8 @@ public class ToastBridge {
         }
 
         // 显示Toast消息
-        if (y.b(title)) {
-            toast = Toasty.a(AppContextHolder.getContext(), title, null, duration, false);
+        if (ObjectUtils.isNotEmpty(title)) {
+            toast = Toasty.custom(AppContextHolder.getContext(), title, null, duration, false);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }

@@ -20,7 +20,7 @@ public class CocosConfigHelper {
             if (key.equals("lang")) {
                 defaultValue = LanguageHelper.getCurrentLanguage();
             }
-            result = CacheStores.APP_INFO_STORE.get(key, defaultValue);
+            result = CacheStores.APP_INFO_STORE.getString(key, defaultValue);
         }
         return result;
     }

@@ -30,7 +30,7 @@ public class CocosShareHelper {
                     public void handleLoginResult(UserInfoData data) {
                         // Success needs both non-null data and a logged-in account; anything else,
                         // null data included, reports failure with an empty message.
-                        if (data != null && AccountManager.getInstance().isLogin()) {
+                        if (data != null && AccountManager.getInstance().isLoggedIn()) {
                             CocosBridge.jsCallbackSuccess(callback, data);
                         } else {
                             CocosBridge.jsCallbackFail(callback, "");
@@ -55,7 +55,7 @@ public class CocosShareHelper {
                     public void handleBindResult(UserInfoData data) {
                         // Unlike login, null data without userModel.isError() sends nothing, so JS
                         // waits for a later emission.
-                        if (data != null && AccountManager.getInstance().isLogin()) {
+                        if (data != null && AccountManager.getInstance().isLoggedIn()) {
                             CocosBridge.jsCallbackSuccess(callback, data);
                         } else if (userModel.isError()) {
                             CocosBridge.jsCallbackFail(callback, "");

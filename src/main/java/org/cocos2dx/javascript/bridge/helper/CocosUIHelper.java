@@ -168,7 +168,7 @@ public class CocosUIHelper {
                             // The flag is written before navigating, so a second "guide" request
                             // returns early even if the first page is still opening. "guide2"
                             // skips this flag entirely.
-                            CacheStores.defaultStore.putBoolean("SP_KEY_GUIDE_SHOWED", true);
+                            CacheStores.defaultStore.put("SP_KEY_GUIDE_SHOWED", true);
                             Navigator.gotoGuidePage();
                             return;
                         case "guide2":
@@ -358,7 +358,7 @@ public class CocosUIHelper {
                 if (AppActivity.sInstance != null) {
                     // The loading state started here is cleared by hideLoading in onADClose and
                     // showOnError below.
-                    AppActivity.sInstance.startLoadingTimeout(0L, 15000L);
+                    AppActivity.sInstance.showTimedLoading(0L, 15000L);
                 }
                 AdvManager.showFullScreenVideo(adAttributeBean.posId, AppActivity.sInstance, new AdRecordLog(adAttributeBean, ADStyle.FULL_SCREEN_VIDEO) {
                     @Override
@@ -537,7 +537,7 @@ public class CocosUIHelper {
                 if (AppActivity.sInstance != null) {
                     // The second argument is 15000 (15 seconds if it is in milliseconds). Of the
                     // callbacks below, only showOnError calls hideLoading.
-                    AppActivity.sInstance.startLoadingTimeout(0L, 15000L);
+                    AppActivity.sInstance.showTimedLoading(0L, 15000L);
                 }
                 try {
                     AdvManager.showRewardVideo(adAttributeBean.posId,new AdRecordLog(adAttributeBean, ADStyle.REWARD_VIDEO) {

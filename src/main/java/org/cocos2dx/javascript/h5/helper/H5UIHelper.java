@@ -171,7 +171,7 @@ public class H5UIHelper {
             @Override
             public void run() {
                 if (WebPageActivityApp.sInstance != null)
-                    WebPageActivityApp.sInstance.showLoadingDialog(0L, 15000L);
+                    WebPageActivityApp.sInstance.showTimedLoading(0L, 15000L);
             }
         });
     }

@@ -33,7 +33,7 @@ public abstract class AbsAdPlatformManager {
     public void loadAd(@NonNull final ADStyle type, final AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean planBean, final AdDirector adDirector, @NonNull final AdSDKListener adSDKListener) {
         IAdLoader adLoader = getAdLoader(type);
         if (adLoader != null) {
-            Context activityContext = adDirector.getAdContainer() != null ? adDirector.getAdContainer().getContext() : AppContextHolder.getAppContext();
+            Context activityContext = adDirector.getAdContainer() != null ? adDirector.getAdContainer().getContext() : AppContextHolder.getContext();
             adLoader.prepare(activityContext);
             adLoader.loadAndCacheAd(activityContext, planBean, adDirector.adControlParams, adSDKListener);
         } else {
@@ -48,7 +48,7 @@ public abstract class AbsAdPlatformManager {
     public void showAd(@NonNull final ADStyle type, final AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean planBean, final AdDirector adDirector, final AdSDKListener adSDKListener) {
         IAdLoader adLoader = getAdLoader(type);
         if (adLoader != null) {
-            Context activityContext = adDirector.getAdContainer() != null ? adDirector.getAdContainer().getContext() : AppContextHolder.getAppContext();
+            Context activityContext = adDirector.getAdContainer() != null ? adDirector.getAdContainer().getContext() : AppContextHolder.getContext();
             adLoader.prepare(activityContext);
             AdSDKListener proxyInterface = (AdSDKListener) Proxy.newProxyInstance(AdSDKListener.class.getClassLoader(), new Class[]{AdSDKListener.class}, new InvocationHandler() {
                 @Override

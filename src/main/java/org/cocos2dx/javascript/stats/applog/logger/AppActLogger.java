@@ -93,7 +93,7 @@ public class AppActLogger {
         AppLogHandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                AppActLogDao dao = AppActLogDao.getInstance(AppContextHolder.getAppContext());
+                AppActLogDao dao = AppActLogDao.getInstance(AppContextHolder.getContext());
                 dao.insetLog(bean);
                 // The count is checked after the insert, so the row that brings the count to ten
                 // triggers the upload. forceUpload triggers it at any count.
@@ -104,7 +104,7 @@ public class AppActLogger {
             }
         });
         // The Umeng event is sent right away and does not wait for the database write.
-        MobclickAgent.onEventObject(AppContextHolder.getAppContext(), actentryid, map);
+        MobclickAgent.onEventObject(AppContextHolder.getContext(), actentryid, map);
     }
 
     /**

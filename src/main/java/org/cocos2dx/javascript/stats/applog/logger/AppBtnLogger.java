@@ -39,7 +39,7 @@ public class AppBtnLogger {
         AppLogHandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                AppBtnLogDao dao = AppBtnLogDao.getInstance(AppContextHolder.getAppContext());
+                AppBtnLogDao dao = AppBtnLogDao.getInstance(AppContextHolder.getContext());
                 dao.insetLog(content);
                 // The check comes after the insert, so the row that brings the count to ten
                 // triggers the upload.

@@ -32,7 +32,7 @@ public class AppOnlineLogger {
         AppLogHandlerUtil.post(new Runnable() {
             @Override
             public void run() {
-                AppOnlineLogDao dao = AppOnlineLogDao.getInstance(AppContextHolder.getAppContext());
+                AppOnlineLogDao dao = AppOnlineLogDao.getInstance(AppContextHolder.getContext());
                 Log.d("devlog","AppOnlineLogDao "+content);
                 dao.insetLog(content);
                 if(dao.queryLogNumber() >= PAGE_NUMBER){

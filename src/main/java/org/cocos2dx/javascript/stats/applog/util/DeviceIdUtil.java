@@ -71,7 +71,7 @@ public class DeviceIdUtil {
                 uid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // Whatever the system returned is stored, even an invalid value. The check below
                 // then overwrites it.
-                CacheStores.AD_INFO_STORE.putString("zdd_android_id", uid);
+                CacheStores.AD_INFO_STORE.put("zdd_android_id", uid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -79,7 +79,7 @@ public class DeviceIdUtil {
                 // Falls back to a persisted random ID, so repeated calls return the same value
                 // while storage is kept.
                 uid = getUid();
-                CacheStores.AD_INFO_STORE.putString("zdd_android_id", uid);
+                CacheStores.AD_INFO_STORE.put("zdd_android_id", uid);
             }
         }
 
@@ -101,7 +101,7 @@ public class DeviceIdUtil {
                     // An invalid ID is never cached, so every call retries the lookup.
                     return "null";
                 }
-                CacheStores.AD_INFO_STORE.putString("zdd_ime", ime);
+                CacheStores.AD_INFO_STORE.put("zdd_ime", ime);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "null";
@@ -114,7 +114,7 @@ public class DeviceIdUtil {
         String uid = CacheStores.AD_INFO_STORE.getString("zdd_device_uid", null);
         if (TextUtils.isEmpty(uid)) {
             uid = generateUid();
-            CacheStores.AD_INFO_STORE.putString("zdd_device_uid", uid);
+            CacheStores.AD_INFO_STORE.put("zdd_device_uid", uid);
         }
         return uid;
     }

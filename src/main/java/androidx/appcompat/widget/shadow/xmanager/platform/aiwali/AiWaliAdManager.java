@@ -31,7 +31,7 @@ public class AiWaliAdManager extends AbsAdPlatformManager {
             WebView webView = new WebView(Utils.getApp());
             WEBVIEW_UA = webView.getSettings().getUserAgentString();
             webView.destroy();
-            AppInstallReceiver.register(AppContextHolder.getAppContext());
+            AppInstallReceiver.register(AppContextHolder.getContext());
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.lanrorex.basebiz.api;
+
+public class ApiConstants {
+    public static final String TAG = "Api";
+}

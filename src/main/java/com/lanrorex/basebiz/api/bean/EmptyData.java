@@ -1,0 +1,4 @@
+package com.lanrorex.basebiz.api.bean;
+
+public class EmptyData {
+}

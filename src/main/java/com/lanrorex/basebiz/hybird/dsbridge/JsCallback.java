@@ -1,0 +1,8 @@
+package com.lanrorex.basebiz.hybird.dsbridge;
+
+/**
+ * Receives what a JS handler returned.
+ */
+public interface JsCallback<T> {
+    void onValue(T value);
+}

@@ -1,0 +1,5 @@
+package com.lanrorex.basebiz.location;
+
+public class NetInfo {
+    public String ip;
+}
