@@ -1,32 +1,32 @@
 package org.cocos2dx.javascript.update;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
- * The update answer: whether a newer version exists, how to offer it (1 forced, 2 optional), its
- * notes, version name and download address.
+ * 版本更新信息: up_type 1 可选更新, 2 强制更新, 其余为无更新
  */
 public class UpdateBean implements Serializable {
-    private boolean has_update;
-    private int up_type;
-    private String desc;
-    private String up_version;
-    private String down_address;
+    int up_type;
+    String up_version;
+    String desc;
+    String down_address;
 
     public boolean hasUpdate() {
-        return has_update;
+        return (up_type == 1 || up_type == 2) && !TextUtils.isEmpty(down_address);
     }
 
     public int getUpType() {
         return up_type;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public String getUpVersion() {
         return up_version;
+    }
+
+    public String getDesc() {
+        return desc;
     }
 
     public String getDownAddress() {
