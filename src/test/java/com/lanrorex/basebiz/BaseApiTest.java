@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.widget.shadow.api.AdvApiUrl;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -105,6 +108,13 @@ public class BaseApiTest {
         assertNull(am.getToken());
         assertFalse(am.isLoggedIn());
         assertNull(CacheStores.ACCOUNT_STORE.getString("token", null));
+    }
+
+    @Test
+    public void startUpBuildsAdHostsFromTheBackendSetting() {
+        String base = RuntimeEnvironment.getApplication().getString(com.lanrorex.popstar.R.string.server_base_url);
+        assertEquals(base + "adv_config/index", AdvApiUrl.sAdvConfig);
+        assertEquals(base + "log/ad/collect", AdvApiUrl.adCollect);
     }
 
     @Test
