@@ -31,7 +31,7 @@ public class AccountEventHandler {
         public void onChanged(UserAccountEvent event) {
             // Runs for every event type, so VIP mode follows the account before any branch is
             // taken.
-            AdvManager.setVipMode(AccountManager.getInstance().isVip());
+            AdvManager.setVipMode(AccountManager.get().isVip());
             w.b("AccountEventHandler onChanged", Boolean.valueOf(AdvManager.isVipMode()));
             // Event type 4 clears scene data, drops the push alias and goes to the login screen.
             if (event.eventType.intValue() == 4) {
@@ -83,7 +83,7 @@ public class AccountEventHandler {
      * Registers the observer; account events before this call are not handled here.
      */
     public void start() {
-        w.b("AccountEventHandler start", ab.b(), AccountManager.getInstance());
-        AccountManager.getInstance().addObserver(userAccountEventObserver);
+        w.b("AccountEventHandler start", ab.b(), AccountManager.get());
+        AccountManager.get().addObserver(userAccountEventObserver);
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.aj;
 import com.blankj.utilcode.util.j;
-import com.lanrorex.basebiz.utils.ToastUtils;
+import com.lanrorex.basebiz.utils.ToastHelper;
 import com.lanrorex.basebiz.view.span.NoUnderlineClickableSpan;
 import com.lanrorex.popstar.R;
 import com.lanrorex.popstar.databinding.DialogPrivacyAgreementNewBinding;
@@ -58,7 +58,7 @@ public class AgreePrivacyDialogNew extends BaseDialog {
             public void onClick(View v) {
                 // With the toggle off, confirm only shows a toast and the dialog stays open.
                 if (!checked) {
-                    ToastUtils.showShort("请先同意《用户协议》和《隐私政策》");
+                    ToastHelper.showShort("请先同意《用户协议》和《隐私政策》");
                 } else {
                     // The dialog is dismissed only when a confirm listener is set; with none, the
                     // tap does nothing.

@@ -15,7 +15,7 @@ import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.basebiz.api.ApiObserver;
 import com.lanrorex.basebiz.api.ApiClient;
 import com.lanrorex.basebiz.cloud.bean.CloudControlBean;
-import com.lanrorex.basebiz.AppContextHolder;
+import com.lanrorex.basebiz.utils.AppContextHolder;
 import com.lanrorex.basebiz.utils.ToastUtils;
 import com.lanrorex.basebiz.vm.BaseViewModel;
 import com.lanrorex.sharelib.LoginCallback;

@@ -227,7 +227,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
                 }
             }
             w.a("加载网页", url);
-            showDefaultLoading();
+            showLoadingDialog();
             binding.h5Webview.loadUrl(url);
             this.appWebApi.subUrl = subUrl;
         }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.blankj.utilcode.util.d;
 import com.blankj.utilcode.util.w;
 import com.blankj.utilcode.util.z;
-import com.lanrorex.basebiz.data.cache.CacheStores;
+import com.lanrorex.basebiz.data.store.AppStores;
 
 public class UpdateHelper {
   public static final String SP_KEY_LAST_APP_VERSION = "SP_KEY_LAST_APP_VERSION";
@@ -15,12 +15,12 @@ public class UpdateHelper {
    * 本地升级
    */
   public static void localVersionUpdate() {
-    int lastVersion = CacheStores.APP_INFO_STORE.getInt(SP_KEY_LAST_APP_VERSION, -1);
+    int lastVersion = AppStores.APP_INFO_STORE.getInt(SP_KEY_LAST_APP_VERSION, -1);
     int curVersion = d.f();
     if (lastVersion < curVersion) {
       onAppUpdate();
     }
-    CacheStores.APP_INFO_STORE.put(SP_KEY_LAST_APP_VERSION, curVersion);
+    AppStores.APP_INFO_STORE.putInt(SP_KEY_LAST_APP_VERSION, curVersion);
   }
 
   /**
