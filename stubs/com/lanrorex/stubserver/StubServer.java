@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -166,22 +167,22 @@ public final class StubServer {
                 System.out.flush();
             }
             switch (path) {
-                case "/api/user/visitor_login": return ok(visitorLogin(p));
-                case "/api/user/third_login": return ok(thirdLogin(p));
-                case "/api/user/phone_login": return ok(phoneLogin(p, need(p, "phone"), s));
-                case "/api/user/one_key_login": return ok(phoneLogin(p, carrierPhone(need(p, "login_token")), s));
-                case "/api/user/auto_login": return ok(userJson(caller(p), str(p, "token"), s));
-                case "/api/user/bind_phone": return ok(bindPhone(p, s));
-                case "/api/user/bind_third": return ok(bindThird(p, s));
-                case "/api/user/check_exist": return ok(checkExist(p));
-                case "/api/net/info": return ok(obj("ip", ip));
-                case "/api/app/start": return ok(appStart(p));
-                case "/api/app/cloud_control": return ok(obj("cacheData", s.getAsJsonObject("cloud_control").toString()));
-                case "/api/app/update": return ok(update(p, s));
-                case "/api/device/check": return ok(deviceCheck(p));
-                case "/api/device/activate": return ok(deviceActivate(p));
-                case "/api/adv/video/reward": return ok(reward(p, s));
-                case "/api/adv/video/click": return ok(obj("count", count("click:" + who(p))));
+                case "/user/visitor_login": return ok(visitorLogin(p));
+                case "/user/third_login": return ok(thirdLogin(p));
+                case "/user/phone_login": return ok(phoneLogin(p, need(p, "phone"), s));
+                case "/user/one_key_login": return ok(phoneLogin(p, carrierPhone(need(p, "login_token")), s));
+                case "/user/auto_login": return ok(userJson(caller(p), str(p, "token"), s));
+                case "/user/bind_phone": return ok(bindPhone(p, s));
+                case "/user/bind_third": return ok(bindThird(p, s));
+                case "/user/check_exist": return ok(checkExist(p));
+                case "/net/info": return ok(obj("ip", ip));
+                case "/app/start": return ok(appStart(p));
+                case "/app/cloud_control": return ok(obj("cacheData", s.getAsJsonObject("cloud_control").toString()));
+                case "/app/update": return ok(update(p, s));
+                case "/device/check": return ok(deviceCheck(p));
+                case "/device/activate": return ok(deviceActivate(p));
+                case "/ad/video/show": return ok(reward(p, s));
+                case "/ad/video/click": return ok(obj("count", count("click:" + who(p))));
                 case "/adv_config/index": return ok(advConfig(s));
                 case "/log/ad/collect": return ok(adCollect(p));
                 case "/advertising/material": return ok(lequMaterial(p, s));
@@ -218,20 +219,24 @@ public final class StubServer {
         return userJson(u, issue(u), settings());
     }
 
+    /** "oauth" is the third-party user (userId, userType, openId, nickName); its userId keys the account. */
     private static JsonObject thirdLogin(JsonObject p) {
-        String openid = need(p, "openid");
-        User u = find(openid, null);
+        JsonObject o = oauth(p);
+        User u = find(str(o, "userId"), null);
         if (u == null) {
-            u = upgradeOrNew(p, num(p, "user_type", 2));
-            u.openid = openid;
+            u = upgradeOrNew(p, num(o, "userType", 2));
+            u.openid = str(o, "userId");
         }
-        if (!str(p, "nickname").isEmpty()) {
-            u.nick = str(p, "nickname");
-        }
-        if (!str(p, "avatar").isEmpty()) {
-            u.avatar = str(p, "avatar");
+        if (!str(o, "nickName").isEmpty()) {
+            u.nick = str(o, "nickName");
         }
         return userJson(u, issue(u), settings());
+    }
+
+    private static JsonObject oauth(JsonObject p) {
+        JsonObject o = p.has("oauth") && p.get("oauth").isJsonObject() ? p.getAsJsonObject("oauth") : new JsonObject();
+        need(o, "userId");
+        return o;
     }
 
     private static JsonObject phoneLogin(JsonObject p, String phone, JsonObject s) {
@@ -254,7 +259,7 @@ public final class StubServer {
     /** A visitor logging in with a phone or open id keeps the visitor's account (an upgrade). */
     private static User upgradeOrNew(JsonObject p, int type) {
         User u = tokens.get(str(p, "token"));
-        if (u == null || !u.tourist || !"true".equals(str(p, "is_tourist"))) {
+        if (u == null || !u.tourist || !"1".equals(str(p, "is_tourist"))) {
             u = newUser(p, type);
         }
         u.tourist = false;
@@ -281,22 +286,22 @@ public final class StubServer {
 
     private static JsonObject bindThird(JsonObject p, JsonObject s) {
         User u = caller(p);
-        String openid = need(p, "openid");
-        User other = find(openid, null);
+        JsonObject o = oauth(p);
+        User other = find(str(o, "userId"), null);
         if (other != null && other != u) {
             throw new Fail(ERR_EXISTS, "account already registered");
         }
-        u.openid = openid;
-        u.type = u.tourist ? num(p, "user_type", 2) : u.type;
+        u.openid = str(o, "userId");
+        u.type = u.tourist ? num(o, "userType", 2) : u.type;
         u.tourist = false;
-        if (!str(p, "nickname").isEmpty()) {
-            u.nick = str(p, "nickname");
+        if (!str(o, "nickName").isEmpty()) {
+            u.nick = str(o, "nickName");
         }
         return userJson(u, str(p, "token"), s);
     }
 
     private static JsonObject checkExist(JsonObject p) {
-        String id = need(p, "id");
+        String id = need(p, "account");
         boolean phone = "1".equals(need(p, "type"));
         return obj("is_exists", find(phone ? null : id, phone ? id : null) != null);
     }
@@ -337,16 +342,15 @@ public final class StubServer {
         JsonObject i = new JsonObject();
         i.addProperty("id", u.id);
         i.addProperty("uid", String.valueOf(u.id));
-        i.addProperty("nickName", u.nick);
+        i.addProperty("nick_name", u.nick);
         i.addProperty("avatar", u.avatar);
         i.addProperty("mobile", u.phone);
-        i.addProperty("openid", u.openid);
-        i.addProperty("is_tourist", u.tourist);
-        i.addProperty("is_vip", !u.phone.isEmpty() && s.getAsJsonArray("vip_phones").contains(JsonParser.parseString(u.phone)));
-        i.add("priorityPlatFormInfo", obj("user_type", u.type));
+        i.addProperty("is_tourist", u.tourist ? 1 : 0);
+        i.addProperty("is_vip", !u.phone.isEmpty() && s.getAsJsonArray("vip_phones").contains(new JsonPrimitive(u.phone)) ? 1 : 0);
+        i.add("platform_infos", u.tourist ? new JsonArray() : arr(obj("user_type", u.type)));
         JsonObject d = new JsonObject();
         d.addProperty("token", token);
-        d.add("userinfo", i);
+        d.add("user", i);
         return d;
     }
 
@@ -383,12 +387,12 @@ public final class StubServer {
             throw new Fail(ERR_REFUSED, "bad version_code");
         }
         JsonObject u = s.getAsJsonObject("update");
+        boolean newer = mine < u.get("version_code").getAsInt();
         JsonObject d = new JsonObject();
-        d.addProperty("has_update", mine < u.get("version_code").getAsInt());
-        d.addProperty("up_type", u.get("up_type").getAsInt());
+        d.addProperty("up_type", newer ? u.get("up_type").getAsInt() : 0);
         d.addProperty("up_version", str(u, "version_name"));
         d.addProperty("desc", str(u, "desc"));
-        d.addProperty("down_address", BASE + "download/app-" + str(u, "version_name") + ".apk");
+        d.addProperty("down_address", newer ? BASE + "download/app-" + str(u, "version_name") + ".apk" : "");
         return d;
     }
 
