@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanrorex.stubserver.StubServer;
+
 import org.cocos2dx.javascript.ADActivity;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,7 +58,7 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
-        startServer();
+        StubServer.start();
         launch(new Intent(RuntimeEnvironment.getApplication(), ADActivity.class));
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -75,15 +77,6 @@ public class AppConsole {
             System.out.flush();
         }
         System.out.println("bye");
-    }
-
-    /** The backend stand-in, where the build has it. */
-    private static void startServer() {
-        try {
-            Class.forName("com.lanrorex.stubserver.StubServer").getMethod("start").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            System.out.println("(no server stand-in: " + e + ")");
-        }
     }
 
     private void command(String cmd, List<String> args, String line) throws Exception {
