@@ -3,9 +3,9 @@ package androidx.appcompat.widget.shadow.cache;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
@@ -21,7 +21,7 @@ public class AdDiskCache {
      * Both the directory and the size limit are fixed when the class loads, because the instance
      * below is created eagerly.
      */
-    private static final File CACHE_DIRECTORY = new File(z.c(), "adcache");
+    private static final File CACHE_DIRECTORY = new File(PathUtils.getInternalAppCachePath(), "adcache");
     private static AdDiskCache sInstance = new AdDiskCache();
 
     public static AdDiskCache get() {
@@ -33,7 +33,7 @@ public class AdDiskCache {
     public AdDiskCache() {
         // 1024 * 1024 * 256 = 268,435,456 bytes.
         long limitMare = 1024 * 1024 * 256L;//256M;
-        diskCache = DiskLruCacheWrapper.a(CACHE_DIRECTORY, limitMare);
+        diskCache = DiskLruCacheWrapper.create(CACHE_DIRECTORY, limitMare);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AdDiskCache {
         Key key = getKey(url);
         //1# 判断是否有缓存
         File cached = diskCache.get(key);
-        if (p.a(cached)) {//文件存在
+        if (FileUtils.isFileExists(cached)) {//文件存在
             return cached.getAbsolutePath();
         }
 
@@ -66,7 +66,7 @@ public class AdDiskCache {
                     @Override
                     public boolean write(@NonNull File file) {
                         //写入文件
-                        return o.a(file, downloadResult.byteStream(), false);
+                        return FileIOUtils.writeFileFromIS(file, downloadResult.byteStream(), false);
                     }
                 });
                 // If the writer reported failure, get returns null and getAbsolutePath throws. The

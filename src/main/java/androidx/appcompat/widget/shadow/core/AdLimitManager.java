@@ -5,9 +5,9 @@ import androidx.appcompat.widget.shadow.model.AdLimitModel;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 
-import com.blankj.utilcode.util.al;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.data.cache.CacheStores;
 
 import java.util.Iterator;
@@ -137,7 +137,7 @@ public class AdLimitManager {
         int played = jsonObject.optInt(adPlatTagName, 0);
 
         // limitJsonForEveryDay is non-null here, since a non-zero limit could only come from it.
-        w.b("ADDirector", "广告限制：" + limitJsonForEveryDay.toString(), "当前状态：" + jsonObject.toString());
+        LogUtils.i("ADDirector", "广告限制：" + limitJsonForEveryDay.toString(), "当前状态：" + jsonObject.toString());
         return played >= limit;
     }
 
@@ -161,7 +161,7 @@ public class AdLimitManager {
         int limit = planBean.getLimit();
         int cost = posCost.optInt(planBean.getTagid(), 0);
 
-        w.b("ADDirector", "今日广告播放记录：" + jsonObject.toString());
+        LogUtils.i("ADDirector", "今日广告播放记录：" + jsonObject.toString());
         return cost >= limit;
     }
 
@@ -198,7 +198,7 @@ public class AdLimitManager {
                 String key = iterator.next();
                 // "todayPos" holds an object, not a count, so it is skipped. "date" is not numeric
                 // and adds 0.
-                if (y.a(key, TODAY_POS_JSON_KEY)) {
+                if (ObjectUtils.equals(key, TODAY_POS_JSON_KEY)) {
                     continue;
                 }
                 int playedTimes = jsonObject.optInt(key, 0);
@@ -229,7 +229,7 @@ public class AdLimitManager {
             }
             String date = todayCountJson.optString("date");
             String dstr = getTodayDate();
-            if (!y.a(date, dstr)) {
+            if (!ObjectUtils.equals(date, dstr)) {
                 //清空缓存文件
                 todayCountJson = new JSONObject();
                 //设置时间戳
@@ -249,7 +249,7 @@ public class AdLimitManager {
     private String getTodayDate() {
         // Days are compared as "yyyy-MM-dd" strings, so the reset happens when this formatted
         // value changes.
-        return al.a(al.b(), "yyyy-MM-dd");
+        return TimeUtils.millis2String(TimeUtils.getNowMills(), "yyyy-MM-dd");
     }
 
     /**
@@ -293,7 +293,7 @@ public class AdLimitManager {
             String jsonStr = ajson.toString();
             CacheStores.AD_CONFIG_STORE.put(KEY_AD_TOTAL_PLAY, jsonStr);
 
-            w.b("ADDirector", "当日广告播放记录：" + adJson, "总播放记录：" + jsonStr);
+            LogUtils.i("ADDirector", "当日广告播放记录：" + adJson, "总播放记录：" + jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class AdLimitManager {
         AdLimitModel adLimitModel = new AdLimitModel();
         adLimitModel.canShow = canShow;
 
-        w.b("ADDirector", "广告限制：" + (limitJsonForEveryDay != null ? limitJsonForEveryDay.toString() : ""),
+        LogUtils.i("ADDirector", "广告限制：" + (limitJsonForEveryDay != null ? limitJsonForEveryDay.toString() : ""),
                 "当前状态：" + getAdPLayRecordForToday().toString());
 
         return adLimitModel;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Both an install and a replace are reported through installSuccess, so listeners cannot
         // tell them apart. The data "package:com.x" yields "com.x".
-        if (y.a(action, Intent.ACTION_PACKAGE_ADDED)) {
+        if (ObjectUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)) {
             Iterator iterator = installListenerMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
@@ -76,7 +76,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 listener.installSuccess(intent.getData().getSchemeSpecificPart());
             }
 
-        } else if (y.a(action, Intent.ACTION_PACKAGE_REPLACED)) {
+        } else if (ObjectUtils.equals(action, Intent.ACTION_PACKAGE_REPLACED)) {
             Iterator iterator = installListenerMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.shadow.model.VideoAdBean;
 import androidx.appcompat.widget.shadow.model.VideoPlayInfo;
 
 import com.lanrorex.adlib.R;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -92,12 +92,12 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
         img_voiceMute_status = (ImageView) findViewById(R.id.img_voice_status);
         tv_git_it_now_back = (TextView) findViewById(R.id.tv_git_it_now_back);
         advideoplayfinishview = findViewById(R.id.advideoplayfinishview);
-        // The flag is passed to c_2 before it is toggled. The icon is then picked from the new
+        // The flag is passed to the manager before it is toggled. The icon is then picked from the new
         // value.
         img_voiceMute_status.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().a(isNeedMute);
+                GSYVideoManager.instance().setNeedMute(isNeedMute);
                 isNeedMute = !isNeedMute;
                 img_voiceMute_status.setImageResource(isNeedMute ? R.drawable.icon_video_voice_open : R.drawable.icon_video_voice_close);
             }
@@ -158,8 +158,8 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
         if (!mHadPlay) {
             return;
         }
-        mTextureView.a((float) mRotate);
-        mTextureView.a();
+        mTextureView.setRotation((float) mRotate);
+        mTextureView.requestLayout();
     }
 
     /**
@@ -173,7 +173,7 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         changeTextureViewShowType();
         if (mTextureView != null)
-            mTextureView.a();
+            mTextureView.requestLayout();
     }
 
     /**

@@ -16,14 +16,14 @@ import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.lanrorex.adlib.R;
 import com.lanrorex.adlib.databinding.ActivityGsyVideoPlayBinding;
 import com.lanrorex.basebiz.BaseActivity;
 import com.lanrorex.basebiz.AppContextHolder;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 public class AdVideoPlayActivity extends BaseActivity {
@@ -68,9 +68,9 @@ public class AdVideoPlayActivity extends BaseActivity {
 
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            // The cover is loaded only when y.b accepts it. Otherwise the thumb stays an empty
+            // The cover is loaded only when it is not empty. Otherwise the thumb stays an empty
             // ImageView.
-            if (y.b(mVideoAdBean.getCover()))
+            if (ObjectUtils.isNotEmpty(mVideoAdBean.getCover()))
                 Glide.with(this).load(mVideoAdBean.getCover()).i().into(imageView);
             binding.videoPlayer.setThumbImageView(imageView);
 
@@ -93,11 +93,11 @@ public class AdVideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Callbacks are cleared before c_2.b() so teardown does not reach the listener.
+     * Callbacks are cleared before releaseAllVideos() so teardown does not reach the listener.
      */
     public void closeVideo(){
         binding.videoPlayer.setVideoAllCallBack(null);
-        c_2.b();
+        GSYVideoManager.releaseAllVideos();
 
         if (isTransition && Build.VERSION.SDK_INT >= 21) {
             // This activity's own onBackPressed does nothing, so the transition path calls the
@@ -220,7 +220,7 @@ public class AdVideoPlayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         binding.videoPlayer.onVideoResume();
-        f.b(this,false);
+        BarUtils.setNavBarVisibility(this,false);
         if (AdSampleVideo.mVideoPlayInfo != null) {
             AdSampleVideo.mVideoPlayInfo.playType = 2;
             AdSampleVideo.mVideoPlayInfo.isResumeFromPause = true;

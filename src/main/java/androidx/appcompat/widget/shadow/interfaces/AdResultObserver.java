@@ -7,7 +7,7 @@ import androidx.appcompat.widget.shadow.model.AdResponse;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.JsonParseException;
 import com.lanrorex.adlib.R;
 import com.lanrorex.basebiz.api.ApiConstants;
@@ -80,7 +80,7 @@ public abstract class AdResultObserver<T> implements Observer<T> {
 
     @Override
     public void onError(@NonNull Throwable throwable) {
-        LogUtils.c(ApiConstants.TAG, throwable);
+        LogUtils.e(ApiConstants.TAG, throwable);
         ApiException apiException;
         // An ApiException passes through unchanged and keeps its own display message.
         if (throwable instanceof ApiException) {
@@ -124,7 +124,7 @@ public abstract class AdResultObserver<T> implements Observer<T> {
     public final void onNext(@NonNull T t) {
         if (t instanceof AdResponse) {
             AdResponse response = (AdResponse) t;
-            if (!response.isSucceed() && this.showErrorToast && y.b(response.getMessage())) {
+            if (!response.isSucceed() && this.showErrorToast && ObjectUtils.isNotEmpty(response.getMessage())) {
                 ToastUtils.showLong(response.getMessage());
             }
         }

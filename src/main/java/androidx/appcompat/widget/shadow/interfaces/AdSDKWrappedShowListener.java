@@ -119,7 +119,7 @@ public class AdSDKWrappedShowListener implements AdSDKListener {
     @Override
     @CallSuper
     public void onErr(int code, String msg, String positionId) {
-        LogUtils.c("ADDirector", String.format("广告出错：%s,%s,%s,广告位id=%s", code, msg, positionId, planBean.getTagid()));
+        LogUtils.e("ADDirector", String.format("广告出错：%s,%s,%s,广告位id=%s", code, msg, positionId, planBean.getTagid()));
         // Every error is printed, but only codes that pass the filter for this position are
         // logged.
         if (ErrLogFilterUtils.isValidErrorCode(positionId, code)) {

@@ -177,13 +177,13 @@ public class AdShowWrappedListener extends AdShowListener {
                     // If no load, show, reward, error or VIP cancelled the task in time, the inner
                     // listener gets showOnError once and later callbacks are dropped.
                     if (!isOver) {
-                        LogUtils.c(TAG, "广告走到了自动超时，回调错误的逻辑：" + position);
+                        LogUtils.e(TAG, "广告走到了自动超时，回调错误的逻辑：" + position);
                         isOver = true;
                         if (adShowListener != null) adShowListener.showOnError();
                     }
                 }
             };
-            ThreadUtils.a(timeOutTask, timeOut, TimeUnit.MILLISECONDS);
+            ThreadUtils.executeByCachedWithDelay(timeOutTask, timeOut, TimeUnit.MILLISECONDS);
         }
     }
 

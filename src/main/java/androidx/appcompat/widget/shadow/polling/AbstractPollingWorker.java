@@ -5,14 +5,15 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lanrorex.basebiz.api.ApiException;
 import com.lanrorex.basebiz.api.ApiObserver;
 import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.basebiz.data.cache.CacheStores;
 
-import io.reactivex.rxjava3.core.q;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -49,7 +50,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
     /**
      * 返回轮训请求
      */
-    protected abstract q<ApiResponse<AdvConfigBean>> getStringObservable();
+    protected abstract Observable<ApiResponse<AdvConfigBean>> getStringObservable();
 
     /**
      * 解析数据
@@ -101,7 +102,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
         isRequesting = true;
         getStringObservable()
                 // 指定调度线程
-                .a(io.reactivex.rxjava3.e.a_2.c())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new ApiObserver<ApiResponse<AdvConfigBean>>(null, false) {
                     @Override
                     protected void onError(@NonNull ApiException e) {
@@ -202,7 +203,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
 
     @Override
     public void processToRePoll(long nextTime) {
-        w.c(new Object[]{"---nextTime----" + String.valueOf(nextTime)});
+        LogUtils.e(new Object[]{"---nextTime----" + String.valueOf(nextTime)});
         // Values under 300 s or equal to the current one are dropped, so no restart happens and
         // nothing is persisted.
         if (nextTime < MIN_QUEUE_TIME || nextTime == mQueueTime) {
@@ -213,7 +214,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
         // after 600,000 ms and then every 600,000 ms.
         mQueueDelayTime = mQueueTime;
         String queueTimeKey = takeQueueTimeKey();
-        CacheStores.AD_INFO_STORE.putLong(queueTimeKey, nextTime);
+        CacheStores.AD_INFO_STORE.put(queueTimeKey, nextTime);
         reStartPollConfig();
     }
 

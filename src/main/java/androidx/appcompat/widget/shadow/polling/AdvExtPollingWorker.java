@@ -2,7 +2,7 @@ package androidx.appcompat.widget.shadow.polling;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.Utils;
 import com.lanrorex.basebiz.data.cache.CacheStores;
 
 /**
@@ -10,7 +10,7 @@ import com.lanrorex.basebiz.data.cache.CacheStores;
  */
 public class AdvExtPollingWorker {
     private static AdvExtPollingWorker mInstance;
-    public an.c appLifeCallback = new an.c() {
+    public Utils.OnAppStatusChangedListener appLifeCallback = new Utils.OnAppStatusChangedListener() {
         @Override
         public void onBackground(final Activity activity) {
 

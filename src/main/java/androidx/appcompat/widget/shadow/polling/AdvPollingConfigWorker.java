@@ -7,7 +7,7 @@ import androidx.appcompat.widget.shadow.polling.bean.PollingAdvInfo;
 import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.habity.api.AdvApi;
 
-import io.reactivex.rxjava3.core.q;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 广告轮训请求配置服务
@@ -38,7 +38,7 @@ public class AdvPollingConfigWorker extends AbstractPollingWorker {
     }
 
     @Override
-    protected q<ApiResponse<AdvConfigBean>> getStringObservable() {
+    protected Observable<ApiResponse<AdvConfigBean>> getStringObservable() {
         return AdvApi.getAdvConfig();
     }
 

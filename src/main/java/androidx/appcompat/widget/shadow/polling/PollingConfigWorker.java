@@ -7,7 +7,7 @@ import androidx.appcompat.widget.shadow.xmanager.AdvManager;
 import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.habity.api.AdvApi;
 
-import io.reactivex.rxjava3.core.q;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Not started by PollingManager.pollStart, so it requests only on foreground checks. Once
@@ -32,7 +32,7 @@ public class PollingConfigWorker extends AbstractPollingWorker {
     }
 
     @Override
-    protected q<ApiResponse<AdvConfigBean>> getStringObservable() {
+    protected Observable<ApiResponse<AdvConfigBean>> getStringObservable() {
         return AdvApi.getAdvConfig();
     }
 

@@ -2,10 +2,10 @@ package androidx.appcompat.widget.shadow.polling;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.Utils;
 
 public class PollingManager {
-    public static an.c appLifeCallback = new an.c() {
+    public static Utils.OnAppStatusChangedListener appLifeCallback = new Utils.OnAppStatusChangedListener() {
         @Override
         public void onBackground(final Activity activity) {
 

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.interfaces.AdSDKListener;
-import androidx.appcompat.widget.shadow.view.AdPageErrorView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +30,8 @@ import com.lanrorex.adlib.R;
 import com.lanrorex.adlib.databinding.ActivityAdSdkWebBinding;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.hybird.dsbridge.H5WebView;
+
+import org.cocos2dx.javascript.biz.PageErrorView;
 
 public class AdWebActivity extends FragmentActivity
         implements H5WebView.OnPageLoadListener {
@@ -85,7 +86,7 @@ public class AdWebActivity extends FragmentActivity
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_ad_sdk_web);
         enableImmersive();
-        BarUtils.a(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         // tintLeftIcon reads the binding, so it must run after setContentView.
         tintLeftIcon(ColorUtils.getColor(R.color.title_bar_back_dark));
         binding.webTitleBar.a(false);
@@ -138,7 +139,7 @@ public class AdWebActivity extends FragmentActivity
             if (ObjectUtils.isNotEmpty(currentUrl) && currentUrl.contains("titlebar=false")) {
                 binding.webTitleBar.setVisibility(View.GONE);
             }
-            LogUtils.a("加载网页", downloadUrl);
+            LogUtils.d("加载网页", downloadUrl);
             binding.h5Webview.loadUrl(downloadUrl);
         }
     }
@@ -163,7 +164,7 @@ public class AdWebActivity extends FragmentActivity
         // Retry reloads and hides the error view only when a URL is set. Otherwise the error view
         // stays visible.
         binding.llEmpty.setViewVisible();
-        binding.llEmpty.setOnResetClickListener(new AdPageErrorView.OnResetClickListener() {
+        binding.llEmpty.setOnResetClickListener(new PageErrorView.OnResetClickListener() {
             @Override
             public void onReset() {
                 if (!TextUtils.isEmpty(currentUrl)) {

@@ -2,8 +2,8 @@ package androidx.appcompat.widget.shadow.xmanager;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class AdControlParams {
     private View closeView;
@@ -33,7 +33,7 @@ public class AdControlParams {
      */
     public static AdControlParams createByScale(int w, int h, int leftMargin) {
         AdControlParams adControlParams = new AdControlParams();
-        adControlParams.width = ag.a() - ai.a(leftMargin);
+        adControlParams.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(leftMargin);
         // Height keeps the w:h ratio of the computed width. For example, width 1000 with w=16, h=9
         // gives 1000/16*9 = 562.5, truncated to 562.
         adControlParams.height = (int) (adControlParams.width * 1.0f / w * h);
@@ -55,7 +55,7 @@ public class AdControlParams {
 
 
     public float getHeightDp() {
-        return ai.b(height);
+        return SizeUtils.px2dp(height);
     }
 
     public View getSkipContainer() {
@@ -67,7 +67,7 @@ public class AdControlParams {
     }
 
     public float getWidthDp() {
-        return ai.b(width);
+        return SizeUtils.px2dp(width);
     }
 
 

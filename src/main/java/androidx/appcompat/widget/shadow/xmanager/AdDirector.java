@@ -14,10 +14,10 @@ import androidx.appcompat.widget.shadow.view.AdContainer;
 import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.adlib.R;
 import com.lanrorex.basebiz.utils.ToastUtils;
 
@@ -90,7 +90,7 @@ public class AdDirector {
             adShowWrappedListener.setPlanBean(nextPlanBean);
             AbsAdPlatformManager absAdPlatformManager = AdPlatformManagerFactory.get(nextPlanBean);
             if (absAdPlatformManager != null) {
-                w.a("ADDirector", String.format("加载栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
+                LogUtils.d("ADDirector", String.format("加载栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
                                 "平台=%4$s",
                         position,
                         adStyle.toString(),
@@ -101,7 +101,7 @@ public class AdDirector {
                             @Override
                             public void onAdCached(IAdLoader nativeAd) {
                                 super.onAdCached(nativeAd);
-                                w.a("ADDirector", String.format("加载到缓存，栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
+                                LogUtils.d("ADDirector", String.format("加载到缓存，栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
                                                 "平台=%4$s",
                                         position,
                                         adStyle.toString(),
@@ -196,10 +196,10 @@ public class AdDirector {
             return;
         }
 
-        // When ThreadUtils.a() is false the call is re-posted through ThreadUtils.a(Runnable) and
+        // When ThreadUtils.isMainThread() is false the call is re-posted through ThreadUtils.runOnUiThread(Runnable) and
         // this call ends.
-        if (!ThreadUtils.a()) {
-            ThreadUtils.a((Runnable) () -> AdDirector.this.loadAd());
+        if (!ThreadUtils.isMainThread()) {
+            ThreadUtils.runOnUiThread((Runnable) () -> AdDirector.this.loadAd());
             return;
         }
 
@@ -213,7 +213,7 @@ public class AdDirector {
         AdCache adCache = AdCacheManager.get().getCachedAd(position);
         if (adCache != null) {
             AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean backupPlanBean = adCache.getPlanBean();
-            w.a("ADDirector", String.format("已经预载过栏目=%1$s,广告类型:%2$s",
+            LogUtils.d("ADDirector", String.format("已经预载过栏目=%1$s,广告类型:%2$s",
                     position,
                     adStyle.toString(),
                     backupPlanBean.getTagid(),
@@ -234,7 +234,7 @@ public class AdDirector {
 
 
     /**
-     * adStyle is required. When y.a(position) holds, the position falls back to the style name, so
+     * adStyle is required. When ObjectUtils.isEmpty(position) holds, the position falls back to the style name, so
      * such directors share that name's cache entry and loading mark. A missing config is only
      * logged. Close and skip views are copied into the params on every call.
      */
@@ -242,11 +242,11 @@ public class AdDirector {
         if (adStyle == null) {
             throw new RuntimeException("必须设置广告样式");
         }
-        if (y.a(this.position)) {
+        if (ObjectUtils.isEmpty(this.position)) {
             this.position = adStyle.toString();
         }
-        if (y.a(this.commonAdConfig)) {
-            w.c("ADDirector", "要先设置广告配置");
+        if (ObjectUtils.isEmpty(this.commonAdConfig)) {
+            LogUtils.e("ADDirector", "要先设置广告配置");
         }
         if (this.adControlParams == null) {
             this.adControlParams = new AdControlParams();
@@ -288,7 +288,7 @@ public class AdDirector {
                             adStyle.toString(),
                             finalPlanBean.getTagid(),
                             finalPlanBean.getAdtype());
-                    w.a("ADDirector", posTip);
+                    LogUtils.d("ADDirector", posTip);
                     if (adStyle == ADStyle.SPLASH) {
                         AdvLogger.sendAdvLog(finalPlanBean, "kp", "trigger",
                                 10101010);
@@ -299,7 +299,7 @@ public class AdDirector {
                                 public void onADShow() {
                                     super.onADShow();
                                     if (AdvManager.isShowAdPositionTip) {
-                                        Toast.makeText(an.a(),
+                                        Toast.makeText(Utils.getApp(),
                                                 posTip, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -354,7 +354,7 @@ public class AdDirector {
      * Only reached from doShow paths where commonAdConfig was non-null.
      */
     private void continueShowAd() {
-        w.c(TAG, "广告 continueShowAd");
+        LogUtils.e(TAG, "广告 continueShowAd");
         if (commonAdConfig.getErr() == 1) {//达到限制
             onLoadADError(true, true);
         } else {
@@ -374,8 +374,8 @@ public class AdDirector {
             sPendingLoadRequests.put(position, () -> showAd());
             return;
         }
-        if (!ThreadUtils.a()) {
-            ThreadUtils.a((Runnable) () -> AdDirector.this.showAd());
+        if (!ThreadUtils.isMainThread()) {
+            ThreadUtils.runOnUiThread((Runnable) () -> AdDirector.this.showAd());
             return;
         }
 
@@ -404,14 +404,14 @@ public class AdDirector {
                         adStyle.toString(),
                         finalPlanBean.getTagid(),
                         finalPlanBean.getAdtype());
-                w.b(TAG, posTip);
+                LogUtils.i(TAG, posTip);
                 AdSDKWrappedShowListener adSDKWrappedShowListener = new AdSDKWrappedShowListener(adStyle, finalPlanBean, adShowWrappedListener) {
 
                     @Override
                     public void onADShow() {
                         super.onADShow();
                         if (AdvManager.isShowAdPositionTip) {
-                            Toast.makeText(an.a(),
+                            Toast.makeText(Utils.getApp(),
                                     posTip, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -514,7 +514,7 @@ public class AdDirector {
      * -1100021 at the limit and -1100013 otherwise.
      */
     public void onLoadADError(boolean showTip, boolean reachLimit) {
-        w.c(TAG, "广告 onLoadADError---position--" + position);
+        LogUtils.e(TAG, "广告 onLoadADError---position--" + position);
         resumePendingLoadRequest();
         if (!reachLimit) {
             AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", -1100013, position);
@@ -528,7 +528,7 @@ public class AdDirector {
             if (adStyle == ADStyle.REWARD_VIDEO || adStyle == ADStyle.FULL_SCREEN_VIDEO) {
                 adShowWrappedListener.showOnError();
                 if (showTip) {
-                    ToastUtils.showShort(aj.a(R.string.tip_try_later));
+                    ToastUtils.showShort(StringUtils.getString(R.string.tip_try_later));
                 }
             } else {
                 adShowWrappedListener.showOnError();

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.shadow.xmanager.platform.lequ.LequAdManager;
 import androidx.appcompat.widget.shadow.xmanager.platform.topon.ToponAdManager;
 import androidx.appcompat.widget.shadow.xmanager.platform.ylhad.GdtADManager;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class AdPlatformManagerFactory {
                     default:
                         // An unknown type is logged and leaves the result null, so nothing is
                         // initialised.
-                        w.c(new Object[]{"不支持该广告类型", key});
+                        LogUtils.e(new Object[]{"不支持该广告类型", key});
                         break;
                 }
                 if (adPlatformManager != null) {

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.shadow.model.AdCollectBean;
 import androidx.appcompat.widget.shadow.model.AdInfoBean;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 import com.lanrorex.basebiz.api.ApiException;
 import com.lanrorex.basebiz.api.ApiObserver;
 import com.lanrorex.basebiz.api.ApiResponse;
@@ -107,7 +107,7 @@ public class AdvLogger {
         }
 
         // event：trigger：触发产生广告，show：广告展现成功，click：点击广告，error：广告请求错误
-        w.b("ADDirector", "sendAdvLog", adType, event, adErrorCode);
+        LogUtils.i("ADDirector", "sendAdvLog", adType, event, adErrorCode);
 
         Map map = new HashMap();
         map.put("advplatform", adPlatText);

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.shadow.view.AdContainer;
 import androidx.appcompat.widget.shadow.xmanager.platform.csj.TTAdManagerHolder;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.api.ApiCache;
@@ -80,8 +80,12 @@ public class AdvManager {
         return isVipMode;
     }
 
+    public static void setVipMode(boolean vipMode) {
+        isVipMode = vipMode;
+    }
+
     public static void enableLockScreenAd(final boolean enable) {
-        ThreadUtils.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -112,7 +116,7 @@ public class AdvManager {
         }.getType());
         if (apiResponse != null && apiResponse.isSucceedWithData()) {
 
-            w.b("使用缓存的广告配置");
+            LogUtils.i("使用缓存的广告配置");
             init(((AdvConfigBean) apiResponse.getData()).getCacheData().getAdv_position());
 
         }
@@ -213,13 +217,13 @@ public class AdvManager {
 
 
     public static void showSplashAdv(String position, AdContainer adContainer, View skipContainer, AdControlParams adControlParams, AdShowListener adShowListener) {
-        // Splash takes no Activity parameter; the director is handed a_2.b() instead.
+        // Splash takes no Activity parameter; the director is handed ActivityUtils.getTopActivity() instead.
         AdDirectorFactory.getAdDirector(position, AdvLogger.LOG_ADV_EVENT_SHOW)
                 .setAdStyle(ADStyle.SPLASH)
                 .setAdContainer(adContainer)
                 .setSkipContainer(skipContainer)
                 .setCommonAdConfig(sAdConfig)
-                .setActivity(a_2.b())
+                .setActivity(ActivityUtils.getTopActivity())
                 .setAdControlParams(adControlParams)
                 .setAdShowListener(adShowListener)
                 .showAd();
@@ -234,7 +238,7 @@ public class AdvManager {
         adDirector.setAdStyle(ADStyle.REWARD_VIDEO)
                 .setCommonAdConfig(sAdConfig)
 
-                .setActivity(a_2.b())
+                .setActivity(ActivityUtils.getTopActivity())
                 .setAdControlParams(adControlParams)
                 .setAdShowListener(adShowListener)
                 .showAd();

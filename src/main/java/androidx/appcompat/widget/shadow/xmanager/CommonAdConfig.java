@@ -3,10 +3,10 @@ package androidx.appcompat.widget.shadow.xmanager;
 import androidx.appcompat.widget.shadow.core.AdLimitManager;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.CloneUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -88,7 +88,7 @@ public class CommonAdConfig implements Cloneable {
      * @return null, 不携带权重
      */
     private AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean getWeightRandom(List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> weightList) {
-        if (y.a(weightList)) {
+        if (ObjectUtils.isEmpty(weightList)) {
             return null;
         }
 
@@ -139,13 +139,13 @@ public class CommonAdConfig implements Cloneable {
      */
     private AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean nextAdByCpmLimit(String position, ADStyle adType) {
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean configBean = null;
-        w.c(TAG, "根据ecpm限制进行配置筛选：" + position);
+        LogUtils.e(TAG, "根据ecpm限制进行配置筛选：" + position);
         AdvConfigBean.CacheDataBean.AdvPositionBean data = getAdvPlans(position);
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean localAd = localAdTypeMap.get(adType);
 
         if ((data != null) && data.isOn()) {
             List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> plan = data.getPlan();
-            if (y.b(plan)) {
+            if (ObjectUtils.isNotEmpty(plan)) {
                 // The sort runs only on this instance's first poll. Later polls reuse the already
                 // ordered list, which shrinks as picks are removed.
                 if (pollAdTimes == 1) {
@@ -163,7 +163,7 @@ public class CommonAdConfig implements Cloneable {
                         // Once any plan passes the limit check here, the local default ad becomes
                         // eligible after the plan list runs out.
                         canLoadDefaultAdInCpmType = true;
-                        w.c(TAG, aj.a("广告位%1$s按ECPM取到：%2$s,%3$s", position, planBean.getAdtype(), planBean.getTagid()));
+                        LogUtils.e(TAG, StringUtils.format("广告位%1$s按ECPM取到：%2$s,%3$s", position, planBean.getAdtype(), planBean.getTagid()));
                         configBean = planBean;
                         break;
                     }
@@ -173,7 +173,7 @@ public class CommonAdConfig implements Cloneable {
                     // the next poll.
                     plan.remove(configBean);
                 } else {
-                    w.c(TAG, "ecpm模式下的广告配置均已经达到播放限制：" + position);
+                    LogUtils.e(TAG, "ecpm模式下的广告配置均已经达到播放限制：" + position);
                 }
             } else {
                 //配置的可播放池已经没有了，使用默认广告来替代播放
@@ -188,14 +188,14 @@ public class CommonAdConfig implements Cloneable {
                         err = ERR_OK;
                     } else {
                         err = ERR_NO_AD_UNDER_LIMITATION;
-                        w.c(TAG, "今日默认广告播放已达上限：" + localAd.getTagid());
+                        LogUtils.e(TAG, "今日默认广告播放已达上限：" + localAd.getTagid());
                     }
                 } else {
-                    w.c(TAG, "今日已无可播放的广告：" + position);
+                    LogUtils.e(TAG, "今日已无可播放的广告：" + position);
                 }
             }
         } else {
-            w.c(TAG, "该广告位未配置或已由后台配置为关闭：" + position);
+            LogUtils.e(TAG, "该广告位未配置或已由后台配置为关闭：" + position);
         }
         return configBean;
     }
@@ -207,7 +207,7 @@ public class CommonAdConfig implements Cloneable {
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean quotePlan = null;
         if ((data != null) && data.isOn()) {
             List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> plan = data.getPlan();
-            if (y.b(plan)) {
+            if (ObjectUtils.isNotEmpty(plan)) {
                 if (pollAdType == 2) {
                     quotePlan = pollByOrder(plan);
                 } else {
@@ -219,11 +219,11 @@ public class CommonAdConfig implements Cloneable {
             } else {
                 //plan为null，说明广告配置中没有此项
                 if (plan == null) {
-                    w.c(TAG, "------------------------广告配置中没有此项-----------------------：" + position);
+                    LogUtils.e(TAG, "------------------------广告配置中没有此项-----------------------：" + position);
                 }
             }
         } else {
-            w.c(TAG, "该广告位未配置或已由后台配置为关闭：" + position);
+            LogUtils.e(TAG, "该广告位未配置或已由后台配置为关闭：" + position);
         }
 
         // This falls back to the local default only when the position is on. Removing it means
@@ -235,7 +235,7 @@ public class CommonAdConfig implements Cloneable {
     }
 
     private AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean pollByOrder(List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> plan) {
-        if (y.a(plan)) {
+        if (ObjectUtils.isEmpty(plan)) {
             return null;
         }
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean pickAd = null;
@@ -250,7 +250,7 @@ public class CommonAdConfig implements Cloneable {
             pickAd = plan.get(totalVideoRequestCount);
             if (pickAd != null) {
                 message = "总请求次数小于配置列表大小，直接按顺序取";
-                w.b(TAG, message, "请求次数=" + totalVideoRequestCount + "," + pickAd.getAdtype() + "," + pickAd.getTagid());
+                LogUtils.i(TAG, message, "请求次数=" + totalVideoRequestCount + "," + pickAd.getAdtype() + "," + pickAd.getTagid());
             }
             return pickAd;
         }
@@ -263,12 +263,12 @@ public class CommonAdConfig implements Cloneable {
                 unLoadList.add(adPlan);
             }
         }
-        if (y.b(unLoadList)) {
+        if (ObjectUtils.isNotEmpty(unLoadList)) {
             // The pick rotates by request count, e.g. count 7 with 3 unloaded plans gives index 1.
             pickAd = unLoadList.get(totalVideoRequestCount % unLoadList.size());
             if (pickAd != null) {
                 message = "发现未加载过的平台列表，优先从该未加载过的平台中加载";
-                w.b(TAG, message + pickAd.getAdtype() + "," + pickAd.getTagid());
+                LogUtils.i(TAG, message + pickAd.getAdtype() + "," + pickAd.getTagid());
             }
             return pickAd;
         }
@@ -278,7 +278,7 @@ public class CommonAdConfig implements Cloneable {
         // sLoadedList.
         for (String loadAdtype : sLoadedList) {
             for (AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean adPlan : plan) {
-                if (y.a(loadAdtype, adPlan.getAdtype())) {
+                if (ObjectUtils.equals(loadAdtype, adPlan.getAdtype())) {
                     pickAd = adPlan;
                     break;
                 }
@@ -289,7 +289,7 @@ public class CommonAdConfig implements Cloneable {
         }
         if (pickAd != null) {
             message = "各平台都加载过了，则按已经加载的列表顺序取平台的广告，取得";
-            w.b(TAG, message + pickAd.getAdtype() + "," + pickAd.getTagid());
+            LogUtils.i(TAG, message + pickAd.getAdtype() + "," + pickAd.getTagid());
         }
 
         return pickAd;
@@ -297,7 +297,7 @@ public class CommonAdConfig implements Cloneable {
 
     @Override
     public CommonAdConfig clone() {
-        CommonAdConfig config = i.a(this, CommonAdConfig.class);
+        CommonAdConfig config = CloneUtils.deepClone(this, CommonAdConfig.class);
         return config;
     }
 
@@ -323,7 +323,7 @@ public class CommonAdConfig implements Cloneable {
 
     public synchronized void initLocalAd(Map<ADStyle, AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> localAdTypeMap) {
         this.localAdTypeMap = localAdTypeMap;
-        if (y.b(this.localAdTypeMap)) {
+        if (ObjectUtils.isNotEmpty(this.localAdTypeMap)) {
             Collection<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> values = this.localAdTypeMap.values();
             for (AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean data : values) {
                 if (data == null) {
@@ -370,7 +370,7 @@ public class CommonAdConfig implements Cloneable {
                 if ((err == ERR_NO_AD_UNDER_LIMITATION) && AdLimitManager.get().isAdReachedLimitForAllPlatButMistakeAllowed()) {
                     quotePlan = config.nextAdNormal(position, adType);
                     err = config.getErr();
-                    w.c(TAG, "广告配置已达到播放次数限制，但仍可容许：" + position);
+                    LogUtils.e(TAG, "广告配置已达到播放次数限制，但仍可容许：" + position);
                 }
             }
         } else {
@@ -387,14 +387,14 @@ public class CommonAdConfig implements Cloneable {
      */
     public AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean nextAdByPriority(String pos, ADStyle adType) {
         String adTypePriority = AdLimitManager.get().getPriorityAdToPlay(adType);
-        if (y.a(adTypePriority)) {
+        if (ObjectUtils.isEmpty(adTypePriority)) {
             return null;
         }
 
         AdvConfigBean.CacheDataBean.AdvPositionBean data = getAdvPlans(pos);
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean localBean = localAdTypeMap.get(adType);
         // When data is null, this early return is skipped.
-        if (data != null && y.a(data.getPlan()) && localBean == null) {
+        if (data != null && ObjectUtils.isEmpty(data.getPlan()) && localBean == null) {
             err = ERR_AD_ALL_POLLED;
             return null;
         }
@@ -402,13 +402,13 @@ public class CommonAdConfig implements Cloneable {
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean newBean = null;
         if ((data != null) && data.isOn()) {
             List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> plan = data.getPlan();
-            if (y.b(plan)) {
+            if (ObjectUtils.isNotEmpty(plan)) {
                 for (AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean bean : plan) {
-                    if (!y.a(bean.getAdtype(), adTypePriority)) {
+                    if (!ObjectUtils.equals(bean.getAdtype(), adTypePriority)) {
                         continue;
                     }
                     newBean = bean;
-                    w.c(TAG, "优先配置方式取到广告：" + pos + "," + newBean.getTagid() + "," + newBean.getAdtype());
+                    LogUtils.e(TAG, "优先配置方式取到广告：" + pos + "," + newBean.getTagid() + "," + newBean.getAdtype());
                     break;
                 }
                 if (newBean != null) {
@@ -418,18 +418,18 @@ public class CommonAdConfig implements Cloneable {
             } else {
                 //plan为null，说明广告配置中没有此项
                 if (plan == null) {
-                    w.c(TAG, "------------------------广告配置中没有此项-----------------------：" + position);
+                    LogUtils.e(TAG, "------------------------广告配置中没有此项-----------------------：" + position);
                 }
             }
         } else {
-            w.c(TAG, "该广告位未配置或已由后台配置为关闭：" + pos);
+            LogUtils.e(TAG, "该广告位未配置或已由后台配置为关闭：" + pos);
         }
 
         //后台配置中没有取到优先平台的广告，但本地默认广告属于优先平台，则使用默认广告
-        if (newBean == null && (localBean != null && y.a(localBean.getAdtype(), adTypePriority)) && isPositionOn(data)) {
+        if (newBean == null && (localBean != null && ObjectUtils.equals(localBean.getAdtype(), adTypePriority)) && isPositionOn(data)) {
             localAdTypeMap.remove(adType);//置空
             newBean = localBean;
-            w.c(TAG, "优先配置方式取到了默认广告：" + pos + "," + newBean.getTagid() + "," + newBean.getAdtype());
+            LogUtils.e(TAG, "优先配置方式取到了默认广告：" + pos + "," + newBean.getTagid() + "," + newBean.getAdtype());
         }
 
         return newBean;
@@ -443,7 +443,7 @@ public class CommonAdConfig implements Cloneable {
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean localBean = localAdTypeMap.get(adType);
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean newBean = null;
         // Both the plan list and the local default are gone, so there is nothing to poll.
-        if ((data != null) && y.a(data.getPlan()) && localBean == null) {
+        if ((data != null) && ObjectUtils.isEmpty(data.getPlan()) && localBean == null) {
             //当新接口的内容为空，并且无本地广告可用前提下，就可以直接处理
             err = ERR_AD_ALL_POLLED;
         } else {
@@ -452,7 +452,7 @@ public class CommonAdConfig implements Cloneable {
         }
 
         if (newBean != null && newBean.isDefaultAd()) {
-            w.c(TAG, "取默认广告：" + position + "," + newBean.getTagid() + "," + newBean.getAdtype());
+            LogUtils.e(TAG, "取默认广告：" + position + "," + newBean.getTagid() + "," + newBean.getAdtype());
         }
         return newBean;
     }
@@ -463,7 +463,7 @@ public class CommonAdConfig implements Cloneable {
     public AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean nextAdUnderLimitation(String position, ADStyle adType) {
         AdvConfigBean.CacheDataBean.AdvPositionBean data = getAdvPlans(position);
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean bean = localAdTypeMap.get(adType);
-        if (data != null && y.a(data.getPlan()) && bean == null) {
+        if (data != null && ObjectUtils.isEmpty(data.getPlan()) && bean == null) {
             err = ERR_AD_ALL_POLLED;
             return null;
         }
@@ -480,7 +480,7 @@ public class CommonAdConfig implements Cloneable {
         // skipped, not returned.
         while ((newBean = pollAd(adType, data)) != null) {
             if (AdLimitManager.get().isAdReachLimit(newBean.getAdtype(), adType)) {
-                w.c(TAG, "广告平台配置已达到播放次数限制：" + position + "," + newBean.getTagid() + "," + newBean.getAdtype());
+                LogUtils.e(TAG, "广告平台配置已达到播放次数限制：" + position + "," + newBean.getTagid() + "," + newBean.getAdtype());
             } else {
                 err = ERR_OK;
                 break;
@@ -488,10 +488,10 @@ public class CommonAdConfig implements Cloneable {
         }
 
         if (err == ERR_NO_AD_UNDER_LIMITATION) {
-            w.c(TAG, "广告配置均已达到播放次数限制：" + position);
+            LogUtils.e(TAG, "广告配置均已达到播放次数限制：" + position);
         }
         if (newBean != null && newBean.isDefaultAd()) {
-            w.c(TAG, "取默认广告：" + position + "," + newBean.getTagid() + "," + newBean.getAdtype());
+            LogUtils.e(TAG, "取默认广告：" + position + "," + newBean.getTagid() + "," + newBean.getAdtype());
         }
         return newBean;
     }
