@@ -9,6 +9,7 @@ import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.popstar.R;
 
 import org.cocos2dx.javascript.api.HabityApiUrl;
+import org.cocos2dx.javascript.biz.ADPosDefine;
 
 /**
  * The Application named in the manifest: runs the start-up calls of each layer.
@@ -22,5 +23,6 @@ public class App extends Application {
         AppContextHolder.init(this);
         HabityApiUrl.init(getString(R.string.server_base_url));
         AdvApiUrl.init();
+        ADPosDefine.initAdvManager();
     }
 }

@@ -162,7 +162,8 @@ public class AdLimitManager {
         int cost = posCost.optInt(planBean.getTagid(), 0);
 
         LogUtils.i("ADDirector", "今日广告播放记录：" + jsonObject.toString());
-        return cost >= limit;
+        // 0 为不做限制, as for the daily platform limit
+        return limit > 0 && cost >= limit;
     }
 
     /**

@@ -71,7 +71,7 @@ public class AdVideoPlayActivity extends BaseActivity {
             // The cover is loaded only when it is not empty. Otherwise the thumb stays an empty
             // ImageView.
             if (ObjectUtils.isNotEmpty(mVideoAdBean.getCover()))
-                Glide.with(this).load(mVideoAdBean.getCover()).i().into(imageView);
+                Glide.with(this).load(mVideoAdBean.getCover()).centerCrop().into(imageView);
             binding.videoPlayer.setThumbImageView(imageView);
 
         }

@@ -89,7 +89,7 @@ public class AdWebActivity extends FragmentActivity
         BarUtils.setStatusBarLightMode(this, true);
         // tintLeftIcon reads the binding, so it must run after setContentView.
         tintLeftIcon(ColorUtils.getColor(R.color.title_bar_back_dark));
-        binding.webTitleBar.a(false);
+        binding.webTitleBar.setLineVisible(false);
         binding.webTitleBar.getTitleView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         binding.webTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
@@ -109,6 +109,7 @@ public class AdWebActivity extends FragmentActivity
             }
 
         });
+        binding.h5Webview.setWebViewListener(this);
 
         handleIntent(getIntent());
     }
@@ -132,7 +133,7 @@ public class AdWebActivity extends FragmentActivity
             if (ObjectUtils.isNotEmpty(pageNameParam)) {
                 pageName = pageNameParam;
             }
-            binding.webTitleBar.a(titleStr);
+            binding.webTitleBar.setTitle(titleStr);
             currentUrl = downloadUrl;
             // "titlebar=false" anywhere in the URL hides the title bar. Nothing here shows it
             // again for a later intent.

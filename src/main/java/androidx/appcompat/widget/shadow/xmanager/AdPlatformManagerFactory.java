@@ -2,13 +2,13 @@ package androidx.appcompat.widget.shadow.xmanager;
 
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
-import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.AiWaliAdManager;
-import androidx.appcompat.widget.shadow.xmanager.platform.baidu.BaiDuManager;
-import androidx.appcompat.widget.shadow.xmanager.platform.csj.CsjAdManager;
-import androidx.appcompat.widget.shadow.xmanager.platform.ks.KsAdManager;
-import androidx.appcompat.widget.shadow.xmanager.platform.lequ.LequAdManager;
-import androidx.appcompat.widget.shadow.xmanager.platform.topon.ToponAdManager;
-import androidx.appcompat.widget.shadow.xmanager.platform.ylhad.GdtADManager;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.AiWaliAdManager;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.baidu.BaiDuManager;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.csj.CsjAdManager;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.ks.KsAdManager;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.lequ.LequAdManager;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.topon.ToponAdManager;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.ylhad.GdtADManager;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -37,25 +37,25 @@ public class AdPlatformManagerFactory {
             if (adPlatformManager == null) {
                 switch (key) {
                     case "aiwali-sdk":
-                        adPlatformManager = new AiWaliAdManager();
+                        //PLATFORMS adPlatformManager = new AiWaliAdManager();
                         break;
                     case "gdtsdk-sdk":
-                        adPlatformManager = new GdtADManager();
+                        //PLATFORMS adPlatformManager = new GdtADManager();
                         break;
                     case "toutiaosdk-sdk":
-                        adPlatformManager = new CsjAdManager();
+                        //PLATFORMS adPlatformManager = new CsjAdManager();
                         break;
                     case "kssdk-sdk":
-                        adPlatformManager = new KsAdManager();
+                        //PLATFORMS adPlatformManager = new KsAdManager();
                         break;
                     case "zdzj":
-                        adPlatformManager = new LequAdManager();
+                        //PLATFORMS adPlatformManager = new LequAdManager();
                         break;
                     case "topon-sdk":
-                        adPlatformManager = new ToponAdManager();
+                        //PLATFORMS adPlatformManager = new ToponAdManager();
                         break;
                     case "baidu-sdk":
-                        adPlatformManager = new BaiDuManager();
+                        //PLATFORMS adPlatformManager = new BaiDuManager();
                         break;
                     default:
                         // An unknown type is logged and leaves the result null, so nothing is

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.shadow.api.AdvApiUrl;
 import androidx.appcompat.widget.shadow.interfaces.AdShowListener;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
-import androidx.appcompat.widget.shadow.xmanager.platform.csj.TTAdManagerHolder;
+//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.csj.TTAdManagerHolder;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -131,7 +131,7 @@ public class AdvManager {
         setupLocalAd(adMap);
 
 
-        TTAdManagerHolder.init(AppContextHolder.getContext());
+        //PLATFORMS TTAdManagerHolder.init(AppContextHolder.getContext());
     }
 
     /**
