@@ -149,9 +149,12 @@ public class AdRulesTest {
     public void priorityPlatformWinsUntilItsQuotaIsPlayed() throws Exception {
         limits.setPriorityJsonForAll(new JSONObject("{\"b\":1}"));
         assertEquals("b", limits.getPriorityAdToPlay(RV));
-        assertEquals("b1", next(config(plan("a", "a1", 9, 0, 0), plan("b", "b1", 0, 0, 0))));
-        limits.increaseAdTimes(POS, plan("b", "b1", 1, 0, 0), RV);
+        PlanBean picked = config(plan("a", "a1", 9, 0, 0), plan("b", "b1", 0, 0, 0)).nextAd(POS, RV);
+        assertEquals("b1", picked.getTagid());
+        // counted as a shown ad counts it, under the plan's own position
+        limits.increaseAdTimes(picked.getPosition(), picked, RV);
         assertNull(limits.getPriorityAdToPlay(RV));
+        assertEquals(1, reloadLimits().getTotalPlayToday());
     }
 
     @Test

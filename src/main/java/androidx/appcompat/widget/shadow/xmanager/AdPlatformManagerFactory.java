@@ -66,6 +66,7 @@ public class AdPlatformManagerFactory {
                 if (adPlatformManager != null) {
                     // init() runs before a newly built manager reaches any caller.
                     adPlatformManager.init();
+                    platformMap.put(key, adPlatformManager);
                 }
             }
         }

@@ -354,6 +354,7 @@ public class CommonAdConfig implements Cloneable {
             // A priority platform, if one is set, wins over every poll type.
             quotePlan = nextAdByPriority(position, adType);
             if (quotePlan != null) {
+                quotePlan.setPosition(position);
                 return quotePlan;
             }
             // Poll type 3 selects by ecpm, type 2 goes by order, and any other value picks by
