@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 
 import com.lanrorex.popstar.R;
@@ -11,6 +12,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class AppActivity extends Cocos2dxActivity {
     public static AppActivity sInstance;
+    private AlertDialog networkDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,23 @@ public class AppActivity extends Cocos2dxActivity {
         super.onDestroy();
         if (sInstance == this) {
             sInstance = null;
+        }
+    }
+
+    /** Shown while the network is lost; it goes when the network is back. */
+    public void showNetWorkDialog() {
+        if (networkDialog == null) {
+            networkDialog = new AlertDialog.Builder(this).setTitle(R.string.network_lost_title)
+                    .setMessage(R.string.network_lost_message).setCancelable(false).create();
+        }
+        if (!networkDialog.isShowing()) {
+            networkDialog.show();
+        }
+    }
+
+    public void hideNetworkDialog() {
+        if (networkDialog != null) {
+            networkDialog.dismiss();
         }
     }
 }

@@ -3,9 +3,9 @@ package org.cocos2dx.javascript.biz;
 import androidx.appcompat.widget.shadow.xmanager.AdvManager;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.account.bean.UserAccountEvent;
@@ -32,7 +32,7 @@ public class AccountEventHandler {
             // Runs for every event type, so VIP mode follows the account before any branch is
             // taken.
             AdvManager.setVipMode(AccountManager.get().isVip());
-            w.b("AccountEventHandler onChanged", Boolean.valueOf(AdvManager.isVipMode()));
+            LogUtils.i("AccountEventHandler onChanged", Boolean.valueOf(AdvManager.isVipMode()));
             // Event type 4 clears scene data, drops the push alias and goes to the login screen.
             if (event.eventType.intValue() == 4) {
                 clearUserData();
@@ -45,9 +45,9 @@ public class AccountEventHandler {
                 SceneHelper.observeInvitationData();
                 // Only the else branch notifies the script layer; the first branch stores the UID
                 // without an event.
-                if (y.a(userUid)) {
+                if (ObjectUtils.isEmpty(userUid)) {
                     userUid = event.user.getUid();
-                } else if (!y.a(userUid,event.user.getUid())){
+                } else if (!ObjectUtils.equals(userUid,event.user.getUid())){
                     userUid = event.user.getUid();
                     // 通知脚本层用户ID变动事件
                     Js.sendSystemEvent("userInfoChange");
@@ -83,7 +83,7 @@ public class AccountEventHandler {
      * Registers the observer; account events before this call are not handled here.
      */
     public void start() {
-        w.b("AccountEventHandler start", ab.b(), AccountManager.get());
+        LogUtils.i("AccountEventHandler start", ProcessUtils.getCurrentProcessName(), AccountManager.get());
         AccountManager.get().addObserver(userAccountEventObserver);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.aj;
+import com.blankj.utilcode.util.StringUtils;
 import com.lanrorex.basebiz.view.span.NoUnderlineClickableSpan;
 import com.lanrorex.basebiz.view.span.SpanBuilder;
 import com.lanrorex.baselib.click.BaseClickListener;
@@ -60,7 +60,7 @@ public class AgreePrivacyDialog extends BaseDialog {
         // MIN_CLICK_DELAY_TIME ms.
         label = SpanBuilder.of("请您务必审慎阅读、充分理解“用户协议”和“隐私政策”各项条款，您点击“同意”，即表示您已阅读并同意《用户协议》及《隐私政策》。\n" +
                 "查看完整版")
-                .append(aj.a(R.string.login_hint_user_agreement))
+                .append(StringUtils.getString(R.string.login_hint_user_agreement))
                 .foregroundColor(getContext().getResources().getColor(R.color.main_text_color))
                 .backgroundColor(Color.WHITE)
                 .addSpan(new NoUnderlineClickableSpan() {

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.j;
-import com.lanrorex.basebiz.utils.ToastHelper;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.lanrorex.basebiz.utils.ToastUtils;
 import com.lanrorex.basebiz.view.span.NoUnderlineClickableSpan;
 import com.lanrorex.popstar.R;
 import com.lanrorex.popstar.databinding.DialogPrivacyAgreementNewBinding;
@@ -58,7 +58,7 @@ public class AgreePrivacyDialogNew extends BaseDialog {
             public void onClick(View v) {
                 // With the toggle off, confirm only shows a toast and the dialog stays open.
                 if (!checked) {
-                    ToastHelper.showShort("请先同意《用户协议》和《隐私政策》");
+                    ToastUtils.showShort("请先同意《用户协议》和《隐私政策》");
                 } else {
                     // The dialog is dismissed only when a confirm listener is set; with none, the
                     // tap does nothing.
@@ -75,33 +75,33 @@ public class AgreePrivacyDialogNew extends BaseDialog {
         // The first span is the toggle icon. Tapping it flips checked and rebuilds the whole text,
         // which swaps the icon between selected and unselected.
         SpanUtils.with(binding.checkTv)
-                .b(checked?R.drawable.icon_selected:R.drawable.icon_unselected)
-                .a(new ClickableSpan() {
+                .appendImage(checked?R.drawable.icon_selected:R.drawable.icon_unselected)
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         checked = !checked;
                         initView();
                     }
                 })
-                .a(" 我已阅读并同意")
-                .a(aj.a(R.string.login_hint_user_agreement))
-                .a(j.a(R.color.info_text_highlight))
-                .a(new NoUnderlineClickableSpan() {
+                .append(" 我已阅读并同意")
+                .append(StringUtils.getString(R.string.login_hint_user_agreement))
+                .setForegroundColor(ColorUtils.getColor(R.color.info_text_highlight))
+                .setClickSpan(new NoUnderlineClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         Navigator.gotoPolicyPage();
                     }
                 })
-                .a(aj.a(R.string.splash_warn_3))
-                .a(aj.a(R.string.login_hint_privacy_policy))
-                .a(j.a(R.color.info_text_highlight))
-                .a(new NoUnderlineClickableSpan() {
+                .append(StringUtils.getString(R.string.splash_warn_3))
+                .append(StringUtils.getString(R.string.login_hint_privacy_policy))
+                .setForegroundColor(ColorUtils.getColor(R.color.info_text_highlight))
+                .setClickSpan(new NoUnderlineClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         Navigator.gotoPrivacyPage();
                     }
                 })
-                .a();
+                .create();
     }
 
     @Override

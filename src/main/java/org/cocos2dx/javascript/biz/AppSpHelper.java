@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.biz;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.data.cache.CacheStores;
 
@@ -20,7 +20,7 @@ public class AppSpHelper {
      * in alone counts as accepted.
      */
     public static boolean isAgreementAccepted() {
-        return y.b(CacheStores.APP_INFO_STORE.getString("PRIVATE"))||AccountManager.get().isLogin();
+        return ObjectUtils.isNotEmpty(CacheStores.APP_INFO_STORE.getString("PRIVATE"))||AccountManager.get().isLogin();
     }
 
     /**
@@ -36,7 +36,7 @@ public class AppSpHelper {
      */
     public static void setAcceptAgreement(boolean agree) {
         if(agree){
-            CacheStores.APP_INFO_STORE.putString("PRIVATE","ok");
+            CacheStores.APP_INFO_STORE.put("PRIVATE","ok");
         }else {
             CacheStores.APP_INFO_STORE.remove("PRIVATE");
         }
@@ -44,10 +44,10 @@ public class AppSpHelper {
     }
 
     public static void setDeviceCheckStatus(int check) {
-        CacheStores.APP_INFO_STORE.putInt("deviceCheck", check);
+        CacheStores.APP_INFO_STORE.put("deviceCheck", check);
     }
 
     public static void setFirstPushJurisdiction(Boolean b) {
-        CacheStores.APP_INFO_STORE.putBoolean("PUSH",b);
+        CacheStores.APP_INFO_STORE.put("PUSH",b);
     }
 }

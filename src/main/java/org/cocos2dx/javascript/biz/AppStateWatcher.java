@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 
+import androidx.appcompat.widget.shadow.core.AppInstallReceiver;
 import androidx.appcompat.widget.shadow.polling.AdvExtPollingWorker;
 import androidx.appcompat.widget.shadow.polling.PollingManager;
 
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lanrorex.basebiz.account.AccountManager;
 
 import org.cocos2dx.javascript.bridge.Js;
 import org.cocos2dx.javascript.route.Navigator;
 import org.cocos2dx.javascript.stats.applog.util.AppLogUtil;
-import org.cocos2dx.javascript.stats.receiver.AppInstalledReceiver;
 
 public class AppStateWatcher {
 
@@ -26,7 +26,7 @@ public class AppStateWatcher {
     private static void initADWatcher(Context context) {
         // lastBackgroundTime starts at registration time, so the first onForeground measures from
         // init.
-        d.a(new an.c() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             //后台运行的开始时间
             long lastBackgroundTime = SystemClock.elapsedRealtime();
             @Override
@@ -53,10 +53,10 @@ public class AppStateWatcher {
     }
 
     private static void initSimpleRegister(Context context ){
-        d.a(AppLogUtil.appLifeCallback);
-        d.a(PollingManager.appLifeCallback);
-        d.a(AdvExtPollingWorker.getInstance().appLifeCallback);
-        AppInstalledReceiver.register(context);
+        AppUtils.registerAppStatusChangedListener(AppLogUtil.appLifeCallback);
+        AppUtils.registerAppStatusChangedListener(PollingManager.appLifeCallback);
+        AppUtils.registerAppStatusChangedListener(AdvExtPollingWorker.getInstance().appLifeCallback);
+        AppInstallReceiver.register(context);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.lanrorex.popstar.R;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -64,7 +64,7 @@ public class CommonDialog extends BaseDialog {
         // The title stays hidden until setTitle is called.
         titleTv.setVisibility(View.GONE);
 
-        view.setMinimumWidth(ag.c());
+        view.setMinimumWidth(ScreenUtils.getAppScreenWidth());
         //设置对话框布局
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

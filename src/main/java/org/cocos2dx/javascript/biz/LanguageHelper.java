@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.biz;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class LanguageHelper {
         AppContextHolder.setLanguage(language);
         HabityApiUrl.changeByLanguage(language);
         if (locale != null) {
-            v.a(locale);
+            LanguageUtils.applyLanguage(locale);
         }
     }
 

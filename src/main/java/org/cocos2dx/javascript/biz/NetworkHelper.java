@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.account.bean.UserInfoData;
 
@@ -38,7 +38,7 @@ public class NetworkHelper {
             }
             // When this check holds, networkConnected waits for visitLogin and is sent only for a
             // non-null result. A null result sends nothing.
-            if (y.a(AccountManager.getInstance().getToken())) {
+            if (ObjectUtils.isEmpty(AccountManager.getInstance().getToken())) {
                 UserModel userModel = new UserModel();
                 LiveData<UserInfoData> loginData = userModel.visitLogin();
                 loginData.observeForever(new Observer<UserInfoData>() {
@@ -64,6 +64,6 @@ public class NetworkHelper {
     };
 
     public static void startNetworkWatch() {
-        NetworkUtils.a(networkStatusChangedListener);
+        NetworkUtils.registerNetworkStatusChangedListener(networkStatusChangedListener);
     }
 }

@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.account.AccountManager;
@@ -110,7 +110,14 @@ public class SplashFragment extends BaseFragment {
     @NonNull
     private Observable<Boolean> checkPrivateAgreement() {
 
-        return Observable.just(true);
+        return AppSpHelper.isAgreementAccepted() ? Observable.just(true) : Observable.create(emitter -> {
+            agreePrivacyDialog = new AgreePrivacyDialogNew(getActivity());
+            agreePrivacyDialog.setConfirmOnclickListener(v -> {
+                AppSpHelper.setAcceptAgreement(true);
+                emitter.onNext(true);
+            });
+            agreePrivacyDialog.show();
+        });
 
     }
 
@@ -122,7 +129,7 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        f.a(getActivity(), false);
+        BarUtils.setStatusBarLightMode(getActivity(), false);
         if (isUserLeft) {
             isUserLeft = false;
             final String privateState = CacheStores.APP_INFO_STORE.getString("PRIVATE");
@@ -159,10 +166,10 @@ public class SplashFragment extends BaseFragment {
 
         checkPrivateAgreement()
                 //判断用户是否允许隐私协议
-                .b(AndroidSchedulers.mainThread())
-                .a(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(result -> {
 
                     // Throwing sends the chain to onError, where the message picks the branch.
                     if (!result) {
@@ -173,7 +180,7 @@ public class SplashFragment extends BaseFragment {
 
                 })
                 //判断账号是否登录
-                .a(loginResult -> {
+                .doOnNext(loginResult -> {
 
                     // A failed login ends the chain with EXCEPT_LOGIN_FAIL, which opens the login
                     // screen below.
@@ -182,7 +189,7 @@ public class SplashFragment extends BaseFragment {
                     }
 
                 })
-                .a(result -> {
+                .flatMap(result -> {
                     // The ad is skipped when cloud config turns it off or the skip flag is set,
                     // and the result passes straight through.
                     if (!CloudControl.showSplashAD || AppContextHolder.isSkipSplashAd()) {
@@ -190,7 +197,7 @@ public class SplashFragment extends BaseFragment {
                     }
                     return addSplashAdv();
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -207,15 +214,15 @@ public class SplashFragment extends BaseFragment {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
-                        w.a("splash", e);
+                        LogUtils.d("splash", e);
 
                         // When this check fails, the splash finishes whatever the error was.
-                        if (!NetworkUtils.a()) {
+                        if (!NetworkUtils.isConnected()) {
                             onSplashFinish();
                             return;
                         }
 
-                        switch (e.getMessage()) {
+                        switch (String.valueOf(e.getMessage())) {
                             // After the login screen opens, the account-event observer finishes
                             // the splash once a login event arrives.
                             case EXCEPT_LOGIN_FAIL: {
@@ -225,7 +232,7 @@ public class SplashFragment extends BaseFragment {
                             }
                             case EXCEPT_DISAGREE: {
                                 getActivity().finish();
-                                d.b();
+                                AppUtils.exitApp();
                                 break;
                             }
                             case EXCEPT_LOAD_DATA_FAIL:
@@ -358,7 +365,6 @@ public class SplashFragment extends BaseFragment {
                 @Override
                 public void showOnError() {
                     super.showOnError();
-                    super.showOnError();
                     LogUtil.log("splash广告展示失败");
                     emitter.onNext(true);
                     isADShowing = false;
@@ -380,7 +386,7 @@ public class SplashFragment extends BaseFragment {
                     ThreadUtils.runOnUiThreadDelayed(this::onADClose, 1000);
                 }
             });
-        }).b(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -394,7 +400,7 @@ public class SplashFragment extends BaseFragment {
             LogUtil.log("splash页面，账户未登录，开始登录");
 
             // A null token emits false, which routes the flow to login through EXCEPT_LOGIN_FAIL.
-            if (AccountManager.getInstance().getToken() == null || !NetworkUtils.a()) {
+            if (AccountManager.getInstance().getToken() == null || !NetworkUtils.isConnected()) {
                 emitter.onNext(false);
                 return;
             }

@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.cloud.control.api.CloudControlApi;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.BizEnv;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.account.bean.AccountExistBean;
@@ -15,7 +17,6 @@ import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.basebiz.api.ApiObserver;
 import com.lanrorex.basebiz.api.ApiClient;
 import com.lanrorex.basebiz.cloud.bean.CloudControlBean;
-import com.lanrorex.basebiz.utils.AppContextHolder;
 import com.lanrorex.basebiz.utils.ToastUtils;
 import com.lanrorex.basebiz.vm.BaseViewModel;
 import com.lanrorex.sharelib.LoginCallback;
@@ -23,8 +24,8 @@ import com.lanrorex.sharelib.bean.OAuthUserInfo;
 import com.lanrorex.sharelib.platform.LoginPlatform;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.q;
-import io.reactivex.rxjava3.core.t;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
@@ -141,8 +142,8 @@ public class UserModel extends BaseViewModel<UserInfoData> {
      * Emits the user's choice from the dialog. The text warns that the current tourist account
      * will be cancelled if they continue.
      */
-    private t<DialogEvent> showAccountAlert() {
-        return new CommonDialog(com.blankj.utilcode.util.a_2.b()).setTitle("提示").setContent("该账号已注册，点击确定将会注销当前游客账号，是否确定？").showAsObservable();
+    private ObservableSource<DialogEvent> showAccountAlert() {
+        return new CommonDialog(ActivityUtils.getTopActivity()).setTitle("提示").setContent("该账号已注册，点击确定将会注销当前游客账号，是否确定？").showAsObservable();
     }
 
     public MutableLiveData<UserInfoData> autoLogin() {
@@ -160,7 +161,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
         // phone bound. Otherwise the phone is bound directly.
         if (AccountManager.getInstance().isLoggedIn() && AccountManager.getInstance().isPhoneBound()) {
             ApiClient.checkAccountExist(phone, 1)
-                    .b(new Function<ApiResponse<AccountExistBean>, Boolean>() {
+                    .map(new Function<ApiResponse<AccountExistBean>, Boolean>() {
                         @Override
                         public Boolean apply(ApiResponse<AccountExistBean> t) throws Throwable {
                             if (t.isSucceedWithData()) {
@@ -170,16 +171,16 @@ public class UserModel extends BaseViewModel<UserInfoData> {
                             // in error rather than silently binding.
                             throw new RuntimeException("检查账号失败");
                         }
-                    }).a(AndroidSchedulers.mainThread())
-                    .a(new Function<Boolean, t<DialogEvent>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Function<Boolean, ObservableSource<DialogEvent>>() {
                         @Override
-                        public t<DialogEvent> apply(Boolean isRegister) throws Throwable {
+                        public ObservableSource<DialogEvent> apply(Boolean isRegister) throws Throwable {
                             if (isRegister) {
                                 return showAccountAlert();
                             }
                             // An unregistered number skips the dialog with a synthetic event 5, so
                             // both paths share the same handler.
-                            return q.a(new DialogEvent(null, 5));
+                            return Observable.just(new DialogEvent(null, 5));
                         }
                     })
                     .subscribe(new ApiObserver<DialogEvent>(this) {
@@ -223,7 +224,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
 
             @Override
             public void onError(LoginPlatform aoEum, Throwable throwable) {
-                w.c(throwable);
+                LogUtils.e(throwable);
                 setError(null);
             }
 
@@ -233,7 +234,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
                     // Same flow as bindPhone, but the check is keyed on the platform user id and
                     // type.
                     ApiClient.checkAccountExist(result.getUserId(), result.getUserType())
-                            .b(new Function<ApiResponse<AccountExistBean>, Boolean>() {
+                            .map(new Function<ApiResponse<AccountExistBean>, Boolean>() {
                                 @Override
                                 public Boolean apply(ApiResponse<AccountExistBean> t) throws Throwable {
                                     if (t.isSucceedWithData()) {
@@ -241,14 +242,14 @@ public class UserModel extends BaseViewModel<UserInfoData> {
                                     }
                                     throw new RuntimeException("检查账号失败");
                                 }
-                            }).a(AndroidSchedulers.mainThread())
-                            .a(new Function<Boolean, t<DialogEvent>>() {
+                            }).observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(new Function<Boolean, ObservableSource<DialogEvent>>() {
                                 @Override
-                                public t<DialogEvent> apply(Boolean isRegister) throws Throwable {
+                                public ObservableSource<DialogEvent> apply(Boolean isRegister) throws Throwable {
                                     if (isRegister) {
                                         return showAccountAlert();
                                     }
-                                    return q.a(new DialogEvent(null, 5));
+                                    return Observable.just(new DialogEvent(null, 5));
                                 }
                             })
                             .subscribe(new ApiObserver<DialogEvent>(UserModel.this) {
@@ -289,7 +290,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
         // The Consumer stage applies review mode from a successful response, separately from
         // delivering the data.
         CloudControlApi.getCloudControl()
-                .a(new Consumer<ApiResponse<CloudControlBean>>() {
+                .doOnNext(new Consumer<ApiResponse<CloudControlBean>>() {
                     @Override
                     public void accept(ApiResponse<CloudControlBean> response) throws Throwable {
                         if (response.isSucceedWithData()) {
@@ -400,12 +401,12 @@ public class UserModel extends BaseViewModel<UserInfoData> {
         MarketHolder.get().doThirdLogin(aoEum, new LoginCallback() {
             @Override
             public void onComplete() {
-                w.c("微信调用完成");
+                LogUtils.e("微信调用完成");
             }
 
             @Override
             public void onError(LoginPlatform aoEum, Throwable throwable) {
-                w.c(throwable);
+                LogUtils.e(throwable);
                 // The raw platform error is shown only in debug builds. Release builds just enter
                 // the error state.
                 if (BizEnv.isDebug()) {

@@ -1,0 +1,5 @@
+package com.lanrorex.sharelib.platform;
+
+public class ThirdPartyPlatform {
+    public static final LoginPlatform WECHAT = SharePlatforms.WECHAT;
+}
