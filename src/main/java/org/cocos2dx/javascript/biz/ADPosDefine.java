@@ -23,7 +23,7 @@ public class ADPosDefine {
         initLocalAdConfig();
         AdvManager.isUploadADLog = true;//广告数据的打点监控
         // VIP mode is read once here; AccountEventHandler sets it again on every account event.
-        AdvManager.setVipMode(AccountManager.get().isVip());
+        AdvManager.setVipMode(AccountManager.getInstance().isVip());
         /*开启广告轮询*/
         PollingManager.pollStart();
     }

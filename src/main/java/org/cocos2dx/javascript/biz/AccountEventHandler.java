@@ -31,7 +31,7 @@ public class AccountEventHandler {
         public void onChanged(UserAccountEvent event) {
             // Runs for every event type, so VIP mode follows the account before any branch is
             // taken.
-            AdvManager.setVipMode(AccountManager.get().isVip());
+            AdvManager.setVipMode(AccountManager.getInstance().isVip());
             LogUtils.i("AccountEventHandler onChanged", Boolean.valueOf(AdvManager.isVipMode()));
             // Event type 4 clears scene data, drops the push alias and goes to the login screen.
             if (event.eventType.intValue() == 4) {
@@ -83,7 +83,7 @@ public class AccountEventHandler {
      * Registers the observer; account events before this call are not handled here.
      */
     public void start() {
-        LogUtils.i("AccountEventHandler start", ProcessUtils.getCurrentProcessName(), AccountManager.get());
-        AccountManager.get().addObserver(userAccountEventObserver);
+        LogUtils.i("AccountEventHandler start", ProcessUtils.getCurrentProcessName(), AccountManager.getInstance());
+        AccountManager.getInstance().addObserver(userAccountEventObserver);
     }
 }

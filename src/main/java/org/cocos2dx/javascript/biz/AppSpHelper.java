@@ -20,7 +20,7 @@ public class AppSpHelper {
      * in alone counts as accepted.
      */
     public static boolean isAgreementAccepted() {
-        return ObjectUtils.isNotEmpty(CacheStores.APP_INFO_STORE.getString("PRIVATE"))||AccountManager.get().isLogin();
+        return ObjectUtils.isNotEmpty(CacheStores.APP_INFO_STORE.getString("PRIVATE"))||AccountManager.getInstance().isLoggedIn();
     }
 
     /**

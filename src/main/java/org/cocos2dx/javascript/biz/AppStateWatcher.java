@@ -40,7 +40,7 @@ public class AppStateWatcher {
                 // The splash ad shows on return only for non-VIP users, when cloud control allows
                 // it and the app was away at least APP_SWITCH_TIME_OUT. Example: 59 s away shows
                 // nothing, 60 s away shows it.
-                if(!AccountManager.get().isVip()){
+                if(!AccountManager.getInstance().isVip()){
                     if(CloudControl.showForegroundSplashAD
                             && (SystemClock.elapsedRealtime() - lastBackgroundTime) >= APP_SWITCH_TIME_OUT){
                         Navigator.gotoADPage();
