@@ -113,6 +113,13 @@ public class AdShowWrappedListener extends AdShowListener {
     }
 
     @Override
+    public void onADReachLimit() {
+        if (adShowListener != null && !isOver) {
+            adShowListener.onADReachLimit();
+        }
+    }
+
+    @Override
     public void showOnVip() {
         //超时的任务取消了
         ThreadUtils.cancel(timeOutTask);
