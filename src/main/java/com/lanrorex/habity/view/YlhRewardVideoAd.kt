@@ -180,20 +180,20 @@ class YlhRewardVideoAd : AbsAdPlayer() {
             // assigned before the failure is kept while app name and package stay unset.
             try {
                 // Reads title and app info from the SDK's internal fields
-                ReflectUtils.a(
-                    ReflectUtils.a(
-                        ReflectUtils.a(it).b("c").b<Any?>()
-                    ).b("a").b<Any?>()
-                ).b("i").b<Any?>().let {
+                ReflectUtils.reflect(
+                    ReflectUtils.reflect(
+                        ReflectUtils.reflect(it).field("c").get<Any?>()
+                    ).field("a").get<Any?>()
+                ).field("i").get<Any?>().let {
                     infoBean.title =
-                        ReflectUtils.a(it).b("c").b<Any?>()?.toString()
+                        ReflectUtils.reflect(it).field("c").get<Any?>()?.toString()
 
-                    ReflectUtils.a(it).b("u").b<Any?>()
+                    ReflectUtils.reflect(it).field("u").get<Any?>()
                         .let { uRu ->
                             infoBean.appName =
-                                ReflectUtils.a(uRu).b("h").b<Any?>()?.toString()
+                                ReflectUtils.reflect(uRu).field("h").get<Any?>()?.toString()
                             infoBean.appPackageName =
-                                ReflectUtils.a(uRu).b("a").b<Any?>()?.toString()
+                                ReflectUtils.reflect(uRu).field("a").get<Any?>()?.toString()
                         }
                 }
             } catch (e: Exception) {

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
 
-import com.blankj.utilcode.util.an
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.LogUtils
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
@@ -23,7 +23,7 @@ class YlhSplashAd : AbsAdPlayer() {
     private var fetchSplashADTime: Long = 0//广告加载时间
     private val minSplashTimeWhenNoAD = 2000
 
-    private val activityLifecycleCallbacks: an.a_2 = object : an.a_2() {
+    private val activityLifecycleCallbacks: Utils.ActivityLifecycleCallbacks = object : Utils.ActivityLifecycleCallbacks() {
         override fun onActivityResumed(activity: Activity) {
             // Coming back to the activity after a click ends the splash with onADClose.
             if (isClick) {
@@ -34,7 +34,7 @@ class YlhSplashAd : AbsAdPlayer() {
 
         override fun onActivityDestroyed(activity: Activity) {
             super.onActivityDestroyed(activity)
-            com.blankj.utilcode.util.a_2.b(activity, this)
+            com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(activity, this)
         }
     }
 
@@ -45,7 +45,7 @@ class YlhSplashAd : AbsAdPlayer() {
     override fun destroy() {
         super.destroy()
         mActivity?.let {
-            com.blankj.utilcode.util.a_2.b(it, activityLifecycleCallbacks)
+            com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(it, activityLifecycleCallbacks)
         }
         // The activity reference is dropped on destroy.
         mActivity = null
@@ -86,7 +86,7 @@ class YlhSplashAd : AbsAdPlayer() {
             if (activity != null) {
                 mActivity = activity
                 mActivity?.let {
-                    com.blankj.utilcode.util.a_2.a(
+                    com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(
                         it, activityLifecycleCallbacks
                     )
                 }
@@ -104,7 +104,7 @@ class YlhSplashAd : AbsAdPlayer() {
 
     var splashADListener: SplashADListener = object : SplashADListener {
         override fun onADDismissed() {
-            w.b("ADDirector", "SplashADDismissed")
+            LogUtils.i("ADDirector", "SplashADDismissed")
             // After a click, the close is left to the resume callback, so onADClose is sent only
             // once.
             if (!isClick) {
@@ -119,7 +119,7 @@ class YlhSplashAd : AbsAdPlayer() {
                 errorCode,
                 adError?.errorMsg
             )
-            w.b("ADDirector", msg)
+            LogUtils.i("ADDirector", msg)
             adSDKListener?.let {
                 it.onErr(
                     errorCode!!,
@@ -130,11 +130,11 @@ class YlhSplashAd : AbsAdPlayer() {
         }
 
         override fun onADPresent() {
-            w.b("ADDirector", "SplashADPresent")
+            LogUtils.i("ADDirector", "SplashADPresent")
         }
 
         override fun onADClicked() {
-            w.b(
+            LogUtils.i(
                 "ADDirector",
                 "SplashADClicked clickUrl: ${if (splashAD!!.ext != null) splashAD!!.ext["clickUrl"] else ""}"
             )
@@ -143,19 +143,19 @@ class YlhSplashAd : AbsAdPlayer() {
         }
 
         override fun onADTick(l: Long) {
-            w.b("ADDirector", "SplashADTick ${l}ms")
+            LogUtils.i("ADDirector", "SplashADTick ${l}ms")
             // The remaining milliseconds are passed on at every tick.
             adSDKListener?.showMillisUntilFinished(l)
         }
 
         override fun onADExposure() {
             // Exposure, not onADPresent, is what is forwarded as the show event.
-            w.b("ADDirector", "SplashADExposure", this@YlhSplashAd)
+            LogUtils.i("ADDirector", "SplashADExposure", this@YlhSplashAd)
             adSDKListener?.onADShow()
         }
 
         override fun onADLoaded(expireTimestamp: Long) {
-            w.b(
+            LogUtils.i(
                 "ADDirector",
                 "SplashADFetch expireTimestamp: $expireTimestamp, eCPMLevel = ${splashAD!!.ecpmLevel}"
             )

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.shadow.xmanager.AdCache;
 import androidx.appcompat.widget.shadow.xmanager.AdDirector;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 
 import java.lang.reflect.InvocationHandler;
@@ -54,7 +54,7 @@ public abstract class AbsAdPlatformManager {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
                     Object result = method.invoke(adSDKListener, args);
-                    if (y.a(method.getName(), "onAdCached")) {
+                    if (ObjectUtils.equals(method.getName(), "onAdCached")) {
                         //广告已缓存
                         if (type == ADStyle.REWARD_VIDEO && adLoader.getLoadTimeToNow() >= 10 * 1000) {
                             //拉取广告已超过10秒，放弃展示

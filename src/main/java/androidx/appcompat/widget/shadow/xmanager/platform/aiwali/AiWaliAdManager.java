@@ -9,7 +9,7 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 
 public class AiWaliAdManager extends AbsAdPlatformManager {
@@ -27,7 +27,7 @@ public class AiWaliAdManager extends AbsAdPlatformManager {
 
     @Override
     public void init() {
-        if(y.a(WEBVIEW_UA)){
+        if(ObjectUtils.isEmpty(WEBVIEW_UA)){
             WebView webView = new WebView(Utils.getApp());
             WEBVIEW_UA = webView.getSettings().getUserAgentString();
             webView.destroy();

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.bean.SlotAd;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.lanrorex.basebiz.api.ApiException;
 import com.lanrorex.basebiz.api.ApiResponse;
@@ -58,14 +58,14 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
         request.putHeader("Content-Type", "application/json;charset=utf-8");
         request.putHeader("Accept", "application/json;charset=utf-8");
         Observable.just(1)
-                .a(Schedulers.b())
-                .a(new Function<Integer, ObservableSource<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Integer, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(Integer integer) {
-                        if (y.b(AiWaliApiRequest.IP)) {
+                        if (ObjectUtils.isNotEmpty(AiWaliApiRequest.IP)) {
                             return Observable.just(AiWaliApiRequest.IP);
                         } else {
-                            return ApiClient.getNetInfo().b(new Function<ApiResponse<NetInfo>, String>() {
+                            return ApiClient.getNetInfo().map(new Function<ApiResponse<NetInfo>, String>() {
                                 @Override
                                 public String apply(ApiResponse<NetInfo> response) throws ApiException {
                                     if (!response.isSucceedWithData()) {
@@ -78,13 +78,13 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
                         }
                     }
                 })
-                .a(new Function<String, ObservableSource<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) {
                         return ApiClient.post("http://vapi.tiandi.com/v1/ads", request, false);
                     }
                 })
-                .b(new Function<String, VideoAdBean>() {
+                .map(new Function<String, VideoAdBean>() {
                     @Override
                     public VideoAdBean apply(String s) throws ApiException {
                         AiWaliApiResponse response = GsonUtils.fromJson(s, AiWaliApiResponse.class);
@@ -99,7 +99,7 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
                                     throw new ApiException(-1100017, "广告样式不匹配");
                                 } else {
                                     VideoAdBean videoAdBean = slotAd.toVideoAdBean();
-                                    if (y.a(videoAdBean.getUrl())) {
+                                    if (ObjectUtils.isEmpty(videoAdBean.getUrl())) {
                                         throw new ApiException(-1100018, "广告缺少必要信息");
                                     } else {
                                         return videoAdBean;
@@ -108,24 +108,24 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
                             }
                         }
                     }
-                }).a(new Consumer<VideoAdBean>() {
+                }).doOnNext(new Consumer<VideoAdBean>() {
             @Override
             public void accept(VideoAdBean videoAdBean) throws Throwable {
                 //提前缓存图片和视频
                 try {
-                    Glide.with(Utils.getApp()).load(videoAdBean.getCover()).b();
-                    Glide.with(Utils.getApp()).load(videoAdBean.getEndImg()).b();
+                    Glide.with(Utils.getApp()).load(videoAdBean.getCover()).preload();
+                    Glide.with(Utils.getApp()).load(videoAdBean.getEndImg()).preload();
                     String cacheUri = AdDiskCache.get().cache(videoAdBean.getUrl());
-                    if (y.b(cacheUri)) {
+                    if (ObjectUtils.isNotEmpty(cacheUri)) {
                         videoAdBean.setUrl(cacheUri);
-                        w.b(TAG, new Object[]{"爱瓦力广告视频缓存成功", cacheUri});
+                        LogUtils.i(TAG, new Object[]{"爱瓦力广告视频缓存成功", cacheUri});
                     }
                 } catch (Exception e) {
                     //缓存不成功就用原url播放
                     e.printStackTrace();
                 }
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new AdResultObserver<VideoAdBean>(null, false) {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new AdResultObserver<VideoAdBean>(null, false) {
             @Override
             protected void onError(@NonNull ApiException e) {
                 adSDKListener.onErr(e.getCode(), e.getDisplayMessage(), getPlatTag());

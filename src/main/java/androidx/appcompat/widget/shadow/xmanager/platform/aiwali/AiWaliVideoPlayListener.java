@@ -22,10 +22,10 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.al;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.y;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.lanrorex.basebiz.api.ApiClient;
 import com.lanrorex.basebiz.api.ApiException;
 import com.lanrorex.basebiz.download.DownloadListener;
@@ -41,8 +41,8 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
      * 爱娃哩 SDK 回调
      */
     private AdSDKListener mAdSDKListener;
-    private String cachePath = z.c() + "/aiwali/temporary/";
-    private String cacheSuccessPath = z.c() + "/aiwali/success/";
+    private String cachePath = PathUtils.getInternalAppCachePath() + "/aiwali/temporary/";
+    private String cacheSuccessPath = PathUtils.getInternalAppCachePath() + "/aiwali/success/";
 
     private boolean isDownLoad = false;
 
@@ -94,12 +94,12 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
     public void onAdClick(VideoPlayInfo videoPlayInfo, PointF point) {
         postReport(videoPlayInfo, AiWaliConstants.CLICK, point);
         MetaGroupItem metaGroup = getMetaGroup(videoPlayInfo);
-        ThreadUtils.a(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() {
                 if (metaGroup != null) {
                     String packageName = metaGroup.getPackageName();
-                    if (y.b(metaGroup.getDeepLink()) && AdUtils.canOpenDeepLink(metaGroup.getDeepLink())) {
+                    if (ObjectUtils.isNotEmpty(metaGroup.getDeepLink()) && AdUtils.canOpenDeepLink(metaGroup.getDeepLink())) {
                         postReport(videoPlayInfo, AiWaliConstants.AD_DEEPLINK_CLICK);
                         // 唤端
                         if (AdUtils.openDeepLink(metaGroup.getDeepLink())) {
@@ -108,13 +108,13 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
                         }
                         postReport(videoPlayInfo, AiWaliConstants.AD_DEEPLINK_FAILED);
                         // app 已安装,直接打开
-                        if (y.b(packageName) && AppUtils.b(packageName)) {
-                            AppUtils.c(packageName);
+                        if (ObjectUtils.isNotEmpty(packageName) && AppUtils.isAppInstalled(packageName)) {
+                            AppUtils.launchApp(packageName);
                             return null;
                         }
-                    } else if (y.b(packageName) && AppUtils.b(packageName)) {
+                    } else if (ObjectUtils.isNotEmpty(packageName) && AppUtils.isAppInstalled(packageName)) {
                         // app 已安装,直接打开
-                        AppUtils.c(packageName);
+                        AppUtils.launchApp(packageName);
                         return null;
                     }
                     if (metaGroup.getInteractionType() == 1) {
@@ -123,7 +123,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
                     } else {
                         if (metaGroup.getClickPosition() == 1) {
                             ApiClient.request(replaceUrl(metaGroup.getClkUrl(), videoPlayInfo, point))
-                                    .a(io.reactivex.rxjava3.e.a_2.b()).subscribe(new AdResultObserver<String>(null) {
+                                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe(new AdResultObserver<String>(null) {
                                 @Override
                                 protected void onResult(@NonNull String result) {
                                     ClkUrlBean clkUrlBean = GsonUtils.fromJson(result, ClkUrlBean.class);
@@ -135,7 +135,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
                                     }
                                     String dstlink = clkUrlBean.data != null ? clkUrlBean.data.dstlink : null;
 
-                                    if (clkUrlBean != null && clkUrlBean.ret == 0 && clkUrlBean.data != null && y.b(dstlink)) {
+                                    if (clkUrlBean != null && clkUrlBean.ret == 0 && clkUrlBean.data != null && ObjectUtils.isNotEmpty(dstlink)) {
                                         videoPlayInfo.clickId = clkUrlBean.data.clickid;
                                         downLoadApk(dstlink, videoPlayInfo);
                                     }
@@ -165,9 +165,9 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
         String fileName = URLUtil.guessFileName(url, "", "");
         mVideoPlayInfo = videoPlayInfo;
         // 已下载过
-        if (y.b(url) && url.endsWith(fileName) && FileUtils.b(cacheSuccessPath + fileName)) {
-            apkPackageName = AppUtils.g(cacheSuccessPath + fileName).c();
-            AppUtils.a(cacheSuccessPath + fileName);
+        if (ObjectUtils.isNotEmpty(url) && url.endsWith(fileName) && FileUtils.isFileExists(cacheSuccessPath + fileName)) {
+            apkPackageName = AppUtils.getApkInfo(cacheSuccessPath + fileName).getPackageName();
+            AppUtils.installApp(cacheSuccessPath + fileName);
             setAiWaLiInstallListener();
             return;
         }
@@ -176,7 +176,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
             return;
         }
         ToastUtils.showShort("开始下载");
-        FileUtils.c(cachePath);
+        FileUtils.createOrExistsDir(cachePath);
         postReport(videoPlayInfo, AiWaliConstants.DOWNLOAD_START);
         FileDownloader.download(url, cachePath + fileName, new DownloadListener() {
             @Override
@@ -191,11 +191,11 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
 
             @Override
             public void onSuccess(String url, String filePath) {
-                if (FileUtils.a(filePath, cacheSuccessPath + fileName)) {
+                if (FileUtils.move(filePath, cacheSuccessPath + fileName)) {
                     postReport(videoPlayInfo, AiWaliConstants.DOWNLOAD_END);
-                    AppUtils.a(cacheSuccessPath + fileName);
+                    AppUtils.installApp(cacheSuccessPath + fileName);
                     postReport(videoPlayInfo, AiWaliConstants.INSTALL_START);
-                    apkPackageName = AppUtils.g(cacheSuccessPath + fileName).c();
+                    apkPackageName = AppUtils.getApkInfo(cacheSuccessPath + fileName).getPackageName();
                     isDownLoad = false;
                     deleteSurplusFile();
                     setAiWaLiInstallListener();
@@ -243,7 +243,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
         if (slotAd.getAds() != null && slotAd.getAds().size() > 0) {
             List<TrackingItem> trackList = slotAd.getAds().get(0).getTracking();
             for (int i = 0; i < trackList.size(); i++) {
-                if (y.a(trackList.get(i).getEvent(), event)) {
+                if (ObjectUtils.equals(trackList.get(i).getEvent(), event)) {
                     return trackList.get(i).getUrls();
                 }
             }
@@ -256,10 +256,10 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
     }
 
     private void postReport(VideoPlayInfo videoPlayInfo, String event, PointF point) {
-        ThreadUtils.a(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() {
-                if (y.a(event)) {
+                if (ObjectUtils.isEmpty(event)) {
                     return null;
                 }
                 List<String> urls = getTrackingData(videoPlayInfo, event);
@@ -293,7 +293,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
         File keepZeroTimeFile = null;
         if (files.size() > 5) {
             for (int i = 0; i < files.size(); i++) {
-                if (keepZeroTimeFile == null || (FileUtils.g(keepZeroTimeFile) > FileUtils.g(files.get(i)))) {
+                if (keepZeroTimeFile == null || (FileUtils.getFileLastModified(keepZeroTimeFile) > FileUtils.getFileLastModified(files.get(i)))) {
                     keepZeroTimeFile = files.get(i);
                 }
             }
@@ -308,12 +308,12 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
     }
 
     public String replaceUrl(String oldUrl, VideoPlayInfo videoPlayInfo, PointF point) {
-        String newUrl = oldUrl.replace("__EVENT_TIME__", al.a() / 1000 + "")
+        String newUrl = oldUrl.replace("__EVENT_TIME__", TimeUtils.getNowMills() / 1000 + "")
                 .replace("__REQ_WIDTH__", AiWaliApiRequest.REQ_VIDEO_WIDTH + "")
                 .replace("__REQ_HEIGHT__", AiWaliApiRequest.REQ_VIDEO_HEIGHT + "")
                 .replace("__OAID__", DeviceIdUtils.getOAID())
                 .replace("__ADID__", DeviceIdUtils.getDeviceId())
-                .replace("__MAC__", m.d());
+                .replace("__MAC__", DeviceUtils.getMacAddress());
         if (videoPlayInfo != null && videoPlayInfo.videoAdBean != null) {
             newUrl = newUrl
                     .replace("__VIDEO_TIME__", videoPlayInfo.videoAdBean.getDuration() + "")

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 
 public class BaiDuManager extends AbsAdPlatformManager {
@@ -34,14 +34,14 @@ public class BaiDuManager extends AbsAdPlatformManager {
       if (!isInited) {
         isInited = true;
         new BDAdConfig.Builder()
-            .setAppName(d.d())
+            .setAppName(AppUtils.getAppName())
             .setAppsid(ADConstants.BAIDU_APPID)
             .build(AppContextHolder.getContext())
             .init();
 
         MobadsPermissionSettings.setPermissionReadDeviceID(true);
         MobadsPermissionSettings.setPermissionAppList(true);
-        w.a(TAG, "adinit baidu start");
+        LogUtils.d(TAG, "adinit baidu start");
       }
     }
   }

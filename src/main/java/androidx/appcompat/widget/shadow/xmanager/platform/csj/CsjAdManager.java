@@ -8,7 +8,7 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.lanrorex.basebiz.AppContextHolder;
@@ -28,7 +28,7 @@ public class CsjAdManager extends AbsAdPlatformManager {
         TTAdManagerHolder.init(AppContextHolder.getContext());
         TTAdManager ttAdManager = TTAdManagerHolder.get();
         mTTAdNative = ttAdManager.createAdNative(context);
-        w.a("穿山甲SDK版本号", ttAdManager.getSDKVersion());
+        LogUtils.d("穿山甲SDK版本号", ttAdManager.getSDKVersion());
     }
 
     @Override
@@ -64,8 +64,8 @@ public class CsjAdManager extends AbsAdPlatformManager {
 
     @Override
     public void init() {
-        w.a("adinit", "csj start");
+        LogUtils.d("adinit", "csj start");
         init(AppContextHolder.getContext());
-        w.a("adinit", "csj end");
+        LogUtils.d("adinit", "csj end");
     }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -55,7 +55,7 @@ class CsjBanner : AbsAdPlayer() {
             val mTTAdManager = TTAdManagerHolder.get()
             //step2:创建TTAdNative对象,用于调用广告请求接口
             mTTAdNative = mTTAdManager!!.createAdNative(context)
-            w.a("穿山甲SDK版本号", mTTAdManager!!.sdkVersion)
+            LogUtils.d("穿山甲SDK版本号", mTTAdManager!!.sdkVersion)
         }
     }
 
@@ -196,7 +196,7 @@ class CsjBanner : AbsAdPlayer() {
             ttHsExpressAd!!.setDislikeDialog(dislikeDialog)
         } else {
             //使用默认模板中默认dislike弹出样式
-            ttHsExpressAd?.setDislikeCallback(a_2.b(), object : TTAdDislike.DislikeInteractionCallback {
+            ttHsExpressAd?.setDislikeCallback(ActivityUtils.getTopActivity(), object : TTAdDislike.DislikeInteractionCallback {
                 override fun onShow() {}
                 override fun onSelected(position: Int, value: String?, enforce: Boolean) {
                     adContainer?.removeAllViews()

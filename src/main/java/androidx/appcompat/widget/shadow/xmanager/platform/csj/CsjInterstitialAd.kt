@@ -14,8 +14,8 @@ import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.DislikeInfo
 import com.bytedance.sdk.openadsdk.FilterWord
@@ -43,7 +43,7 @@ open class CsjInterstitialAd : AbsAdPlayer() {
             TTAdManagerHolder.init(context)
             val mTTAdManager = TTAdManagerHolder.get()
             mTTAdNative = mTTAdManager.createAdNative(context)
-            w.a("穿山甲SDK版本号", mTTAdManager.sdkVersion)
+            LogUtils.d("穿山甲SDK版本号", mTTAdManager.sdkVersion)
         }
     }
 
@@ -82,7 +82,7 @@ open class CsjInterstitialAd : AbsAdPlayer() {
             // Only the first returned ad is kept, even when adCount asks for more. It replaces any
             // ad cached earlier.
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
-                if (y.b(ads)) {
+                if (ObjectUtils.isNotEmpty(ads)) {
                     // mTTAd must be set before markCacheLoaded, because doShowCachedAd reads it.
                     mTTAd = ads[0]
                     markCacheLoaded()

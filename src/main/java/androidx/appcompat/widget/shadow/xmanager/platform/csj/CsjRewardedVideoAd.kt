@@ -12,8 +12,8 @@ import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -55,7 +55,7 @@ class CsjRewardedVideoAd : AbsAdPlayer() {
             TTAdManagerHolder.init(context)
             val mTTAdManager = TTAdManagerHolder.get()
             mTTAdNative = mTTAdManager.createAdNative(context)
-            w.a("穿山甲SDK版本号", mTTAdManager.sdkVersion)
+            LogUtils.d("穿山甲SDK版本号", mTTAdManager.sdkVersion)
         }
     }
 
@@ -66,9 +66,9 @@ class CsjRewardedVideoAd : AbsAdPlayer() {
     ) {
         // When this check on userId holds, "123" is written back into the caller's
         // adControlParams. Later loads with the same params keep that value.
-        if (y.a(adControlParams.userId)) {
+        if (ObjectUtils.isEmpty(adControlParams.userId)) {
             adControlParams.userId = ("123")
-            w.c(TAG, "应该要设置userId")
+            LogUtils.e(TAG, "应该要设置userId")
         }
 
         // Size is taken in dp from the params. User id, media extra and orientation are forwarded

@@ -14,10 +14,10 @@ import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
 
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.ag
-import com.blankj.utilcode.util.an
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.LogUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
@@ -52,7 +52,7 @@ class CsjSplashAd : AbsAdPlayer() {
                 mShowTimeTotal -= 1000
             }
 
-            ThreadUtils.a(Runnable { loopTime(splashContainer) }, 1000)
+            ThreadUtils.runOnUiThreadDelayed(Runnable { loopTime(splashContainer) }, 1000)
 
         } else {
             adSDKListener?.onADClose()
@@ -66,11 +66,11 @@ class CsjSplashAd : AbsAdPlayer() {
      * Any resume of the registered activity closes the ad and clears isStoped, for example when
      * the user returns after a click.
      */
-    internal val activityLifecycleCallbacks: an.a_2 = object : an.a_2() {
+    internal val activityLifecycleCallbacks: Utils.ActivityLifecycleCallbacks = object : Utils.ActivityLifecycleCallbacks() {
 
         override fun onActivityDestroyed(activity: Activity) {
             super.onActivityDestroyed(activity)
-            a_2.b(activity, this)
+            ActivityUtils.removeActivityLifecycleCallbacks(activity, this)
         }
 
         override fun onActivityResumed(activity: Activity) {
@@ -100,7 +100,7 @@ class CsjSplashAd : AbsAdPlayer() {
     override fun destroy() {
         super.destroy()
         mActivity?.let {
-            a_2.b(it, activityLifecycleCallbacks)
+            ActivityUtils.removeActivityLifecycleCallbacks(it, activityLifecycleCallbacks)
         }
         // Cleared so that a later destroy does not pass this activity to a_2.b again.
         mActivity = null
@@ -112,11 +112,11 @@ class CsjSplashAd : AbsAdPlayer() {
         // slot.
         var height = 0
         if (adControlParams.hasValidSize()) {
-            width = adControlParams.width
+            width = adControlParams.width.toFloat()
             height = adControlParams.height
         } else {
-            width = ag.a().toFloat()
-            height = ag.b()
+            width = ScreenUtils.getScreenWidth().toFloat()
+            height = ScreenUtils.getScreenHeight()
         }
         //请求广告
         val adSlot = AdSlot.Builder()
@@ -132,7 +132,7 @@ class CsjSplashAd : AbsAdPlayer() {
 
             @MainThread
             override fun onError(i: Int, s: String) {
-                w.a(TAG, "开屏广告加载失败", i, s)
+                LogUtils.d(TAG, "开屏广告加载失败", i, s)
                 adSDKListener?.onErr(i, s, platTag)
 
             }
@@ -249,7 +249,7 @@ class CsjSplashAd : AbsAdPlayer() {
             if (activity != null) {
                 mActivity = activity
                 mActivity?.let {
-                    a_2.a(it, activityLifecycleCallbacks)
+                    ActivityUtils.addActivityLifecycleCallbacks(it, activityLifecycleCallbacks)
                 }
             }
         })
@@ -271,7 +271,7 @@ class CsjSplashAd : AbsAdPlayer() {
             val mTTAdManager = TTAdManagerHolder.get()
 
             mTTAdNative = mTTAdManager.createAdNative(context)
-            w.a("穿山甲SDK版本号", mTTAdManager.sdkVersion)
+            LogUtils.d("穿山甲SDK版本号", mTTAdManager.sdkVersion)
         }
     }
 

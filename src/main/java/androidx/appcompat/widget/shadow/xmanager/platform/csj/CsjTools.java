@@ -3,7 +3,7 @@ package androidx.appcompat.widget.shadow.xmanager.platform.csj;
 import androidx.appcompat.widget.shadow.model.AdInfoBean;
 
 import com.blankj.utilcode.util.ReflectUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import org.json.JSONObject;
@@ -34,14 +34,14 @@ public class CsjTools {
 
 
                 // 通过反射获取广告标题、应用名称、包名
-                Object miscAdBean = ReflectUtils.a(ad).b("b").b();
-                Object materialBean = ReflectUtils.a(miscAdBean).b("m").b();
+                Object miscAdBean = ReflectUtils.reflect(ad).field("b").get();
+                Object materialBean = ReflectUtils.reflect(miscAdBean).field("m").get();
                 adInfoBean.title = materialBean.toString();
 
 
-                Object appInfoStr = ReflectUtils.a(miscAdBean).b("ak").b();
+                Object appInfoStr = ReflectUtils.reflect(miscAdBean).field("ak").get();
                 // Keys missing from the JSON give empty strings.
-                if (y.b(appInfoStr)) {
+                if (ObjectUtils.isNotEmpty(appInfoStr)) {
                     JSONObject appInfo = new JSONObject(appInfoStr.toString());
                     adInfoBean.appName = appInfo.optString("app_name", "");
                     adInfoBean.appPackageName = appInfo.optString("package_name", "");

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
 
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -160,25 +160,25 @@ public class KSRewardVideoAd extends AbsAdPlayer {
     public AdInfoBean getAdInfoBean() {
         AdInfoBean adInfoBean = new AdInfoBean();
         try {
-            JSONObject jsonObject = new JSONObject(r.a(mRewardVideoAd));
+            JSONObject jsonObject = new JSONObject(GsonUtils.toJson(mRewardVideoAd));
 
             JSONObject bObject = jsonObject.optJSONObject("b");
-            if (y.b(bObject)) {
+            if (ObjectUtils.isNotEmpty(bObject)) {
 
                 JSONArray adInfoList = bObject.optJSONArray("adInfoList");
-                if (y.b(adInfoList) && adInfoList.length() > 0) {
+                if (ObjectUtils.isNotEmpty(adInfoList) && adInfoList.length() > 0) {
 
                     JSONObject info = adInfoList.getJSONObject(0);
                     JSONObject adBaseInfo = info.optJSONObject("adBaseInfo");
 
-                    if (y.b(adBaseInfo)) {
+                    if (ObjectUtils.isNotEmpty(adBaseInfo)) {
 
                         String adOperationType = adBaseInfo.optString("adOperationType");
-                        if (y.a(adOperationType, "2")) {
+                        if (ObjectUtils.equals(adOperationType, "2")) {
                             adInfoBean.adType = 3;
                             adInfoBean.title = adBaseInfo.optString("adDescription");
                             adInfoBean.appName = adBaseInfo.optString("productName");
-                        } else if (y.a(adOperationType, "1")) {
+                        } else if (ObjectUtils.equals(adOperationType, "1")) {
                             adInfoBean.adType = 1;
                             adInfoBean.title = adBaseInfo.optString("appDescription");
                             adInfoBean.appName = adBaseInfo.optString("appName");

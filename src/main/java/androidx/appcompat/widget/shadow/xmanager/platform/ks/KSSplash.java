@@ -171,7 +171,7 @@ public class KSSplash extends AbsAdPlayer {
             adSDKListener.showMillisUntilFinished(mShowTimeTotal);
             mShowTimeTotal -= 1000;
         }
-        ThreadUtils.a(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 loopTime(splashContainer);

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.lanrorex.basebiz.AppContextHolder;
@@ -50,7 +50,7 @@ public class KsAdManager extends AbsAdPlatformManager {
                 // cannot both init, and a failed init is not retried.
                 isInited = true;
 
-                w.a(TAG,"adinit ks start");
+                LogUtils.d(TAG,"adinit ks start");
                 initKSSDK(AppContextHolder.getContext());
             }
         }
@@ -60,11 +60,11 @@ public class KsAdManager extends AbsAdPlatformManager {
     private void initKSSDK(Context context){
         KsAdSDK.init(context, new SdkConfig.Builder()
                 .appId(ADConstants.KS_APPID)
-                .appName(d.d())
+                .appName(AppUtils.getAppName())
                 .showNotification(false) // 是否展示下载通知栏
                 .debug(false) // 是否打开sdk的debug日志
                 .build());
-        w.b(TAG,"快手版本号："+ KsAdSDK.getSDKVersion());
+        LogUtils.i(TAG,"快手版本号："+ KsAdSDK.getSDKVersion());
     }
 
 }

@@ -10,12 +10,13 @@ import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.model.BannerEntity;
 import androidx.appcompat.widget.shadow.model.ZdzjAdBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.web.AdWebActivity;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
 
-import com.blankj.utilcode.util.d;
-import com.bumptech.glide.b_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.bumptech.glide.Glide;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.api.ApiException;
 import com.lanrorex.basebiz.api.ApiObserver;
@@ -56,13 +57,14 @@ public class LeAdBanner extends AbsAdPlayer {
             if (materialUrl.size() > 0) {
                 String path = materialUrl.get(0);
                 bannerEntity.setBannerImageUrl(path);
-                b_2.a(adContainer).a(path).a(img);
+                Glide.with(adContainer).load(path).into(img);
                 adSDKListener.getBannerEntity(bannerEntity);
             } else {
                 adSDKListener.onErr(-1100010, "", getPlatTag());
             }
             adContainer.setOnClickListener(v -> {
-                throw new IllegalStateException("尚未完成");
+                adSDKListener.onADClick();
+                AdWebActivity.launch(adBean.getTargetUrl(), adBean.getTitle(), adSDKListener);
             });
         }
     }
@@ -74,9 +76,9 @@ public class LeAdBanner extends AbsAdPlayer {
         Map<String, Object> map = new HashMap<>();
         map.put("adverid", item.getTagid());
         map.put("appid", item.getAppid());
-        map.put("packname", d.c());
+        map.put("packname", AppUtils.getAppPackageName());
         AdvApi.getZdzjAdDetail(map)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<ZdzjAdBean>>(null, false) {
                     @Override
                     protected void onError(@NonNull ApiException e) {
@@ -94,9 +96,9 @@ public class LeAdBanner extends AbsAdPlayer {
                             // The material URL list is handed to the image loader before
                             // markCacheLoaded, so this work happens at load time rather than at
                             // show time.
-                            b_2.b(AppContextHolder.getContext())
-                                    .a(bannerBean.getMaterialUrl())
-                                    .b();
+                            for (String url : bannerBean.getMaterialUrl()) {
+                                Glide.with(AppContextHolder.getContext()).load(url).preload();
+                            }
                             markCacheLoaded();
                         } else if(adSDKListener != null){
                             adSDKListener.onErr(response.getCode(), response.getMessage(), getPlatTag());

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
 
 import com.anythink.core.api.ATSDK;
 import com.anythink.network.toutiao.TTATInitManager;
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.Utils;
 import com.lanrorex.basebiz.AppContextHolder;
 
 /**
@@ -53,11 +53,11 @@ public class ToponAdManager extends AbsAdPlatformManager {
             if (!isInited) {
                 isInited = true;
                 ATSDK.setNetworkLogDebug(false);
-                ATSDK.integrationChecking(an.a());
+                ATSDK.integrationChecking(Utils.getApp());
                 // 禁止DirectDownload下载方式
                 TTATInitManager.getInstance().setIsOpenDirectDownload(false);
                 ATSDK.setChannel(AppContextHolder.getChannel());
-                ATSDK.init(an.a(), ADConstants.TOPON_APPID, ADConstants.TOPON_APPKEY);
+                ATSDK.init(Utils.getApp(), ADConstants.TOPON_APPID, ADConstants.TOPON_APPKEY);
             }
         }
     }

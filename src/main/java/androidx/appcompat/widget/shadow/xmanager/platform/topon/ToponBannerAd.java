@@ -15,7 +15,7 @@ import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Banner player. The view is created and loaded here, and is only attached to the container when
@@ -40,7 +40,7 @@ public class ToponBannerAd extends AbsAdPlayer {
             //加载广告时回调。
             @Override
             public void onBannerLoaded() {
-                w.b(TAG, "onBannerLoaded:");
+                LogUtils.i(TAG, "onBannerLoaded:");
                 markCacheLoaded();
             }
 
@@ -48,7 +48,7 @@ public class ToponBannerAd extends AbsAdPlayer {
             //点击Banner时调用。
             @Override
             public void onBannerClicked(ATAdInfo entity) {
-                w.b(TAG, "onBannerClicked:" + entity.toString());
+                LogUtils.i(TAG, "onBannerClicked:" + entity.toString());
                 adSDKListener.onADClick();
             }
 
@@ -56,7 +56,7 @@ public class ToponBannerAd extends AbsAdPlayer {
             //加载广告失败时回调。
             @Override
             public void onBannerFailed(AdError adError) {
-                w.b(TAG, "onBannerFailed error:" + adError.getFullErrorInfo());
+                LogUtils.i(TAG, "onBannerFailed error:" + adError.getFullErrorInfo());
                 // The SDK reports its code as a string. When that string is not an integer,
                 // -1100001 is sent instead, with the same message.
                 try {
@@ -71,7 +71,7 @@ public class ToponBannerAd extends AbsAdPlayer {
             //加载完成并在容器中显示时调用。
             @Override
             public void onBannerShow(ATAdInfo entity) {
-                w.b(TAG, "onBannerShow:" + entity.toString());
+                LogUtils.i(TAG, "onBannerShow:" + entity.toString());
                 adSDKListener.onADShow();
             }
 
@@ -79,7 +79,7 @@ public class ToponBannerAd extends AbsAdPlayer {
             //广告关闭时调用。
             @Override
             public void onBannerClose(ATAdInfo entity) {
-                w.b(TAG, "onBannerClose:" + entity.toString());
+                LogUtils.i(TAG, "onBannerClose:" + entity.toString());
                 adSDKListener.onADClose();
             }
 
@@ -88,7 +88,7 @@ public class ToponBannerAd extends AbsAdPlayer {
             @Override
             public void onBannerAutoRefreshFail(AdError adError) {
                 // Auto-refresh results are only logged and never reach adSDKListener.
-                w.b(TAG, "onBannerAutoRefreshed:" + adError.getFullErrorInfo());
+                LogUtils.i(TAG, "onBannerAutoRefreshed:" + adError.getFullErrorInfo());
 
             }
 
@@ -96,7 +96,7 @@ public class ToponBannerAd extends AbsAdPlayer {
             //自动刷新成功时调用。
             @Override
             public void onBannerAutoRefreshed(ATAdInfo entity) {
-                w.b(TAG, "onBannerAutoRefreshed:" + entity.toString());
+                LogUtils.i(TAG, "onBannerAutoRefreshed:" + entity.toString());
             }
         });
         mBannerView.loadAd();

@@ -15,7 +15,7 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialExListener;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,13 +41,13 @@ public class ToponInterstitialAd extends AbsAdPlayer {
         mInterstitialAd.setAdListener(new ATInterstitialExListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                w.b(TAG, "onInterstitialAdLoaded:");
+                LogUtils.i(TAG, "onInterstitialAdLoaded:");
                 markCacheLoaded();
             }
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
-                w.b(TAG, "onInterstitialAdLoadFail error:" + adError.getFullErrorInfo());
+                LogUtils.i(TAG, "onInterstitialAdLoadFail error:" + adError.getFullErrorInfo());
                 // When the SDK code is not an integer, -1100001 is reported with the same message.
                 try {
                     adSDKListener.onErr(Integer.parseInt(adError.getCode()), adError.getFullErrorInfo(), getPlatTag());
@@ -59,19 +59,19 @@ public class ToponInterstitialAd extends AbsAdPlayer {
 
             @Override
             public void onInterstitialAdClicked(ATAdInfo entity) {
-                w.b(TAG, "onInterstitialAdClicked:" + entity.toString());
+                LogUtils.i(TAG, "onInterstitialAdClicked:" + entity.toString());
                 adSDKListener.onADClick();
             }
 
             @Override
             public void onInterstitialAdShow(ATAdInfo entity) {
-                w.b(TAG, "onInterstitialAdShow:" + entity.toString());
+                LogUtils.i(TAG, "onInterstitialAdShow:" + entity.toString());
                 adSDKListener.onADShow();
             }
 
             @Override
             public void onInterstitialAdClose(ATAdInfo entity) {
-                w.b(TAG, "onInterstitialAdClose:" + entity.toString());
+                LogUtils.i(TAG, "onInterstitialAdClose:" + entity.toString());
                 adSDKListener.onADClose();
             }
 
@@ -79,22 +79,22 @@ public class ToponInterstitialAd extends AbsAdPlayer {
             // them reaches adSDKListener.
             @Override
             public void onInterstitialAdVideoStart(ATAdInfo entity) {
-                w.b(TAG, "onInterstitialAdVideoStart:" + entity.toString());
+                LogUtils.i(TAG, "onInterstitialAdVideoStart:" + entity.toString());
             }
 
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo entity) {
-                w.b(TAG, "onInterstitialAdVideoEnd:" + entity.toString());
+                LogUtils.i(TAG, "onInterstitialAdVideoEnd:" + entity.toString());
             }
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
-                w.b(TAG, "onInterstitialAdVideoError:" + adError.getFullErrorInfo());
+                LogUtils.i(TAG, "onInterstitialAdVideoError:" + adError.getFullErrorInfo());
             }
 
             @Override
             public void onDeeplinkCallback(ATAdInfo adInfo, boolean isSuccess) {
-                w.b(TAG, "onDeeplinkCallback:" + adInfo.toString() + "--status:" + isSuccess);
+                LogUtils.i(TAG, "onDeeplinkCallback:" + adInfo.toString() + "--status:" + isSuccess);
             }
 
             @Override

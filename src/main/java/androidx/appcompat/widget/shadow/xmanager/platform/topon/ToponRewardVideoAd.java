@@ -15,7 +15,7 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoExListener;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Reward video player. onUserReward is sent only from the SDK's onReward callback, separately from
@@ -36,13 +36,13 @@ public class ToponRewardVideoAd extends AbsAdPlayer {
         mRewardVideoAd.setAdListener(new ATRewardVideoExListener() {
             @Override
             public void onReward(ATAdInfo entity) {
-                w.c(TAG, "onReward:\n" + entity.toString());
+                LogUtils.e(TAG, "onReward:\n" + entity.toString());
                 adSDKListener.onUserReward();
             }
 
             @Override
             public void onDeeplinkCallback(ATAdInfo adInfo, boolean isSuccess) {
-                w.b(TAG, "onDeeplinkCallback:" + adInfo.toString() + "--status:" + isSuccess);
+                LogUtils.i(TAG, "onDeeplinkCallback:" + adInfo.toString() + "--status:" + isSuccess);
             }
 
             @Override
@@ -54,42 +54,42 @@ public class ToponRewardVideoAd extends AbsAdPlayer {
             @Override
             public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                 adSDKListener.onADShow();
-                w.b(TAG, "onRewardedVideoAdPlayStart:\n" + entity.toString());
+                LogUtils.i(TAG, "onRewardedVideoAdPlayStart:\n" + entity.toString());
             }
 
             @Override
             public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
-                w.b(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
+                LogUtils.i(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
                 adSDKListener.onADEnd();
             }
 
             // Play failures are only logged. adSDKListener gets no error for them.
             @Override
             public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-                w.b(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getFullErrorInfo());
+                LogUtils.i(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getFullErrorInfo());
             }
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                w.b(TAG, "onRewardedVideoAdClosed:\n" + entity.toString());
+                LogUtils.i(TAG, "onRewardedVideoAdClosed:\n" + entity.toString());
                 adSDKListener.onADClose();
             }
 
             @Override
             public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
-                w.b(TAG, "onRewardedVideoAdPlayClicked:\n" + entity.toString());
+                LogUtils.i(TAG, "onRewardedVideoAdPlayClicked:\n" + entity.toString());
                 adSDKListener.onADClick();
             }
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                w.b(TAG, "onRewardedVideoAdLoaded");
+                LogUtils.i(TAG, "onRewardedVideoAdLoaded");
                 markCacheLoaded();
             }
 
             @Override
             public void onRewardedVideoAdFailed(AdError errorCode) {
-                w.b(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
+                LogUtils.i(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
                 try {
                     // When the SDK code is not an integer, -1100001 is reported instead.
                     adSDKListener.onErr(Integer.parseInt(errorCode.getCode()), errorCode.getFullErrorInfo(), getPlatTag());

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
 
 import com.androidquery.callback.BitmapAjaxCallback;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.lanrorex.basebiz.utils.ChannelDetector;
 import com.lanrorex.habity.view.YlhRewardVideoAd;
@@ -65,7 +65,7 @@ public class GdtADManager extends AbsAdPlatformManager {
                 // The flag is set before the SDK calls, so a failing init is not retried on later
                 // calls.
                 isInited = true;
-                w.a(TAG, "adinit gdt start");
+                LogUtils.d(TAG, "adinit gdt start");
                 GDTADManager.getInstance().initWith(AppContextHolder.getContext(), ADConstants.GDT_APPID);
                 // The first matching channel wins; when none matches, no channel is set.
                 if (ChannelDetector.isChannel8()) {
@@ -87,7 +87,7 @@ public class GdtADManager extends AbsAdPlatformManager {
                 GlobalSetting.setEnableMediationTool(true);
                 BitmapAjaxCallback.setAgent("GDTMobSDK-AQuery-" + SDKStatus.getIntegrationSDKVersion());
                 MultiProcessFlag.setMultiProcess(true);
-                w.a(TAG, "adinit gdt end");
+                LogUtils.d(TAG, "adinit gdt end");
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
@@ -100,7 +100,7 @@ public class YlhBanner2Ad extends AbsAdPlayer implements UnifiedBannerADListener
 
     @Override
     public void onADCloseOverlay() {
-        w.a(TAG, "gdt banner onADCloseOverlay");
+        LogUtils.d(TAG, "gdt banner onADCloseOverlay");
     }
 
     @Override
@@ -117,12 +117,12 @@ public class YlhBanner2Ad extends AbsAdPlayer implements UnifiedBannerADListener
 
     @Override
     public void onADLeftApplication() {
-        w.a(TAG, "gdt banner onADLeftApplication");
+        LogUtils.d(TAG, "gdt banner onADLeftApplication");
     }
 
     @Override
     public void onADOpenOverlay() {
-        w.a(TAG, "gdt banner onADOpenOverlay");
+        LogUtils.d(TAG, "gdt banner onADOpenOverlay");
     }
 
     @Override

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.an;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.LogUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -32,14 +32,14 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
     /**
      * Releases the SDK ad when the activity it was shown in is destroyed.
      */
-    private an.a_2 activityLifecycleCallbacks = new an.a_2() {
+    private Utils.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Utils.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityDestroyed(@NonNull Activity activity) {
             super.onActivityDestroyed(activity);
             if (unifiedInterstitialAD != null) {
                 unifiedInterstitialAD.destroy();
             }
-            a_2.b(activity, this);
+            ActivityUtils.removeActivityLifecycleCallbacks(activity, this);
         }
     };
 
@@ -55,7 +55,7 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
     public void destroy() {
         super.destroy();
         if (mActivity != null) {
-            a_2.b(mActivity, activityLifecycleCallbacks);
+            ActivityUtils.removeActivityLifecycleCallbacks(mActivity, activityLifecycleCallbacks);
         }
         mActivity = null;
     }
@@ -80,7 +80,7 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
         UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                w.b(TAG, "onADReceive");
+                LogUtils.i(TAG, "onADReceive");
                 // Only this callback marks the cache loaded; the render callbacks below do
                 // nothing.
                 markCacheLoaded();
@@ -88,40 +88,40 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
 
             @Override
             public void onVideoCached() {
-                w.b(TAG, "onVideoCached");
+                LogUtils.i(TAG, "onVideoCached");
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                w.b(TAG, "onNoAD", adError.getErrorCode() + "," + adError.getErrorMsg());
+                LogUtils.i(TAG, "onNoAD", adError.getErrorCode() + "," + adError.getErrorMsg());
                 adSDKListener.onErr(adError.getErrorCode(), adError.getErrorMsg(), "gdtsdk-sdk");
             }
 
             @Override
             public void onADOpened() {
-                w.b(TAG, "onADOpened");
+                LogUtils.i(TAG, "onADOpened");
             }
 
             @Override
             public void onADExposure() {
-                w.b(TAG, "onADExposure");
+                LogUtils.i(TAG, "onADExposure");
                 adSDKListener.onADShow();
             }
 
             @Override
             public void onADLeftApplication() {
-                w.b(TAG, "onADLeftApplication");
+                LogUtils.i(TAG, "onADLeftApplication");
             }
 
             @Override
             public void onADClicked() {
-                w.b(TAG, "onADClicked");
+                LogUtils.i(TAG, "onADClicked");
                 adSDKListener.onADClick();
             }
 
             @Override
             public void onADClosed() {
-                w.b(TAG, "onADClosed");
+                LogUtils.i(TAG, "onADClosed");
                 adSDKListener.onADClose();
             }
 
@@ -164,7 +164,7 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
                 if(activity!=null){
                     // Kept so destroy() can hand it to a_2.b later.
                     mActivity = activity;
-                    a_2.a(mActivity, activityLifecycleCallbacks);
+                    ActivityUtils.addActivityLifecycleCallbacks(mActivity, activityLifecycleCallbacks);
                     unifiedInterstitialAD.show(activity);
                 }else {
                     // Without an activity the no-argument show is used, and no destroy hook is
@@ -230,12 +230,12 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
 
     @Override
     public void onVideoPageOpen() {
-        w.b(TAG, "onVideoPageOpen");
+        LogUtils.i(TAG, "onVideoPageOpen");
     }
 
     @Override
     public void onVideoPageClose() {
-        w.b(TAG, "onVideoPageClose");
+        LogUtils.i(TAG, "onVideoPageClose");
         // Closing the video page is also reported as a close.
         adSDKListener.onADClose();
     }

@@ -17,9 +17,9 @@ import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
 
 import com.androidquery.AQuery
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.an
-import com.bumptech.glide.b_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
 import com.lanrorex.adlib.R
 import com.qq.e.ads.cfg.VideoOption
 import com.qq.e.ads.nativ.MediaView
@@ -60,7 +60,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
      * Resumes the ad data whenever the activity it was shown in resumes. On destroy it releases
      * the ad data and passes this same object to a_2.b, as destroy() does.
      */
-    private val activityLifecycleCallbacks = object : an.a_2() {
+    private val activityLifecycleCallbacks = object : Utils.ActivityLifecycleCallbacks() {
         override fun onActivityDestroyed(activity: Activity) {
             super.onActivityDestroyed(activity)
             if (mAdData != null) {
@@ -126,8 +126,8 @@ class YlhNativeBannerAd : AbsAdPlayer() {
 
                     mAdData = ads[0]
                     if (mAdData != null) {
-                        val build = b_2.b(context)
-                        build.a(mAdData!!.imgUrl).b()
+                        val build = Glide.with(context)
+                        build.load(mAdData!!.imgUrl).preload()
                     }
                     // Pattern 2 counts as loaded only after its video is cached. If caching fails,
                     // the error is reported and the ad is never marked loaded.

@@ -3,11 +3,11 @@ package androidx.appcompat.widget.shadow.xmanager.platform.aiwali.bean;
 import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.AiWaliAdManager;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.api.ApiRequest;
 import com.lanrorex.basebiz.utils.DeviceInfoUtils;
 import com.lanrorex.basebiz.utils.OaidHelper;
@@ -64,9 +64,9 @@ public class AiWaliApiRequest extends ApiRequest {
     put("apiVersion", ver);
 
     Map<String, Object> app = new HashMap<>();
-    app.put("name", d.d());
-    app.put("package", d.c());
-    app.put("version", d.e());
+    app.put("name", AppUtils.getAppName());
+    app.put("package", AppUtils.getAppPackageName());
+    app.put("version", AppUtils.getAppVersionName());
     put("app", app);
 
     Map<String, Object> network = new HashMap<>();
@@ -85,22 +85,22 @@ public class AiWaliApiRequest extends ApiRequest {
     Map<String, Object> device = new HashMap<>();
     put("device", device);
     device.put("osType", 1);
-    device.put("model", m.f());
-    device.put("vendor", m.e());
+    device.put("model", DeviceUtils.getModel());
+    device.put("vendor", DeviceUtils.getManufacturer());
     device.put("oaid", OaidHelper.getOAID());
     device.put("ua", AiWaliAdManager.WEBVIEW_UA);
-    device.put("type", m.g() ? 1 : 4);
-    device.put("osVersion", m.b());
+    device.put("type", DeviceUtils.isTablet() ? 1 : 4);
+    device.put("osVersion", DeviceUtils.getSDKVersionName());
     Map<String, Object> windSize = new HashMap<>();
-    windSize.put("width", ag.a());
-    windSize.put("height", ag.b());
+    windSize.put("width", ScreenUtils.getScreenWidth());
+    windSize.put("height", ScreenUtils.getScreenHeight());
     device.put("screenSize", windSize);
-    device.put("density", ag.d());
-    device.put("dpi", ag.e());
+    device.put("density", ScreenUtils.getScreenDensity());
+    device.put("dpi", ScreenUtils.getScreenDensityDpi());
     try {
-      device.put("androidId", m.c());
+      device.put("androidId", DeviceUtils.getAndroidID());
       String imei = DeviceInfoUtils.getImei();
-      if (y.b(imei)) {
+      if (ObjectUtils.isNotEmpty(imei)) {
         device.put("imei", imei);
       }
     } catch (Exception ignore) {
@@ -112,7 +112,7 @@ public class AiWaliApiRequest extends ApiRequest {
 
   public int getOperatorType() {
     int type = 0;
-    String carrier = aa.b();
+    String carrier = PhoneUtils.getSimOperatorByMnc();
     switch (carrier) {
       case "中国移动":
         type = 1;

@@ -2,7 +2,7 @@ package androidx.appcompat.widget.shadow.xmanager.platform.aiwali.bean;
 
 import androidx.appcompat.widget.shadow.model.VideoAdBean;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,9 +35,9 @@ public class SlotAd implements Serializable {
   }
 
   public boolean isRewardVideo() {
-    boolean canRewardVideo = y.b(ads) && y.b(ads.get(0).getMetaGroup());
+    boolean canRewardVideo = ObjectUtils.isNotEmpty(ads) && ObjectUtils.isNotEmpty(ads.get(0).getMetaGroup());
     MetaGroupItem metaGroupItem = canRewardVideo ? ads.get(0).getMetaGroup().get(0) : null; //这里固定取第一个元素
-    return canRewardVideo && metaGroupItem != null && y.a(metaGroupItem.getMaterialType(), "VIDEO_FEED");
+    return canRewardVideo && metaGroupItem != null && ObjectUtils.equals(metaGroupItem.getMaterialType(), "VIDEO_FEED");
   }
 
   public void setAdKey(String adKey) {
@@ -64,9 +64,9 @@ public class SlotAd implements Serializable {
     VideoAdBean ab = new VideoAdBean();
     ab.setData(this);
 
-    if (y.b(ads)) {
+    if (ObjectUtils.isNotEmpty(ads)) {
       AdsItem adsItem = ads.get(0);
-      if (y.b(adsItem.getMetaGroup())) {
+      if (ObjectUtils.isNotEmpty(adsItem.getMetaGroup())) {
         MetaGroupItem metaGroupItem = adsItem.getMetaGroup().get(0);
         ab.setTitle(metaGroupItem.getTitle());
         ab.setDesc(metaGroupItem.getDesc());
@@ -79,11 +79,11 @@ public class SlotAd implements Serializable {
         ab.setWidth(video.width);
         ab.setHeight(video.height);
 
-        if (y.b(video.imgUrls)) {
+        if (ObjectUtils.isNotEmpty(video.imgUrls)) {
           ab.setCover(video.imgUrls.get(0));
         }
 
-        if (y.b(video.endImgUrls)) {
+        if (ObjectUtils.isNotEmpty(video.endImgUrls)) {
           ab.setEndImg(video.endImgUrls.get(0));
         }
 
