@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.shadow.api.ApiAdConfig;
 import androidx.appcompat.widget.shadow.cache.AdDiskCache;
 import androidx.appcompat.widget.shadow.gsyvideo.AdVideoPlayActivity;
 import androidx.appcompat.widget.shadow.interfaces.AdResultObserver;
@@ -81,7 +82,7 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) {
-                        return ApiClient.post("http://vapi.tiandi.com/v1/ads", request, false);
+                        return ApiClient.post(ApiAdConfig.sAdPlat + "/v1/ads", request, false);
                     }
                 })
                 .map(new Function<String, VideoAdBean>() {
