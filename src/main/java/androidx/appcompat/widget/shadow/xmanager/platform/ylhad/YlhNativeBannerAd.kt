@@ -58,7 +58,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
 
     /**
      * Resumes the ad data whenever the activity it was shown in resumes. On destroy it releases
-     * the ad data and passes this same object to a_2.b, as destroy() does.
+     * the ad data and passes this same object to ActivityUtils.removeActivityLifecycleCallbacks, as destroy() does.
      */
     private val activityLifecycleCallbacks = object : Utils.ActivityLifecycleCallbacks() {
         override fun onActivityDestroyed(activity: Activity) {
@@ -66,7 +66,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
             if (mAdData != null) {
                 mAdData!!.destroy()
             }
-            a_2 .b(activity, this)
+            ActivityUtils.removeActivityLifecycleCallbacks(activity, this)
         }
 
         override fun onActivityResumed(activity: Activity) {
@@ -241,7 +241,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
                 showAd(adContainer, ad,adControlParams)
                 if (activity!=null) {
                     mActivity = activity
-                    a_2 .a(mActivity, activityLifecycleCallbacks)
+                    ActivityUtils.addActivityLifecycleCallbacks(mActivity, activityLifecycleCallbacks)
                 }
             }
         })
@@ -488,13 +488,13 @@ class YlhNativeBannerAd : AbsAdPlayer() {
     }
 
     /**
-     * Only an instance that was shown with an activity passes the callbacks to a_2.b. The ad data
+     * Only an instance that was shown with an activity passes the callbacks to ActivityUtils.removeActivityLifecycleCallbacks. The ad data
      * itself is released in onActivityDestroyed, not here.
      */
     override fun destroy() {
         super.destroy()
         if (mActivity != null) {
-            a_2 .b(mActivity, activityLifecycleCallbacks)
+            ActivityUtils.removeActivityLifecycleCallbacks(mActivity, activityLifecycleCallbacks)
         }
     }
 
