@@ -2,13 +2,13 @@ package androidx.appcompat.widget.shadow.xmanager;
 
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.xmanager.platform.AbsAdPlatformManager;
-//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.AiWaliAdManager;
-//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.baidu.BaiDuManager;
-//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.csj.CsjAdManager;
-//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.ks.KsAdManager;
-//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.lequ.LequAdManager;
-//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.topon.ToponAdManager;
-//PLATFORMS import androidx.appcompat.widget.shadow.xmanager.platform.ylhad.GdtADManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.AiWaliAdManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.baidu.BaiDuManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.csj.CsjAdManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.ks.KsAdManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.lequ.LequAdManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.topon.ToponAdManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.ylhad.GdtADManager;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -37,25 +37,25 @@ public class AdPlatformManagerFactory {
             if (adPlatformManager == null) {
                 switch (key) {
                     case "aiwali-sdk":
-                        //PLATFORMS adPlatformManager = new AiWaliAdManager();
+                        adPlatformManager = new AiWaliAdManager();
                         break;
                     case "gdtsdk-sdk":
-                        //PLATFORMS adPlatformManager = new GdtADManager();
+                        adPlatformManager = new GdtADManager();
                         break;
                     case "toutiaosdk-sdk":
-                        //PLATFORMS adPlatformManager = new CsjAdManager();
+                        adPlatformManager = new CsjAdManager();
                         break;
                     case "kssdk-sdk":
-                        //PLATFORMS adPlatformManager = new KsAdManager();
+                        adPlatformManager = new KsAdManager();
                         break;
                     case "zdzj":
-                        //PLATFORMS adPlatformManager = new LequAdManager();
+                        adPlatformManager = new LequAdManager();
                         break;
                     case "topon-sdk":
-                        //PLATFORMS adPlatformManager = new ToponAdManager();
+                        adPlatformManager = new ToponAdManager();
                         break;
                     case "baidu-sdk":
-                        //PLATFORMS adPlatformManager = new BaiDuManager();
+                        adPlatformManager = new BaiDuManager();
                         break;
                     default:
                         // An unknown type is logged and leaves the result null, so nothing is
