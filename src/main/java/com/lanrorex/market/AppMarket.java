@@ -1,8 +1,8 @@
 package com.lanrorex.market;
 
-import com.lanrorex.sharelib.ThirdLoginCallback;
+import com.lanrorex.sharelib.LoginCallback;
 import com.lanrorex.sharelib.ThirdLoginHelper;
-import com.lanrorex.sharelib.platform.SharePlatform;
+import com.lanrorex.sharelib.login.LoginInfo;
 
 import org.cocos2dx.javascript.bridge.helper.CocosShareHelper;
 import org.cocos2dx.javascript.market.IMarket;
@@ -18,8 +18,8 @@ public class AppMarket implements IMarket {
     }
 
     @Override
-    public void doThirdLogin(SharePlatform shareType, ThirdLoginCallback thirdLogin) {
-        ThirdLoginHelper.login(shareType, thirdLogin);
+    public void doThirdLogin(LoginInfo loginInfo, LoginCallback loginCallback) {
+        ThirdLoginHelper.login(loginInfo, loginCallback);
     }
 
     @Override

@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.ai;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lanrorex.popstar.R;
 import com.lanrorex.popstar.databinding.ShareDialogBinding;
 import com.lanrorex.sharelib.platform.SharePlatform;
@@ -96,7 +96,7 @@ public class ShareDialog<T> extends Dialog {
     private void initView() {
         shareListener = new ShareListener();
         binding = ShareDialogBinding.inflate(getLayoutInflater());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ag.a(), ag.b());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         setContentView(binding.getRoot(), params);
 
         changeDialogStyle();
@@ -155,8 +155,8 @@ public class ShareDialog<T> extends Dialog {
 
     public void addTopContent(View view, int move2top) {
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        frameLayoutParams.leftMargin = ai.a(15.0F);
-        frameLayoutParams.rightMargin = ai.a(15.0F);
+        frameLayoutParams.leftMargin = SizeUtils.dp2px(15.0F);
+        frameLayoutParams.rightMargin = SizeUtils.dp2px(15.0F);
         binding.topContainer.addView(view, frameLayoutParams);
 
         // A value of 0 keeps the layout's own sizes. Otherwise the helper space gets that height
@@ -164,7 +164,7 @@ public class ShareDialog<T> extends Dialog {
         // ConstraintLayout and FrameLayout.
         if (move2top != 0) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.spaceShareDialogHelper.getLayoutParams();
-            layoutParams.height = ai.a(move2top);
+            layoutParams.height = SizeUtils.dp2px(move2top);
             binding.spaceShareDialogHelper.setLayoutParams(layoutParams);
 
             ConstraintLayout.LayoutParams topContainerLayoutParams = (ConstraintLayout.LayoutParams) binding.topContainer.getLayoutParams();

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.lanrorex.popstar.R;
 import com.lanrorex.popstar.databinding.ShareDialogSimpleBinding;
 import com.lanrorex.sharelib.platform.SharePlatform;
@@ -86,7 +86,7 @@ public class ShareDialogSimple<T> extends Dialog {
     private void initView() {
         shareListener = new ShareListener();
         binding = ShareDialogSimpleBinding.inflate(getLayoutInflater());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ag.a(), ag.b());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         setContentView(binding.getRoot(), params);
 
         changeDialogStyle();

@@ -3,8 +3,8 @@ package org.cocos2dx.javascript.invite;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lanrorex.basebiz.account.AccountManager;
 
@@ -20,7 +20,7 @@ public class SceneHelper {
     private static Map<String, Object> sceneMap;
 
     /**
-     * Adds invite_code and from only when the stored invite code passes y.b; from may still be
+     * Adds invite_code and from only when the stored invite code is not empty; from may still be
      * null. Setting the flag stops checkSendInviteCode from auto-logging in again.
      */
     public static void addLoginParams(@NonNull Map<String, String> params) {
@@ -30,7 +30,7 @@ public class SceneHelper {
             inviteCode = sceneMap.get(URL_PARAM_INVITE_CODE).toString();
         if (sceneMap != null && sceneMap.get(URL_PARAM_FROM) != null)
             from = sceneMap.get(URL_PARAM_FROM).toString();
-        if (y.b(inviteCode)) {
+        if (ObjectUtils.isNotEmpty(inviteCode)) {
             params.put("invite_code", inviteCode);
             params.put(URL_PARAM_FROM, from);
             isSendInviteCode = true;
@@ -44,7 +44,7 @@ public class SceneHelper {
         // Auto-login runs only for an account already logged in whose login did not carry the
         // invite code.
         if (!isSendInviteCode && AccountManager.instance().isLoggedIn()) {
-            if (y.b(inviteCode)) {
+            if (ObjectUtils.isNotEmpty(inviteCode)) {
                 UserModel userModel = new UserModel();
                 userModel.autoLogin();
             }
@@ -82,7 +82,7 @@ public class SceneHelper {
                 .observeStickyForever(new Observer<Object>() {
                     @Override
                     public void onChanged(Object o) {
-                        w.c(new Object[]{"SceneListener", "收到回到"});
+                        LogUtils.e(new Object[]{"SceneListener", "收到回到"});
                         checkSendInviteCode();
                     }
                 });

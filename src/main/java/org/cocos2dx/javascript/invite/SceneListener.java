@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.invite;
 import android.app.Activity;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 import com.mob.moblink.RestoreSceneListener;
 import com.mob.moblink.Scene;
 
@@ -21,12 +21,12 @@ public class SceneListener implements RestoreSceneListener {
     @Override
     public void notFoundScene(Scene scene) {
         SceneHelper.setInvitationData(scene.params);
-        w.b("SceneListener--notFoundScene", GsonUtils.toJson(scene.params));
+        LogUtils.i("SceneListener--notFoundScene", GsonUtils.toJson(scene.params));
 
     }
 
     @Override
     public void completeRestore(Scene scene) {
-        w.b("SceneListener--completeRestore", scene.params.toString());
+        LogUtils.i("SceneListener--completeRestore", scene.params.toString());
     }
 }

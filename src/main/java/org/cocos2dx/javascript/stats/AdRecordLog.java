@@ -7,8 +7,8 @@ import androidx.appcompat.widget.shadow.interfaces.AdShowListener;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lanrorex.popstar.R;
 import com.reyun.tracking.sdk.Tracking;
 
@@ -29,10 +29,10 @@ public class AdRecordLog extends AdShowListener {
     }
 
     public static void init(Application mApplication, String channelId) {
-        if (y.a(channelId, "moren")) {
+        if (ObjectUtils.equals(channelId, "moren")) {
             channelId = "_default_";
         }
-        Tracking.initWithKeyAndChannelId(mApplication, aj.a(R.string.tracking_io_appkey), channelId);//appkey 与渠道名称, "moren" 渠道改用 _default_
+        Tracking.initWithKeyAndChannelId(mApplication, StringUtils.getString(R.string.tracking_io_appkey), channelId);//appkey 与渠道名称, "moren" 渠道改用 _default_
     }
 
     public static void exitSdk() {
@@ -72,7 +72,7 @@ public class AdRecordLog extends AdShowListener {
 
     /**
      * Maps the plan's ad type to the short platform code sent to Tracking. For example,
-     * "gdtsdk-sdk" becomes "ylh". A null plan, or an ad type for which y.a is true, gives "all".
+     * "gdtsdk-sdk" becomes "ylh". A null plan, or an empty ad type, gives "all".
      * Types not listed here are passed through unchanged.
      */
     private String getTrackingAdPlatform(AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean planBean) {
@@ -80,7 +80,7 @@ public class AdRecordLog extends AdShowListener {
             return "all";
         }
         String adtype = planBean.getAdtype();
-        if (y.a(adtype)) {
+        if (ObjectUtils.isEmpty(adtype)) {
             return "all";
         }
         switch (adtype) {

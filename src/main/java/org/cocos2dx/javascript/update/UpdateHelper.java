@@ -3,10 +3,10 @@ package org.cocos2dx.javascript.update;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.z;
-import com.lanrorex.basebiz.data.store.AppStores;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.lanrorex.basebiz.data.cache.CacheStores;
 
 public class UpdateHelper {
   public static final String SP_KEY_LAST_APP_VERSION = "SP_KEY_LAST_APP_VERSION";
@@ -15,12 +15,12 @@ public class UpdateHelper {
    * 本地升级
    */
   public static void localVersionUpdate() {
-    int lastVersion = AppStores.APP_INFO_STORE.getInt(SP_KEY_LAST_APP_VERSION, -1);
-    int curVersion = d.f();
+    int lastVersion = CacheStores.APP_INFO_STORE.getInt(SP_KEY_LAST_APP_VERSION, -1);
+    int curVersion = AppUtils.getAppVersionCode();
     if (lastVersion < curVersion) {
       onAppUpdate();
     }
-    AppStores.APP_INFO_STORE.putInt(SP_KEY_LAST_APP_VERSION, curVersion);
+    CacheStores.APP_INFO_STORE.put(SP_KEY_LAST_APP_VERSION, curVersion);
   }
 
   /**
@@ -35,12 +35,12 @@ public class UpdateHelper {
    */
   private static void resetHotUpdate() {
     try {
-      String filepath = z.a("jsb.sqlite");
+      String filepath = PathUtils.getInternalAppDbPath("jsb.sqlite");
       SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(filepath, null);
       String sql = "delete from data where [key] = 'HotUpdateSearchPaths'";
       db.execSQL(sql);
     } catch (SQLException e) {
-      w.c("resetHotUpdate", e);
+      LogUtils.e("resetHotUpdate", e);
       e.printStackTrace();
     }
   }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.PathUtils;
 import com.lanrorex.adlib.R;
 
 import java.io.File;
@@ -160,7 +160,7 @@ public class UpdateManager {
                 //如果SDcard存在
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     //取得根据SDcard中的Download文件夹路径
-                    String sdpath = z.b() + "/";
+                    String sdpath = PathUtils.getExternalAppFilesPath() + "/";
                     //apk保存到Download文件夹下
                     mSavePath = sdpath + "download";
                     Log.d("downloadApkThread", "downloadApkThread path = " + mSavePath);

@@ -3,8 +3,8 @@ package org.cocos2dx.javascript.stats.applog.logger;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lanrorex.basebiz.AppContextHolder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -64,16 +64,16 @@ public class AppActLogger {
     public static void portActionLog(final String actentryid, String entrytype, String actid, String subactid, String materialid, String type, boolean forceUpload) {
         // This debug line is written before the empty check, so calls with an empty actentryid are
         // still logged, then dropped.
-        w.b("appactlog", String.format("actentryid=%1$s,type=%2$s,actid=%3$s,materialid=%4$s", actentryid, type, actid, materialid));
+        LogUtils.i("appactlog", String.format("actentryid=%1$s,type=%2$s,actid=%3$s,materialid=%4$s", actentryid, type, actid, materialid));
         if (TextUtils.isEmpty(actentryid))
             return;
         Map<String, Object> map = new HashMap<>();
         // Umeng event attributes. A click stores materialid under the key "click". A show stores
-        // it under "show" only when y.b(materialid) holds. Any other case stores the type itself
+        // it under "show" only when materialid is not empty. Any other case stores the type itself
         // under "type".
         if ("click".equals(type)) {
             map.put(type, materialid);
-        } else if ("show".equals(type) && y.b(materialid)) {
+        } else if ("show".equals(type) && ObjectUtils.isNotEmpty(materialid)) {
             map.put("show", materialid);
         } else {
             map.put("type", type);

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.stats.applog.util;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.an;
+import com.blankj.utilcode.util.Utils;
 
 import org.cocos2dx.javascript.stats.applog.logger.AppOpenLogger;
 
@@ -14,7 +14,7 @@ public class AppLogUtil {
     private static boolean isBackground;
 
     // 应用从后台回到前台时上报打开日志（com.pksmo 的页面除外）
-    public static an.c appLifeCallback = new an.c() {
+    public static Utils.OnAppStatusChangedListener appLifeCallback = new Utils.OnAppStatusChangedListener() {
         @Override
         public void onBackground(Activity activity) {
             isBackground = true;
