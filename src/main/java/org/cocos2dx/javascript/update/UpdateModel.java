@@ -51,6 +51,7 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
             @Override
             protected void onError(@NonNull ApiException e) {
                 setError(null);
+                dismissDialog();
             }
         });
         return updateResponseData;
@@ -127,6 +128,7 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
         if (showProgress) {
             mProgressDialog = WProgressDialogFactory.create(ActivityUtils.getTopActivity());
             mProgressDialog.setCancelable(false);
+            mProgressDialog.show();
         }
         getUpdateInfo().observeForever(new Observer<ApiResponse<UpdateBean>>() {
             @Override
