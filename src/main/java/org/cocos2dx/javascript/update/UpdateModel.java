@@ -67,7 +67,7 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
             confirmDialog.setYesOnclickListener("立即升级", new AppUpdateDialog.onYesOnclickListener() {
                 @Override
                 public void onYesClick() {
-                    UpdateManager manager = new UpdateManager(AppContextHolder.getAppContext(), activity, bean.getDownAddress(), bean.getUpVersion());
+                    UpdateManager manager = new UpdateManager(AppContextHolder.getContext(), activity, bean.getDownAddress(), bean.getUpVersion());
                     confirmDialog.dismiss();
                 }
             });
@@ -86,7 +86,7 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
             confirmDialog.setYesOnclickListener("立即升级", new AppUpdateDialog.onYesOnclickListener() {
                 @Override
                 public void onYesClick() {
-                    UpdateManager manager = new UpdateManager(AppContextHolder.getAppContext(), activity, bean.getDownAddress(), bean.getUpVersion());
+                    UpdateManager manager = new UpdateManager(AppContextHolder.getContext(), activity, bean.getDownAddress(), bean.getUpVersion());
                     confirmDialog.dismiss();
                 }
             });
