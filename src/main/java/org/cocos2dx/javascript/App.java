@@ -10,6 +10,9 @@ import com.lanrorex.popstar.R;
 
 import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.biz.ADPosDefine;
+import org.cocos2dx.javascript.stats.AdRecordLog;
+import org.cocos2dx.javascript.stats.applog.logger.AppOpenLogger;
+import org.cocos2dx.javascript.update.UpdateHelper;
 
 /**
  * The Application named in the manifest: runs the start-up calls of each layer.
@@ -24,5 +27,8 @@ public class App extends Application {
         HabityApiUrl.init(getString(R.string.server_base_url));
         AdvApiUrl.init();
         ADPosDefine.initAdvManager();
+        AdRecordLog.init(this, AppContextHolder.getChannel());
+        UpdateHelper.localVersionUpdate();
+        AppOpenLogger.uploadOpenLog();
     }
 }

@@ -187,7 +187,7 @@ public class UpdateManager {
                     //写入到文件中
                     do {
                         int numread = is.read(buf);
-                        count += numread;
+                        count += Math.max(numread, 0);
                         //计算下载百分比
                         progress = (int) (((float) count / length) * 100);
                         //更新进度
