@@ -37,8 +37,9 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 public final class StubServer {
-    public static final int PORT = 18930;
-    public static final String BASE = "http://127.0.0.1:" + PORT + "/";
+    /** The app's backend setting (server_base_url), or the URL a test run hands as a system property. */
+    public static final String BASE = System.getProperty("server.base.url", "http://127.0.0.1:18930/");
+    public static final int PORT = java.net.URI.create(BASE).getPort();
     /** Codes the app handles: login refused (UserModel visitor login) and account already exists (bind). */
     static final int ERR_REFUSED = -20303, ERR_EXISTS = -20607;
     static final String[] AIWALI_EVENTS = {"INSTALL_START", "INSTALL_END", "DOWNLOAD_START", "DOWNLOAD_END",

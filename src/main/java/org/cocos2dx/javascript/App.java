@@ -24,7 +24,8 @@ public class App extends Application {
         super.onCreate();
         Utils.init(this);
         AppContextHolder.init(this);
-        HabityApiUrl.init(getString(R.string.server_base_url));
+        // the backend setting; a test run hands its own server's URL as a system property
+        HabityApiUrl.init(System.getProperty("server.base.url", getString(R.string.server_base_url)));
         AdvApiUrl.init();
         ADPosDefine.initAdvManager();
         AdRecordLog.init(this, AppContextHolder.getChannel());

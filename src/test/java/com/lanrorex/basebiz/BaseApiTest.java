@@ -112,7 +112,7 @@ public class BaseApiTest {
 
     @Test
     public void startUpBuildsAdHostsFromTheBackendSetting() {
-        String base = RuntimeEnvironment.getApplication().getString(com.lanrorex.popstar.R.string.server_base_url);
+        String base = System.getProperty("server.base.url", RuntimeEnvironment.getApplication().getString(com.lanrorex.popstar.R.string.server_base_url));
         assertEquals(base + "adv_config/index", AdvApiUrl.sAdvConfig);
         assertEquals(base + "log/ad/collect", AdvApiUrl.adCollect);
     }
