@@ -12,6 +12,7 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AdvManager;
 import androidx.appcompat.widget.shadow.xmanager.CommonAdConfig;
 
+import com.blankj.utilcode.util.Utils;
 import com.lanrorex.basebiz.data.cache.CacheStores;
 
 import org.json.JSONObject;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -27,8 +30,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Plan choice (CommonAdConfig) and reward-video limits (AdLimitManager). */
+/**
+ * Plan choice (CommonAdConfig) and reward-video limits (AdLimitManager), without the app's
+ * start-up, whose backend answers reset today's play record.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class AdRulesTest {
     static final String POS = "rules_pos";
     static final ADStyle RV = ADStyle.REWARD_VIDEO;
@@ -84,6 +91,7 @@ public class AdRulesTest {
 
     @Before
     public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
         limits = freshLimits();
         AdvManager.pollAdType = AdvManager.POLL_AD_TYPE_WEIGHT;
     }

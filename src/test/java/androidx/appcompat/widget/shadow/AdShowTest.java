@@ -1,0 +1,107 @@
+package androidx.appcompat.widget.shadow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.appcompat.widget.shadow.core.AdLimitManager;
+import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADStyle;
+import androidx.appcompat.widget.shadow.xmanager.AdCacheManager;
+import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
+import androidx.appcompat.widget.shadow.xmanager.AdvManager;
+
+import com.lanrorex.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Shows through AdvManager, answered by the CSJ SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdShowTest {
+    static final String CSJ = "toutiaosdk-sdk";
+    Activity activity;
+    AdLimitManager limits;
+
+    /** No backend: its start-up answers would reset today's play record under the test. */
+    @BeforeClass
+    public static void noBackend() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        limits = AdRulesTest.freshLimits();
+        AdvManager.pollAdType = AdvManager.POLL_AD_TYPE_WEIGHT;
+        activity = Robolectric.setupActivity(Activity.class);
+    }
+
+    static void configure(String position) {
+        AdvManager.init(Collections.singletonList(AdRulesTest.position(position, AdRulesTest.plan(CSJ, "csj-" + position, 1, 1f, 5))));
+    }
+
+    static void play() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void rewardVideoIsShownRewardedCountedAndLimited() throws Exception {
+        configure("rv_pos");
+        limits.setLimitJsonForEveryDay(new JSONObject("{\"" + CSJ + "\":1}"));
+        RecordingListener first = new RecordingListener();
+        AdvManager.showRewardVideo("rv_pos", first);
+        play();
+        assertEquals(Arrays.asList("start", "load", "show", "reward", "close"), first.events);
+        assertEquals(1, limits.getTotalPlayToday());
+
+        RecordingListener tolerated = new RecordingListener();
+        AdvManager.showRewardVideo("rv_pos", tolerated);
+        play();
+        assertTrue(tolerated.isRewarded());
+        RecordingListener refused = new RecordingListener();
+        AdvManager.showRewardVideo("rv_pos", refused);
+        play();
+        assertEquals(Arrays.asList("start", "limit", "error"), refused.events);
+    }
+
+    @Test
+    public void showDuringPreloadWaitsAndTakesTheCachedAd() {
+        configure("pre_pos");
+        RecordingListener preload = new RecordingListener();
+        AdvManager.loadAd("pre_pos", ADStyle.INTERSTITIAL, preload);
+        RecordingListener shown = new RecordingListener();
+        AdvManager.showInterstitialAdv(activity, "pre_pos", shown);
+        assertTrue(shown.events.isEmpty());
+        play();
+        assertEquals(Collections.singletonList("load"), preload.events);
+        assertEquals(Arrays.asList("start", "load", "show", "close"), shown.events);
+        assertNull(AdCacheManager.get().getCachedAd("pre_pos"));
+    }
+
+    @Test
+    public void bannerIsDrawnInTheContainerWhichThenKeepsIt() {
+        configure("banner_pos");
+        AdContainer container = new AdContainer(activity);
+        activity.setContentView(container);
+        RecordingListener banner = new RecordingListener();
+        AdvManager.showBanner("banner_pos", container, null, banner, new AdControlParams());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start", "load", "show"), banner.events);
+        assertEquals(1, container.getChildCount());
+        container.addView(new android.view.View(activity));
+        assertEquals(1, container.getChildCount());
+    }
+}
