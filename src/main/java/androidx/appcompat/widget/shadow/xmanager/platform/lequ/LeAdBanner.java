@@ -59,6 +59,7 @@ public class LeAdBanner extends AbsAdPlayer {
                 bannerEntity.setBannerImageUrl(path);
                 Glide.with(adContainer).load(path).into(img);
                 adSDKListener.getBannerEntity(bannerEntity);
+                adSDKListener.onADShow();
             } else {
                 adSDKListener.onErr(-1100010, "", getPlatTag());
             }
