@@ -550,7 +550,7 @@ public final class StubServer {
         return r;
     }
 
-    /** Media (generated PNG, placeholder video bytes), downloads, landing pages and the H5 pages. */
+    /** Media (generated PNG, placeholder video bytes), packages, landing pages and the H5 pages. */
     private static Object[] files(String path, JsonObject p, JsonObject s) {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/media/") && name.endsWith(".png")) {
@@ -560,9 +560,12 @@ public final class StubServer {
         if (path.startsWith("/media/") && name.endsWith(".mp4")) {
             return new Object[]{200, "video/mp4", ("placeholder video " + name + "\n").repeat(32).getBytes(StandardCharsets.UTF_8)};
         }
-        if (path.startsWith("/download/") && !name.isEmpty()) {
-            return new Object[]{200, "application/vnd.android.package-archive",
-                    ("placeholder package " + name + "\n").repeat(64).getBytes(StandardCharsets.UTF_8)};
+        if (path.startsWith("/download/") && name.endsWith(".apk")) {
+            JsonObject u = s.getAsJsonObject("update");
+            boolean self = name.startsWith("app-");
+            return new Object[]{200, "application/vnd.android.package-archive", apk(
+                    self ? "com.lanrorex.popstar" : name.substring(0, name.length() - 4),
+                    self ? u.get("version_code").getAsInt() : 1, self ? name.substring(4, name.length() - 4) : "1.0")};
         }
         if (path.startsWith("/landing/") && servedAds.containsKey(name)) {
             return page("Ad " + name, "Landing page of ad " + name + ".");
@@ -572,6 +575,27 @@ public final class StubServer {
             return page(title, title + (str(p, "lang").isEmpty() ? "" : " (" + str(p, "lang") + ")") + ".");
         }
         return new Object[]{404, "text/plain", "not found: " + path};
+    }
+
+    /** A real, empty package (manifest only), made by the aapt that the build uses. */
+    private static byte[] apk(String pkg, int versionCode, String versionName) {
+        try {
+            File dir = Files.createTempDirectory("stub-apk").toFile();
+            File manifest = new File(dir, "AndroidManifest.xml"), out = new File(dir, "out.apk");
+            Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                    + pkg + "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"" + versionName
+                    + "\"><application/></manifest>").getBytes(StandardCharsets.UTF_8));
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                    "/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).inheritIO().start();
+            if (aapt.waitFor() != 0) throw new IOException("aapt failed for " + pkg);
+            byte[] bytes = Files.readAllBytes(out.toPath());
+            out.delete();
+            manifest.delete();
+            dir.delete();
+            return bytes;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- helpers ----
