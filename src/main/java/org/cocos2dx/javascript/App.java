@@ -10,6 +10,9 @@ import com.lanrorex.popstar.R;
 
 import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.biz.ADPosDefine;
+import org.cocos2dx.javascript.stats.AdRecordLog;
+import org.cocos2dx.javascript.stats.applog.logger.AppOpenLogger;
+import org.cocos2dx.javascript.update.UpdateHelper;
 
 /**
  * The Application named in the manifest: runs the start-up calls of each layer.
@@ -21,8 +24,12 @@ public class App extends Application {
         super.onCreate();
         Utils.init(this);
         AppContextHolder.init(this);
-        HabityApiUrl.init(getString(R.string.server_base_url));
+        // the backend setting; a test run hands its own server's URL as a system property
+        HabityApiUrl.init(System.getProperty("server.base.url", getString(R.string.server_base_url)));
         AdvApiUrl.init();
         ADPosDefine.initAdvManager();
+        AdRecordLog.init(this, AppContextHolder.getChannel());
+        UpdateHelper.localVersionUpdate();
+        AppOpenLogger.uploadOpenLog();
     }
 }
