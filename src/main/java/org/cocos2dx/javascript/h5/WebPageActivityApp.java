@@ -17,13 +17,13 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.w;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.hjq.bar.OnTitleBarListener;
 import com.lanrorex.basebiz.hybird.dsbridge.H5WebView;
 import com.lanrorex.popstar.R;
@@ -54,18 +54,18 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
         sInstance = this;
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = ab.b();
-            if (!ab.a()) {
+            String processName = ProcessUtils.getCurrentProcessName();
+            if (!ProcessUtils.isMainProcess()) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_web);
         appWebApi = new AppWebApi();
-        tintLeftIcon(j.a(com.lanrorex.bizlib.R.color.title_bar_back_dark));
+        tintLeftIcon(ColorUtils.getColor(com.lanrorex.bizlib.R.color.title_bar_back_dark));
         binding.h5Webview.addJavascriptObject(appWebApi, "webpage");
-        binding.webTitleBar.a(false);
+        binding.webTitleBar.setLineVisible(false);
         binding.webTitleBar.getTitleView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        binding.webTitleBar.a(new OnTitleBarListener() {
+        binding.webTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
                 onBackPressed();
@@ -80,7 +80,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
                 if (isAdPage) {
                     finish();
                 } else {
-                    if (y.b(appWebApi.subUrl)) {
+                    if (ObjectUtils.isNotEmpty(appWebApi.subUrl)) {
                         binding.h5Webview.loadUrl(appWebApi.subUrl);
                     }
                 }
@@ -136,7 +136,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
         @JavascriptInterface
         @Keep
         public void setTitleBar(Object params) {
-            w.c("--AppWebApi---" + r.a(params));
+            LogUtils.e("--AppWebApi---" + GsonUtils.toJson(params));
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -146,31 +146,31 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
                     if (display) {
                         TitleBarBean title = getTitleBarBean(json, "title");
                         if (title != null) {
-                            binding.webTitleBar.a(title.text);
-                            if (y.b(title.color)) {
-                                binding.webTitleBar.b(Color.parseColor(title.color));
+                            binding.webTitleBar.setTitle(title.text);
+                            if (ObjectUtils.isNotEmpty(title.color)) {
+                                binding.webTitleBar.setTitleColor(Color.parseColor(title.color));
                             }
-                            if (y.b(title.backgroundColor)) {
+                            if (ObjectUtils.isNotEmpty(title.backgroundColor)) {
                                 binding.webTitleBar.setBackgroundColor(Color.parseColor(title.backgroundColor));
                             }
                         }
 
                         TitleBarBean subTitle = getTitleBarBean(json, "subTitle");
                         if (subTitle != null) {
-                            binding.webTitleBar.c(subTitle.text);
-                            if (y.b(subTitle.color)) {
-                                binding.webTitleBar.c(Color.parseColor(subTitle.color));
+                            binding.webTitleBar.setRightTitle(subTitle.text);
+                            if (ObjectUtils.isNotEmpty(subTitle.color)) {
+                                binding.webTitleBar.setRightTitleColor(Color.parseColor(subTitle.color));
                             }
-                            if (y.b(subTitle.arrowColor)) {
+                            if (ObjectUtils.isNotEmpty(subTitle.arrowColor)) {
                                 tintLeftIcon(Color.parseColor(subTitle.arrowColor));
                             }
-                            if (y.b(subTitle.theme)) {
+                            if (ObjectUtils.isNotEmpty(subTitle.theme)) {
                                 boolean isDarkMode = "dark".equals(subTitle.theme);
-                                f.a(WebPageActivityApp.this, isDarkMode);
+                                BarUtils.setStatusBarLightMode(WebPageActivityApp.this, isDarkMode);
                             }
                             subUrl = subTitle.url;
                         } else {
-                            binding.webTitleBar.c("");
+                            binding.webTitleBar.setRightTitle("");
                         }
                     }
                 }
@@ -211,23 +211,23 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
             String subUrl = it.getStringExtra(PARAM_SUBURL);
             String title = it.getStringExtra(PARAM_TITLE);
             String pageName = it.getStringExtra(PAGE_NAME);
-            if (y.b(pageName)) {
+            if (ObjectUtils.isNotEmpty(pageName)) {
                 this.pageName = pageName;
             }
-            binding.webTitleBar.a(title);
-            binding.webTitleBar.c(subTitle);
+            binding.webTitleBar.setTitle(title);
+            binding.webTitleBar.setRightTitle(subTitle);
             currentUrl = url;
-            if (y.b(currentUrl)) {
+            if (ObjectUtils.isNotEmpty(currentUrl)) {
                 if (currentUrl.contains("titlebar=false")) {
                     binding.webTitleBar.setVisibility(View.GONE);
                 }
                 isAdPage = (url.contains("isAd=true"));
                 if (isAdPage) {
-                    binding.webTitleBar.b(ac.a(R.drawable.btn_close));
+                    binding.webTitleBar.setRightIcon(ResourceUtils.getDrawable(R.drawable.btn_close));
                 }
             }
-            w.a("加载网页", url);
-            showLoadingDialog();
+            LogUtils.d("加载网页", url);
+            showDefaultLoading();
             binding.h5Webview.loadUrl(url);
             this.appWebApi.subUrl = subUrl;
         }
@@ -235,7 +235,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
 
     @Override
     public String getPageName() {
-        return "WebPageActivity";
+        return pageName;
     }
 
     @Override
@@ -258,7 +258,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
     public void showViewBg(int color, int marginTop) {
         if (ScreenUtils.hasNotchInScreen(this)) {
             ViewGroup.LayoutParams layoutParams = binding.viewBg.getLayoutParams();
-            int statusBarH = f.a();
+            int statusBarH = BarUtils.getStatusBarHeight();
             layoutParams.height = statusBarH + marginTop;
             binding.viewBg.setLayoutParams(layoutParams);
             binding.viewBg.setBackgroundColor(color);

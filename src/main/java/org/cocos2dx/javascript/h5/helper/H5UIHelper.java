@@ -8,9 +8,9 @@ import androidx.appcompat.widget.shadow.xmanager.AdvManager;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.ai;
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.lanrorex.adlib.R;
 import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.basebiz.hybird.dsbridge.JsResultHandler;
@@ -112,7 +112,7 @@ public class H5UIHelper {
                         // The background is set only once the ad shows, and is skipped if the
                         // activity instance is gone by then.
                         if (WebPageActivityApp.sInstance != null) {
-                            WebPageActivityApp.sInstance.showViewBg(j.a(R.color.black), ai.a(10));
+                            WebPageActivityApp.sInstance.showViewBg(ColorUtils.getColor(R.color.black), SizeUtils.dp2px(10));
                         }
                     }
 
@@ -171,7 +171,7 @@ public class H5UIHelper {
             @Override
             public void run() {
                 if (WebPageActivityApp.sInstance != null)
-                    WebPageActivityApp.sInstance.showLoadingDialog(0L, 15000L);
+                    WebPageActivityApp.sInstance.showTimedLoading(0L, 15000L);
             }
         });
     }
@@ -233,7 +233,7 @@ public class H5UIHelper {
                         public void onADReachLimit() {
                             // The toast depends on whether all platforms reached their limit; this
                             // override itself sends no result to JS.
-                            ToastUtils.showLong(aj.a(AdLimitManager.get()
+                            ToastUtils.showLong(StringUtils.getString(AdLimitManager.get()
                                     .isAdReachedLimitForAllPlat() ? com.lanrorex.popstar.R.string.ad_reach_limit : com.lanrorex.bizlib.R.string.tip_try_later));
                         }
 
@@ -246,7 +246,7 @@ public class H5UIHelper {
                         public void onADShow() {
                             super.onADShow();
                             if (WebPageActivityApp.sInstance != null) {
-                                WebPageActivityApp.sInstance.showViewBg(j.a(R.color.black), ai.a(10));
+                                WebPageActivityApp.sInstance.showViewBg(ColorUtils.getColor(R.color.black), SizeUtils.dp2px(10));
                             }
                         }
 
