@@ -4,11 +4,13 @@ import org.cocos2dx.javascript.bridge.Js;
 import org.json.JSONObject;
 
 /**
- * Hands an event from the H5 page on to the game: {"event": name, "data": value} reaches the
- * game's JS as the system event of that name.
+ * Hands an event from the H5 page on to the game: the page's JSON reaches the game's JS as the
+ * system event "gameEvent".
  */
 public class H5GameHelper {
+    public static final String GAME_EVENT = "gameEvent";
+
     public void sendGameEvent(JSONObject params) {
-        Js.sendSystemEvent(params.optString("event"), params.opt("data"));
+        Js.sendSystemEvent(GAME_EVENT, params);
     }
 }
