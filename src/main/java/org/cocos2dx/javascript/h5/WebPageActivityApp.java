@@ -293,6 +293,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
 
     @Override
     protected void onDestroy() {
+        binding.h5Webview.destroy();
         super.onDestroy();
         sInstance = null;
     }
