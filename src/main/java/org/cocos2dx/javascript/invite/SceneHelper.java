@@ -43,7 +43,7 @@ public class SceneHelper {
             inviteCode =  sceneMap.get(URL_PARAM_INVITE_CODE).toString();
         // Auto-login runs only for an account already logged in whose login did not carry the
         // invite code.
-        if (!isSendInviteCode && AccountManager.instance().isLoggedIn()) {
+        if (!isSendInviteCode && AccountManager.getInstance().isLoggedIn()) {
             if (ObjectUtils.isNotEmpty(inviteCode)) {
                 UserModel userModel = new UserModel();
                 userModel.autoLogin();
