@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -32,10 +33,12 @@ import java.util.List;
 
 /**
  * Plan choice (CommonAdConfig) and reward-video limits (AdLimitManager), without the app's
- * start-up, whose backend answers reset today's play record.
+ * start-up, whose backend answers reset today's play record. Own sandbox (graphics mode), so that
+ * answers still on their way to other test classes' apps can't reach these statics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdRulesTest {
     static final String POS = "rules_pos";
     static final ADStyle RV = ADStyle.REWARD_VIDEO;

@@ -24,13 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Shows through AdvManager, answered by the CSJ SDK stand-in. */
+/** Shows through AdvManager, answered by the CSJ SDK stand-in; own sandbox, as AdRulesTest. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdShowTest {
     static final String CSJ = "toutiaosdk-sdk";
     Activity activity;
