@@ -152,6 +152,7 @@ public class AdPlatformsTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         AdVideoPlayActivity page = Robolectric.buildActivity(AdVideoPlayActivity.class, AdPagesTest.nextStarted()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> StubServer.hits().stream().anyMatch(h -> h.contains("event=VIDEO_AD_END")));
         page.findViewById(R.id.tv_goto).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(StubServer.BASE + "landing/aiwali/aw-1-1", AdPagesTest.nextStarted().getStringExtra(AdWebActivity.PARAM_URL));
