@@ -17,11 +17,13 @@ import com.mob.MobSDK;
 
 public class MobLink {
     private static RestoreSceneListener listener;
+    private static Application registeredOn;
     private static Intent lastRestored;
 
     public static void setRestoreSceneListener(RestoreSceneListener restoreSceneListener) {
-        if (listener == null) {
-            Utils.getApp().registerActivityLifecycleCallbacks(new Callbacks());
+        if (registeredOn != Utils.getApp()) {
+            registeredOn = Utils.getApp();
+            registeredOn.registerActivityLifecycleCallbacks(new Callbacks());
         }
         listener = restoreSceneListener;
     }

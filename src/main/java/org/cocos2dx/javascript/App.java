@@ -6,10 +6,14 @@ import androidx.appcompat.widget.shadow.api.AdvApiUrl;
 
 import com.blankj.utilcode.util.Utils;
 import com.lanrorex.basebiz.AppContextHolder;
+import com.lanrorex.basebiz.utils.DeviceIdUtils;
+import com.mob.moblink.MobLink;
 import com.lanrorex.popstar.R;
 
 import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.biz.ADPosDefine;
+import org.cocos2dx.javascript.invite.SceneListener;
+import org.cocos2dx.javascript.market.FollowPrivacyHelper;
 import org.cocos2dx.javascript.stats.AdRecordLog;
 import org.cocos2dx.javascript.stats.applog.logger.AppOpenLogger;
 import org.cocos2dx.javascript.update.UpdateHelper;
@@ -29,6 +33,9 @@ public class App extends Application {
         AdvApiUrl.init();
         ADPosDefine.initAdvManager();
         AdRecordLog.init(this, AppContextHolder.getChannel());
+        FollowPrivacyHelper.checkAndInit(this, AppContextHolder.getChannel());
+        FollowPrivacyHelper.deviceCheck(AppContextHolder.getChannel(), DeviceIdUtils.getOAID());
+        MobLink.setRestoreSceneListener(new SceneListener());
         UpdateHelper.localVersionUpdate();
         AppOpenLogger.uploadOpenLog();
     }

@@ -10,6 +10,7 @@ import com.lanrorex.basebiz.api.interceptor.UserAgentInterceptor;
 import com.lanrorex.basebiz.location.NetInfo;
 
 import org.cocos2dx.javascript.api.HabityApiUrl;
+import org.cocos2dx.javascript.invite.SceneHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,6 +127,9 @@ public class ApiClient {
     }
 
     private static Observable<ApiResponse<UserInfoData>> login(String url, ApiRequest request) {
+        Map<String, String> invite = new HashMap<>();
+        SceneHelper.addLoginParams(invite);
+        request.putAll(invite);
         return service().login(url, request).doOnNext(response -> {
             if (response.isSucceedWithData()) {
                 AccountManager.getInstance().onLogin(response.getData());

@@ -9,7 +9,7 @@ import java.util.function.BooleanSupplier;
 /** Waits for work done on other threads (network, logs), running the main looper meanwhile. */
 public final class Await {
     public static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,15 +29,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsReportTest {
-
-    private static long startReports() {
-        return StubServer.hits().stream().filter(h -> h.endsWith("/app/start")).count();
-    }
 
     @BeforeClass
     public static void startServer() {
@@ -56,22 +56,30 @@ public class StatsReportTest {
                     .put("advplatform", "csj").put("position", "x1").put("tagid", tag), true).blockingFirst();
         }
         AppOpenLogger.uploadOpenLog();
-        Await.until("play counts", () -> AdLimitManager.get().getTotalPlayToday() == 3);
-        assertEquals(true, AppOpenLogger.isOpenLogUploadSuccess());
-        assertTrue(CacheStores.AD_CONFIG_STORE.getString("KEY_AD_LIMIT").contains("\"todayPos\":{\"x1\":{\"t1\":2,\"t2\":1}}"));
+        Await.until("play counts", () -> CacheStores.AD_CONFIG_STORE.getString("KEY_AD_LIMIT")
+                .contains("\"todayPos\":{\"x1\":{\"t1\":2,\"t2\":1}}"));
+        assertEquals(3, AdLimitManager.get().getTotalPlayToday());
+        assertTrue(AppOpenLogger.isOpenLogUploadSuccess());
     }
 
     @Test
-    public void returnFromBackgroundReportsAnOpenOnce() {
+    public void returnFromBackgroundReportsAnOpenOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppLogUtil.appLifeCallback.onForeground(activity);
-        AppLogUtil.appLifeCallback.onBackground(activity);
-        AppLogUtil.appLifeCallback.onForeground(activity);
-        AppLogUtil.appLifeCallback.onForeground(activity);
-        ShadowLooper.idleMainLooper(199, TimeUnit.MILLISECONDS);
-        assertEquals(0, startReports());
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        Await.until("open report", () -> startReports() == 1);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+            server.start();
+            HabityApiUrl.init(server.url("/").toString());
+            AppLogUtil.appLifeCallback.onForeground(activity);
+            AppLogUtil.appLifeCallback.onBackground(activity);
+            AppLogUtil.appLifeCallback.onForeground(activity);
+            AppLogUtil.appLifeCallback.onForeground(activity);
+            ShadowLooper.idleMainLooper(199, TimeUnit.MILLISECONDS);
+            assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("\"start_way\":1"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(1, server.getRequestCount());
+        }
     }
 
     @Test
