@@ -78,7 +78,7 @@ public final class StubServer {
 
     /** Starts the server once; later calls do nothing while it runs. */
     public static synchronized void start() {
-        if (server != null) {
+        if (server != null && System.getProperties().get("stubserver.instance") == server) {
             return;
         }
         // A copy of this class in another class loader (e.g. another Robolectric sandbox) gives up the port.
@@ -108,12 +108,13 @@ public final class StubServer {
         System.getProperties().put("stubserver.instance", server);
     }
 
+    /** Stops the running server, also when a copy of this class in another class loader started it. */
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            System.getProperties().remove("stubserver.instance", server);
-            server = null;
+        Object running = System.getProperties().remove("stubserver.instance");
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
+        server = null;
     }
 
     /** Forgets users, tokens, devices, logs, counts, hits and setting overrides. */

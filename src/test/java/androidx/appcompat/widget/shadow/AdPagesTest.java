@@ -100,9 +100,12 @@ public class AdPagesTest {
     }
 
     @Test
-    public void installedPackageReachesTheListeners() {
+    public void installedPackageReachesTheListeners() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> installed = new ArrayList<>();
+        java.lang.reflect.Field registered = AppInstallReceiver.class.getDeclaredField("mReceiver");
+        registered.setAccessible(true);
+        registered.set(null, null);   // registered on an earlier test's Application
         AppInstallReceiver.register(app);
         AppInstallReceiver.setAppInstallListener("test", installed::add);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
