@@ -50,9 +50,28 @@ public class AppConsole {
     private int seenToasts;
     private boolean background;
 
+    private static boolean quitting;
+
+    @SuppressWarnings("removal")
     public static void main(String[] args) {
+        // The app ends its own process to relaunch (utilcode's relaunchApp): the console keeps the
+        // JVM and plays the relaunch, which has already started the launcher with CLEAR_TASK.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (!quitting) {
+                    System.out.println("> the app ends its process (exit " + status + ")");
+                    throw new SecurityException("process exit");
+                }
+            }
+        });
         Result result = JUnitCore.runClasses(AppConsole.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        quitting = true;
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -146,6 +165,10 @@ public class AppConsole {
     private void launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) c.get().finish();
+            reap();
+        }
         ActivityController<? extends Activity> below = top();
         if (below != null && !background) below.pause();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
@@ -166,16 +189,7 @@ public class AppConsole {
                 }
                 changed = true;
             }
-            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                if (c.get().isFinishing()) {
-                    boolean wasTop = c == top();
-                    stack.remove(c);
-                    c.pause().stop().destroy();
-                    System.out.println("> finished " + c.get().getClass().getSimpleName());
-                    if (wasTop && top() != null && !background) top().restart().resume();
-                    changed = true;
-                }
-            }
+            changed |= reap();
             report();
             if (changed) {
                 quiet = 0;
@@ -184,6 +198,23 @@ public class AppConsole {
                 Thread.sleep(50);   // answers from worker threads (network) land on the main looper
             }
         }
+    }
+
+    /** Destroys the finished activities; the one that comes on top again resumes. */
+    private boolean reap() {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                boolean wasTop = c == top();
+                stack.remove(c);
+                if (wasTop && !background) c.pause().stop();
+                c.destroy();
+                System.out.println("> finished " + c.get().getClass().getSimpleName());
+                if (wasTop && top() != null && !background) top().restart().resume();
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     private void report() {
