@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,6 +48,7 @@ import java.util.List;
 public class AppConsole {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Dialog> seenDialogs = new ArrayList<>();
+    private final java.util.Map<WebView, String> loadedPages = new java.util.WeakHashMap<>();
     private int seenToasts;
     private boolean background;
 
@@ -190,12 +192,36 @@ public class AppConsole {
                 changed = true;
             }
             changed |= reap();
+            loadPages(roots());
             report();
             if (changed) {
                 quiet = 0;
             } else {
                 quiet++;
                 Thread.sleep(50);   // answers from worker threads (network) land on the main looper
+            }
+        }
+    }
+
+    /** Robolectric renders no page: each URL a web view is handed counts as loaded. */
+    private void loadPages(List<View> views) {
+        for (View v : views) {
+            if (v instanceof WebView) {
+                // a URL counts as loaded one round after it was handed over, as a page takes a while
+                String url = shadowOf((WebView) v).getLastLoadedUrl(), seen = loadedPages.get(v);
+                if (url != null && !url.equals(seen)) {
+                    if (("handed " + url).equals(seen)) {
+                        loadedPages.put((WebView) v, url);
+                        shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, url);
+                        System.out.println("> page loaded " + url);
+                    } else {
+                        loadedPages.put((WebView) v, "handed " + url);
+                    }
+                }
+            } else if (v instanceof ViewGroup) {
+                List<View> children = new ArrayList<>();
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+                loadPages(children);
             }
         }
     }
