@@ -72,6 +72,8 @@ public class BaseApiTest {
     @Test
     public void loginHandsUserAndTokenToAccountManagerAndLogoutClearsIt() throws Exception {
         AccountManager am = AccountManager.getInstance();
+        am.logout();   // the one account may still hold an earlier test's login
+        shadowOf(Looper.getMainLooper()).idle();
         List<UserAccountEvent> events = new ArrayList<>();
         am.addObserver(events::add);
         shadowOf(Looper.getMainLooper()).idle();
