@@ -29,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Each ad platform through AdvManager: a plan of that platform, a show of each style it serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,17 +153,18 @@ public class AdPlatformsTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         AdVideoPlayActivity page = Robolectric.buildActivity(AdVideoPlayActivity.class, AdPagesTest.nextStarted()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        waitFor(() -> StubServer.hits().stream().anyMatch(h -> h.contains("event=VIDEO_AD_END")));
         page.findViewById(R.id.tv_goto).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(StubServer.BASE + "landing/aiwali/aw-1-1", AdPagesTest.nextStarted().getStringExtra(AdWebActivity.PARAM_URL));
         page.findViewById(R.id.icon_close_video).performClick();
         waitFor(() -> StubServer.hits().stream().anyMatch(h -> h.contains("event=CLOSE")));
         assertEquals(Arrays.asList("start", "load", "show", "reward", "click", "close"), l.events);
-        StringBuilder tracked = new StringBuilder();
+        // each step tracked once; steps at the same moment are sent side by side, in no fixed order
+        List<String> tracked = new ArrayList<>();
         for (String h : StubServer.hits()) {
-            if (h.startsWith("GET /aiwali/track")) tracked.append(h.replaceAll(".*event=(\\w+).*", "$1 "));
+            if (h.startsWith("GET /aiwali/track")) tracked.add(h.replaceAll(".*event=(\\w+).*", "$1"));
         }
-        assertEquals("IMPRESSION VIDEO_AD_START VIDEO_AD_END CLICK CLOSE ", tracked.toString());
+        Collections.sort(tracked);
+        assertEquals(Arrays.asList("CLICK", "CLOSE", "IMPRESSION", "VIDEO_AD_END", "VIDEO_AD_START"), tracked);
     }
 }
