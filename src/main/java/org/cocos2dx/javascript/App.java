@@ -10,6 +10,10 @@ import com.lanrorex.popstar.R;
 
 import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.biz.ADPosDefine;
+import org.cocos2dx.javascript.biz.AccountEventHandler;
+import org.cocos2dx.javascript.biz.AppStateWatcher;
+import org.cocos2dx.javascript.biz.NetworkHelper;
+import org.cocos2dx.javascript.biz.UserModel;
 import org.cocos2dx.javascript.stats.AdRecordLog;
 import org.cocos2dx.javascript.stats.applog.logger.AppOpenLogger;
 import org.cocos2dx.javascript.update.UpdateHelper;
@@ -28,6 +32,10 @@ public class App extends Application {
         HabityApiUrl.init(System.getProperty("server.base.url", getString(R.string.server_base_url)));
         AdvApiUrl.init();
         ADPosDefine.initAdvManager();
+        AccountEventHandler.get().start();
+        AppStateWatcher.init(this);
+        NetworkHelper.startNetworkWatch();
+        new UserModel().cloudControl();
         AdRecordLog.init(this, AppContextHolder.getChannel());
         UpdateHelper.localVersionUpdate();
         AppOpenLogger.uploadOpenLog();

@@ -44,8 +44,11 @@ public class NetworkHelper {
                 loginData.observeForever(new Observer<UserInfoData>() {
 
                     private void onLoginResult(UserInfoData userInfoData) {
-                        // Removed on the first value, so the forever observer neither leaks nor
-                        // fires on later updates.
+                        // The loading state comes first (no user yet); the observer is removed on
+                        // the result, so it neither leaks nor fires on later updates.
+                        if (userInfoData == null && !userModel.isError()) {
+                            return;
+                        }
                         loginData.removeObserver(this);
                         if (userInfoData != null) {
                             Js.sendSystemEvent("networkConnected");
