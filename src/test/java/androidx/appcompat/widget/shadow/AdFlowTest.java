@@ -24,8 +24,11 @@ import androidx.appcompat.widget.shadow.xmanager.AdCacheManager;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
 import androidx.appcompat.widget.shadow.xmanager.AdvManager;
 
+import com.lanrorex.stubserver.StubServer;
+
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** Interception, timeouts, cache expiry and event upload of the ad show flow. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
+
+    /** No backend: its answer to the start-up's cloud control would change the ad switches under the test. */
+    @BeforeClass
+    public static void noBackend() {
+        StubServer.stop();
+    }
 
     /** A loader that caches at once and shows nothing. */
     static class InstantLoader extends AbsAdPlayer {

@@ -28,6 +28,7 @@ import com.lanrorex.stubserver.StubServer;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.biz.CloudControl;
+import org.cocos2dx.javascript.biz.UserModel;
 import org.cocos2dx.javascript.h5.WebPageActivityApp;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -234,7 +235,9 @@ public class CocosBridgeTest {
         assertTrue(new JSONObject(CocosBridge.getLogParameter()).length() > 0);
         assertNotNull(new JSONObject(CocosBridge.canShowAd()));
         assertTrue(CocosBridge.getNetwork().matches("wifi|5g|4g|3g|2g|ethernet|unknown|no"));
-        assertEquals("null", CocosBridge.getCloudControl());
+        new UserModel().cloudControl();   // as at start-up
+        await("cloud control", () -> CloudControl.sCloudControlBean != null);
+        assertTrue(new JSONObject(CocosBridge.getCloudControl()).has("cacheData"));
     }
 
     @Test
