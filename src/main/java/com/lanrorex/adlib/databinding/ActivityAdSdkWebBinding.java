@@ -6,48 +6,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.web.AdWebView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.hjq.bar.TitleBar;
 import com.lanrorex.adlib.R;
+import com.lanrorex.popstar.databinding.LayoutBinding;
 
 import org.cocos2dx.javascript.biz.PageErrorView;
 
 /** Binding of layout/activity_ad_sdk_web (no variables). */
-public class ActivityAdSdkWebBinding extends ViewDataBinding {
+public class ActivityAdSdkWebBinding extends LayoutBinding {
     @NonNull public final TitleBar webTitleBar;
     @NonNull public final AdWebView h5Webview;
     @NonNull public final PageErrorView llEmpty;
 
     public ActivityAdSdkWebBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         webTitleBar = root.findViewById(R.id.web_title_bar);
         h5Webview = root.findViewById(R.id.h5_webview);
         llEmpty = root.findViewById(R.id.ll_empty);
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -11,12 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.lanrorex.popstar.R;
 
 /** Hand-written binding for layout/share_dialog (no variables). */
-public class ShareDialogBinding extends ViewDataBinding {
+public class ShareDialogBinding extends LayoutBinding {
     @NonNull public final View cancelBtn;
     @NonNull public final View weixinLay;
     @NonNull public final View weixinFriendGroupLay;
@@ -26,7 +25,7 @@ public class ShareDialogBinding extends ViewDataBinding {
     @NonNull public final ConstraintLayout layoutConst;
 
     public ShareDialogBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         cancelBtn = root.findViewById(R.id.cancel_btn);
         weixinLay = root.findViewById(R.id.weixin_lay);
         weixinFriendGroupLay = root.findViewById(R.id.weixin_friend_group_lay);
@@ -34,18 +33,10 @@ public class ShareDialogBinding extends ViewDataBinding {
         bottomContainer = root.findViewById(R.id.bottom_container);
         spaceShareDialogHelper = root.findViewById(R.id.space_share_dialog_helper);
         layoutConst = root.findViewById(R.id.layout_const);
-        root.setTag(null);
-        setRootTag(root);
     }
 
     @NonNull
     public static ShareDialogBinding inflate(@NonNull LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.share_dialog, null, false);
     }
-
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }

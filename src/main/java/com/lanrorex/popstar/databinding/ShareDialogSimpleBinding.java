@@ -7,33 +7,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.lanrorex.popstar.R;
 
 /** Hand-written binding for layout/share_dialog_simple (no variables). */
-public class ShareDialogSimpleBinding extends ViewDataBinding {
+public class ShareDialogSimpleBinding extends LayoutBinding {
     @NonNull public final View cancelBtn;
     @NonNull public final View weixinLay;
     @NonNull public final View weixinFriendGroupLay;
 
     public ShareDialogSimpleBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         cancelBtn = root.findViewById(R.id.cancel_btn);
         weixinLay = root.findViewById(R.id.weixin_lay);
         weixinFriendGroupLay = root.findViewById(R.id.weixin_friend_group_lay);
-        root.setTag(null);
-        setRootTag(root);
     }
 
     @NonNull
     public static ShareDialogSimpleBinding inflate(@NonNull LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.share_dialog_simple, null, false);
     }
-
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
 }
