@@ -33,6 +33,7 @@ import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.ADActivity;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.LoginActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class StartupFlowTest {
     @Before
     public void setUp() {
         freshInstall();
+    }
+
+    @After
+    public void tearDown() {
+        StartupTestSupport.tearDown();
     }
 
     @Test

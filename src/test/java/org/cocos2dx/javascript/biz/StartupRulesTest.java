@@ -22,6 +22,7 @@ import com.lanrorex.stubserver.StubServer;
 import org.cocos2dx.javascript.ADActivity;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.LoginActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class StartupRulesTest {
     public void setUp() {
         freshInstall();
         CacheStores.APP_INFO_STORE.put("PRIVATE", "ok");
+    }
+
+    @After
+    public void tearDown() {
+        StartupTestSupport.tearDown();
     }
 
     @Test

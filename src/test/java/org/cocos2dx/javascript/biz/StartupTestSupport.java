@@ -40,15 +40,26 @@ final class StartupTestSupport {
     static void freshInstall() {
         StubServer.start();
         StubServer.reset();
-        if (AccountManager.getInstance().getToken() != null) {
-            AccountManager.getInstance().logout();
-        }
+        leaveLoggedOut();
         CacheStores.APP_INFO_STORE.remove("PRIVATE");
         resetForegroundCount();
         idle();
         started.clear();
         drainStarted();
         started.clear();
+    }
+
+    /** Later tests (of any area) start from a logged-out account, as a fresh install does. */
+    static void leaveLoggedOut() {
+        if (AccountManager.getInstance().getToken() != null) {
+            AccountManager.getInstance().logout();
+        }
+        idle();
+    }
+
+    static void tearDown() {
+        leaveLoggedOut();
+        StubServer.stop();
     }
 
     static void idle() {
