@@ -6,7 +6,9 @@ import androidx.appcompat.widget.shadow.api.AdvApiUrl;
 
 import com.blankj.utilcode.util.Utils;
 import com.lanrorex.basebiz.AppContextHolder;
+import com.lanrorex.basebiz.utils.DeviceIdUtils;
 import com.lanrorex.popstar.R;
+import com.mob.moblink.MobLink;
 
 import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.biz.ADPosDefine;
@@ -14,6 +16,8 @@ import org.cocos2dx.javascript.biz.AccountEventHandler;
 import org.cocos2dx.javascript.biz.AppStateWatcher;
 import org.cocos2dx.javascript.biz.NetworkHelper;
 import org.cocos2dx.javascript.biz.UserModel;
+import org.cocos2dx.javascript.invite.SceneListener;
+import org.cocos2dx.javascript.market.FollowPrivacyHelper;
 import org.cocos2dx.javascript.stats.AdRecordLog;
 import org.cocos2dx.javascript.stats.applog.logger.AppOpenLogger;
 import org.cocos2dx.javascript.update.UpdateHelper;
@@ -37,6 +41,9 @@ public class App extends Application {
         NetworkHelper.startNetworkWatch();
         new UserModel().cloudControl();
         AdRecordLog.init(this, AppContextHolder.getChannel());
+        FollowPrivacyHelper.checkAndInit(this, AppContextHolder.getChannel());
+        FollowPrivacyHelper.deviceCheck(AppContextHolder.getChannel(), DeviceIdUtils.getOAID());
+        MobLink.setRestoreSceneListener(new SceneListener());
         UpdateHelper.localVersionUpdate();
         AppOpenLogger.uploadOpenLog();
     }
