@@ -73,6 +73,7 @@ public class AppConsole {
                 }
             }
         });
+        StubServer.start();   // before the app starts, as its start-up calls the backend
         Result result = JUnitCore.runClasses(AppConsole.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         quitting = true;
@@ -81,7 +82,6 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
-        StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // as on a device
         launch(new Intent(RuntimeEnvironment.getApplication(), ADActivity.class));
         settle();
