@@ -42,7 +42,7 @@ public final class AdStandIn {
         }
     }
 
-    public static boolean isEmpty(String s) {
+    private static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
 

@@ -6,7 +6,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 public class GSYVideoManager {
     private static final GSYVideoManager INSTANCE = new GSYVideoManager();
-    private boolean needMute;
     private GSYVideoPlayer current;
 
     public static GSYVideoManager instance() {
@@ -14,11 +13,7 @@ public class GSYVideoManager {
     }
 
     public void setNeedMute(boolean needMute) {
-        this.needMute = needMute;
-    }
-
-    public boolean isNeedMute() {
-        return needMute;
+        // no sound is played
     }
 
     public void setCurrent(GSYVideoPlayer player) {

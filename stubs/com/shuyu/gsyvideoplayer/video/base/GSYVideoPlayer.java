@@ -134,10 +134,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
         }
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         mVideoAllCallBack = callBack;
     }

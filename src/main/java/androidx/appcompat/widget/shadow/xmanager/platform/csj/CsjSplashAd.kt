@@ -102,7 +102,7 @@ class CsjSplashAd : AbsAdPlayer() {
         mActivity?.let {
             ActivityUtils.removeActivityLifecycleCallbacks(it, activityLifecycleCallbacks)
         }
-        // Cleared so that a later destroy does not pass this activity to a_2.b again.
+        // Cleared so that a later destroy does not pass this activity to ActivityUtils.removeActivityLifecycleCallbacks again.
         mActivity = null
     }
 
@@ -245,7 +245,7 @@ class CsjSplashAd : AbsAdPlayer() {
                 })
             }
 
-            // The activity is stored so that destroy can pass the same callbacks to a_2.b later.
+            // The activity is stored so that destroy can pass the same callbacks to ActivityUtils.removeActivityLifecycleCallbacks later.
             if (activity != null) {
                 mActivity = activity
                 mActivity?.let {

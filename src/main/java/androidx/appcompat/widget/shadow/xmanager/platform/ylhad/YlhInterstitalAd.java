@@ -162,7 +162,7 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
                     unifiedInterstitialAD.setMediaListener(YlhInterstitalAd.this);
                 }
                 if(activity!=null){
-                    // Kept so destroy() can hand it to a_2.b later.
+                    // Kept so destroy() can hand it to ActivityUtils.removeActivityLifecycleCallbacks later.
                     mActivity = activity;
                     ActivityUtils.addActivityLifecycleCallbacks(mActivity, activityLifecycleCallbacks);
                     unifiedInterstitialAD.show(activity);
