@@ -169,8 +169,8 @@ public final class StubServer {
                 System.out.flush();
             }
             switch (path) {
-                case "/user/visitor_login": return ok(visitorLogin(p));
-                case "/user/third_login": return ok(thirdLogin(p));
+                case "/user/visitor_login": return ok(visitorLogin(p, s));
+                case "/user/third_login": return ok(thirdLogin(p, s));
                 case "/user/phone_login": return ok(phoneLogin(p, need(p, "phone"), s));
                 case "/user/one_key_login": return ok(phoneLogin(p, carrierPhone(need(p, "login_token")), s));
                 case "/user/auto_login": return ok(userJson(caller(p), str(p, "token"), s));
@@ -208,21 +208,21 @@ public final class StubServer {
 
     // ---- users ----
 
-    private static JsonObject visitorLogin(JsonObject p) {
+    private static JsonObject visitorLogin(JsonObject p, JsonObject s) {
         String dev = need(p, "device_id");
         for (User u : users) {
             if (u.tourist && u.device.equals(dev)) {
-                return userJson(u, issue(u), settings());
+                return userJson(u, issue(u), s);
             }
         }
         User u = newUser(p, 0);
         u.tourist = true;
         u.nick = "Visitor" + u.id;
-        return userJson(u, issue(u), settings());
+        return userJson(u, issue(u), s);
     }
 
     /** "oauth" is the third-party user (userId, userType, openId, nickName); its userId keys the account. */
-    private static JsonObject thirdLogin(JsonObject p) {
+    private static JsonObject thirdLogin(JsonObject p, JsonObject s) {
         JsonObject o = oauth(p);
         User u = find(str(o, "userId"), null);
         if (u == null) {
@@ -232,7 +232,7 @@ public final class StubServer {
         if (!str(o, "nickName").isEmpty()) {
             u.nick = str(o, "nickName");
         }
-        return userJson(u, issue(u), settings());
+        return userJson(u, issue(u), s);
     }
 
     private static JsonObject oauth(JsonObject p) {

@@ -2,13 +2,14 @@ package org.cocos2dx.javascript.api;
 
 import androidx.appcompat.widget.shadow.api.ApiAdConfig;
 
+import com.lanrorex.basebiz.AppContextHolder;
+
 /**
  * Addresses of the app's backend, all built from one base URL (the string resource
  * server_base_url, handed to init at start-up).
  */
 public class HabityApiUrl {
-    public static String sBaseUrl = "http://127.0.0.1:18930/";
-    private static String sLanguage = "zh-CN";
+    public static String sBaseUrl;
 
     public static String sAppStart;
     public static String sAdVideoShow;
@@ -30,10 +31,6 @@ public class HabityApiUrl {
     public static String sCheckAccountExist;
     public static String sNetInfo;
 
-    static {
-        build();
-    }
-
     /**
      * Points every address (and the ad hosts of ApiAdConfig) at the given base URL.
      */
@@ -42,8 +39,8 @@ public class HabityApiUrl {
         build();
     }
 
+    /** The pages carry the language, which AppContextHolder holds. */
     public static void changeByLanguage(String language) {
-        sLanguage = language;
         build();
     }
 
@@ -56,8 +53,8 @@ public class HabityApiUrl {
         sCheckUpdate = b + "app/update";
         deviceCheck = b + "device/check";
         deviceActivate = b + "device/activate";
-        sPolicyUrl = b + "h5/agreement.html?lang=" + sLanguage;
-        sPrivacyUrl = b + "h5/privacy.html?lang=" + sLanguage;
+        sPolicyUrl = b + "h5/agreement.html?lang=" + AppContextHolder.getLanguage();
+        sPrivacyUrl = b + "h5/privacy.html?lang=" + AppContextHolder.getLanguage();
         sAutoLogin = b + "user/auto_login";
         sVisitorLogin = b + "user/visitor_login";
         sThirdLogin = b + "user/third_login";
