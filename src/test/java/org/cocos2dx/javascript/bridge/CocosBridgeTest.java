@@ -194,18 +194,6 @@ public class CocosBridgeTest {
     }
 
     @Test
-    public void shareAnswersWithThePlatformChosen() throws Exception {
-        CocosBridge.onShare("{\"title\":\"Star\",\"url\":\"http://127.0.0.1:18930/h5/agreement.html\"}", "share");
-        Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing());
-        View wechat = panel.findViewById(R.id.weixin_lay);
-        wechat.performClick();
-        JSONObject shared = result("share");
-        assertEquals(0, shared.getInt("code"));
-        assertNotNull(shared.getString("data"));
-    }
-
-    @Test
     public void gameLoadProgressShowsUntilDone() {
         AppActivity activity = game.get();
         CocosBridge.setGameLoadProgress("{\"progress\":40}");

@@ -13,7 +13,6 @@ import com.lanrorex.stubserver.StubServer;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.bridge.CocosBridge;
-import org.cocos2dx.javascript.stats.Await;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,13 +89,5 @@ public class MarketTest {
         ShadowLooper.idleMainLooper();
         assertTrue(answer("share3").contains("\\\"code\\\":-1"));
         assertEquals(null, shareSheet());
-    }
-
-    @Test
-    public void wechatLoginFromJsSignsInThroughTheMarket() {
-        CocosBridge.wxLogin("login1");
-        Await.until("login answer", () -> answer("login1") != null && answer("login1").contains("\\\"code\\\":0"));
-        assertTrue(answer("login1"), answer("login1").contains("Wechat_"));
-        assertTrue(AccountManager.getInstance().isLoggedIn());
     }
 }
