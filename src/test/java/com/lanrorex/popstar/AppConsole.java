@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -234,12 +236,14 @@ public class AppConsole {
         boolean changed = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing()) {
-                boolean wasTop = c == top();
+                // as on a device: the finishing one pauses, the one below comes back, then it stops
+                boolean running = c == top() && !background;
                 stack.remove(c);
-                if (wasTop && !background) c.pause().stop();
+                if (running) c.pause();
+                if (running && top() != null) top().restart().resume();
+                if (running) c.stop();
                 c.destroy();
                 System.out.println("> finished " + c.get().getClass().getSimpleName());
-                if (wasTop && top() != null && !background) top().restart().resume();
                 changed = true;
             }
         }
@@ -273,16 +277,23 @@ public class AppConsole {
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (onScreen(shown.get(i))) return shown.get(i);
         }
         return null;
+    }
+
+    /** Showing, and not over an activity that another one covers. */
+    private boolean onScreen(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return d.isShowing() && (!(c instanceof Activity) || top() == null || c == top().get());
     }
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (top() != null) roots.add(top().get().getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+            if (onScreen(d)) roots.add(d.getWindow().getDecorView());
         }
         return roots;
     }
