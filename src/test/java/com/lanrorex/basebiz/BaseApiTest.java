@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -161,6 +162,23 @@ public class BaseApiTest {
         assertNull(g.getHeader("Request-Info"));
         assertEquals("值", g.getRequestUrl().queryParameter("k"));
         assertEquals("{\"code\":3}", get.getResponseStr());
+    }
+
+    @Test
+    public void httpErrorIsTriedAsOftenAsTheRequestAllowsThenReachesTheCaller() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        ApiRequest post = new ApiRequest();
+        java.lang.reflect.Field tries = ApiRequest.class.getDeclaredField("totalTryTimes");
+        tries.setAccessible(true);
+        tries.setInt(post, 2);   // two tries keep the test to one wait
+        try {
+            ApiClient.<String>post(HabityApiUrl.sBaseUrl + "missing", post, false).blockingFirst();
+            fail();
+        } catch (HttpException e) {
+            assertEquals(404, e.code());
+        }
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test

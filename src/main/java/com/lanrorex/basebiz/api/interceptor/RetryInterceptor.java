@@ -80,6 +80,7 @@ public class RetryInterceptor implements Interceptor {
                     // 检查正常请求
                     if (!response.isSuccessful()) {
                         LogUtils.w(ApiConstants.TAG, "HTTP异常", request.url(), response.headers().toString());
+                        if (apiRequest.getConnectTimes() < apiRequest.getTotalTryTimes()) response.close();
                         continue;
                     }
                     // 检查返回的内容
