@@ -7,11 +7,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,10 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -40,7 +56,10 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The program's start: boots the app in Robolectric (Application, launcher) and then plays the
@@ -49,11 +68,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppConsole.PageWebView.class)
 public class AppConsole {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Dialog> seenDialogs = new ArrayList<>();
-    private final java.util.Map<WebView, String> loadedPages = new java.util.WeakHashMap<>();
+    private final java.util.Map<WebView, String> loadedPages = new WeakHashMap<>();
+    /** The web views a page call went to: the scripts the app hands them are printed. */
+    private static final Set<WebView> pagedViews = Collections.newSetFromMap(new WeakHashMap<>());
     private int seenToasts;
+    private int seenLogs;
+    private int pageCalls;
     private boolean background;
 
     private static boolean quitting;
@@ -97,7 +121,7 @@ public class AppConsole {
             try {
                 command(cmd, words, line.trim());
             } catch (Throwable e) {
-                System.out.println("error: " + e);
+                if (!isProcessExit(e)) System.out.println("error: " + e);
             }
             settle();
             System.out.flush();
@@ -136,6 +160,27 @@ public class AppConsole {
             case "shot":
                 shot(args.get(0));
                 return;
+            case "network":
+                network(args.get(0).equals("on"));
+                return;
+            case "link":
+                launch(new Intent(Intent.ACTION_VIEW, Uri.parse(args.get(0)), RuntimeEnvironment.getApplication(), ADActivity.class));
+                return;
+            case "page":
+                page(args.get(0), line.substring(line.indexOf(args.get(0)) + args.get(0).length()).trim());
+                return;
+            case "logcat":
+                logcat(args.isEmpty() ? "" : line.substring(cmd.length()).trim());
+                return;
+            case "sleep":
+                // real time passes, and with it the main looper's clock; the app goes on meanwhile
+                for (long end = System.currentTimeMillis() + Long.parseLong(args.get(0)), now; (now = System.currentTimeMillis()) < end; ) {
+                    long step = Math.min(50, end - now);
+                    Thread.sleep(step);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                    round();
+                }
+                return;
             default:
                 callBridge(cmd, args, line);
         }
@@ -165,16 +210,96 @@ public class AppConsole {
         System.out.println("unknown method " + name + " with " + args.size() + " argument(s)");
     }
 
+    private static boolean isProcessExit(Throwable e) {
+        for (; e != null; e = e.getCause()) {
+            if (e instanceof SecurityException && "process exit".equals(e.getMessage())) return true;
+        }
+        return false;
+    }
+
+    /** The device loses or gets back its connection; the system tells it with its broadcast. */
+    private void network(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // receivers may wait a moment
+        System.out.println("network " + (on ? "on" : "off"));
+    }
+
+    /** Calls the top activity's web view's _dsbridge.call as the page's script does. */
+    private void page(String method, String json) throws Exception {
+        WebView web = null;
+        if (top() != null) web = findWebView(top().get().getWindow().getDecorView());
+        if (web == null) {
+            System.out.println("no web view on the top activity");
+            return;
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        if (bridge == null) {
+            System.out.println("the web view has no _dsbridge");
+            return;
+        }
+        pagedViews.add(web);
+        String arg = "{\"data\":" + (json.isEmpty() ? "null" : json) + ",\"_dscbstub\":\"dscb" + (++pageCalls) + "\"}";
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        System.out.println("= " + call.invoke(bridge, method, arg));
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** Prints the scripts the app hands a web view that a page call went to. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            if (pagedViews.contains(realView)) System.out.println("[page] " + script);
+        }
+    }
+
+    /** The app's log lines since the last logcat, those holding the text when it is given. */
+    private void logcat(String text) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; seenLogs < logs.size(); seenLogs++) {
+            ShadowLog.LogItem item = logs.get(seenLogs);
+            String line = "VDIWEA".charAt(Math.max(0, Math.min(5, item.type - 2))) + "/" + item.tag + ": " + item.msg
+                    + (item.throwable == null ? "" : " " + item.throwable);
+            if (line.contains(text)) System.out.println(line);
+        }
+    }
+
     private ActivityController<? extends Activity> top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    private void launch(Intent intent) throws ClassNotFoundException {
+    private void launch(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : stack) c.get().finish();
             reap();
+        }
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<? extends Activity> c : stack) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && c.get().getClass() == cls) {
+                // its one instance comes back: those above it finish, it gets the intent
+                for (ActivityController<? extends Activity> above : stack.subList(stack.indexOf(c) + 1, stack.size())) above.get().finish();
+                reap();
+                c.newIntent(intent);
+                System.out.println("> brought back " + cls.getSimpleName());
+                return;
+            }
         }
         ActivityController<? extends Activity> below = top();
         if (below != null && !background) below.pause();
@@ -186,26 +311,31 @@ public class AppConsole {
     /** Runs the main looper until idle, starting and finishing activities, and says what happened. */
     private void settle() throws Exception {
         for (int quiet = 0, round = 0; quiet < 3 && round < 60; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() == null) {
-                    System.out.println("> intent " + next);
-                } else {
-                    launch(next);
-                }
-                changed = true;
-            }
-            changed |= reap();
-            loadPages(roots());
-            report();
-            if (changed) {
+            if (round()) {
                 quiet = 0;
             } else {
                 quiet++;
                 Thread.sleep(50);   // answers from worker threads (network) land on the main looper
             }
         }
+    }
+
+    /** One round: the main looper until idle, activities started and finished; true if any were. */
+    private boolean round() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("> intent " + next);
+            } else {
+                launch(next);
+            }
+            changed = true;
+        }
+        changed |= reap();
+        loadPages(roots());
+        report();
+        return changed;
     }
 
     /** Robolectric renders no page: each URL a web view is handed counts as loaded. */
@@ -293,7 +423,8 @@ public class AppConsole {
         List<View> roots = new ArrayList<>();
         if (top() != null) roots.add(top().get().getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (onScreen(d)) roots.add(d.getWindow().getDecorView());
+            // a dialog shown twice is listed twice
+            if (onScreen(d) && !roots.contains(d.getWindow().getDecorView())) roots.add(d.getWindow().getDecorView());
         }
         return roots;
     }
@@ -349,7 +480,24 @@ public class AppConsole {
     private void shot(String file) throws Exception {
         View root = top().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the dialogs shown over it, where their windows place them
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!onScreen(d)) continue;
+            View v = d.getWindow().getDecorView();
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : lp.gravity, v.getWidth(), v.getHeight(),
+                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            v.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
