@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +27,7 @@ import android.widget.Toast;
 import com.lanrorex.stubserver.StubServer;
 
 import org.cocos2dx.javascript.ADActivity;
+import org.cocos2dx.javascript.biz.StartupTestSupport;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -219,11 +217,7 @@ public class AppConsole {
 
     /** The device loses or gets back its connection; the system tells it with its broadcast. */
     private void network(boolean on) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartupTestSupport.setNetwork(on);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // receivers may wait a moment
         System.out.println("network " + (on ? "on" : "off"));
     }
@@ -231,7 +225,7 @@ public class AppConsole {
     /** Calls the top activity's web view's _dsbridge.call as the page's script does. */
     private void page(String method, String json) throws Exception {
         WebView web = null;
-        if (top() != null) web = findWebView(top().get().getWindow().getDecorView());
+        if (top() != null) web = first(top().get().getWindow().getDecorView(), WebView.class);
         if (web == null) {
             System.out.println("no web view on the top activity");
             return;
@@ -246,15 +240,6 @@ public class AppConsole {
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         System.out.println("= " + call.invoke(bridge, method, arg));
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
     }
 
     /** Prints the scripts the app hands a web view that a page call went to. */
@@ -384,7 +369,7 @@ public class AppConsole {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; seenToasts < toasts.size(); seenToasts++) {
             View view = toasts.get(seenToasts).getView();
-            TextView text = view == null ? null : firstText(view);
+            TextView text = view == null ? null : first(view, TextView.class);
             System.out.println("> toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -395,10 +380,11 @@ public class AppConsole {
         }
     }
 
-    private static TextView firstText(View v) {
-        if (v instanceof TextView) return (TextView) v;
+    /** The first view of that type in the tree, depth first. */
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = firstText(((ViewGroup) v).getChildAt(i));
+            T t = first(((ViewGroup) v).getChildAt(i), type);
             if (t != null) return t;
         }
         return null;

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the start-up tests: a clean server and account, waiting, started screens. */
-final class StartupTestSupport {
+public final class StartupTestSupport {
     private static final List<String> started = new ArrayList<>();
 
     static void freshInstall() {
@@ -153,7 +153,7 @@ final class StartupTestSupport {
         }
     }
 
-    static void setNetwork(boolean connected) {
+    public static void setNetwork(boolean connected) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
