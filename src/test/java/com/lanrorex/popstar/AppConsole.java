@@ -405,13 +405,19 @@ public class AppConsole {
         return d.isShowing() && (!(c instanceof Activity) || top() == null || c == top().get());
     }
 
+    /** The dialogs on screen, each once (Robolectric lists a dialog again each time it is shown). */
+    private List<Dialog> dialogsOnScreen() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (onScreen(d) && !dialogs.contains(d)) dialogs.add(d);
+        }
+        return dialogs;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (top() != null) roots.add(top().get().getWindow().getDecorView());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            // a dialog shown twice is listed twice
-            if (onScreen(d) && !roots.contains(d.getWindow().getDecorView())) roots.add(d.getWindow().getDecorView());
-        }
+        for (Dialog d : dialogsOnScreen()) roots.add(d.getWindow().getDecorView());
         return roots;
     }
 
@@ -469,8 +475,7 @@ public class AppConsole {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         // the dialogs shown over it, where their windows place them
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!onScreen(d)) continue;
+        for (Dialog d : dialogsOnScreen()) {
             View v = d.getWindow().getDecorView();
             WindowManager.LayoutParams lp = d.getWindow().getAttributes();
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
