@@ -34,14 +34,19 @@ public class UpdateHelper {
    * 重置热更新
    */
   private static void resetHotUpdate() {
+    SQLiteDatabase db = null;
     try {
       String filepath = PathUtils.getInternalAppDbPath("jsb.sqlite");
-      SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(filepath, null);
+      db = SQLiteDatabase.openOrCreateDatabase(filepath, null);
       String sql = "delete from data where [key] = 'HotUpdateSearchPaths'";
       db.execSQL(sql);
     } catch (SQLException e) {
       LogUtils.e("resetHotUpdate", e);
       e.printStackTrace();
+    } finally {
+      if (db != null) {
+        db.close();
+      }
     }
   }
 }

@@ -41,20 +41,22 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
 
     public LiveData<ApiResponse<UpdateBean>> getUpdateInfo() {
         setLoading();
+        MutableLiveData<ApiResponse<UpdateBean>> responseData = updateResponseData = new MutableLiveData<>();
         UpdateService.requestUpdateInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse<UpdateBean>>(this) {
 
             @Override
             protected void onResult(@NonNull ApiResponse<UpdateBean> response) {
-                updateResponseData.postValue(response);
+                responseData.postValue(response);
             }
 
             @Override
             protected void onError(@NonNull ApiException e) {
                 setError(null);
                 dismissDialog();
+                responseData.postValue(new ApiResponse<>());
             }
         });
-        return updateResponseData;
+        return responseData;
     }
 
     private void handleUpdateInfo(Activity activity, UpdateBean bean) {
@@ -130,10 +132,11 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
         }
-        getUpdateInfo().observeForever(new Observer<ApiResponse<UpdateBean>>() {
+        LiveData<ApiResponse<UpdateBean>> responseData = getUpdateInfo();
+        responseData.observeForever(new Observer<ApiResponse<UpdateBean>>() {
             @Override
             public void onChanged(ApiResponse<UpdateBean> updateBeanApiResponse) {
-                updateResponseData.removeObserver(this);
+                responseData.removeObserver(this);
                 dismissDialog();
                 if (updateBeanApiResponse.isSucceedWithData() && updateBeanApiResponse.getData().hasUpdate()) {
                     handleUpdateInfo(updateBeanApiResponse.getData());
@@ -143,7 +146,7 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
                     return;
                 }
 
-                if (!showProgress) {
+                if (!showProgress || !updateBeanApiResponse.isSucceed()) {
                     return;
                 }
 

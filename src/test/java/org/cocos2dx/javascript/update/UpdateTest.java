@@ -91,4 +91,16 @@ public class UpdateTest {
         new UpdateModel().checkUpdateAuto(false);
         Await.until("update check", () -> StubServer.hits().stream().filter(h -> h.endsWith("/app/update")).count() == 3);
     }
+
+    @Test
+    public void aSecondCheckOnTheSameModelTakesItsOwnAnswer() {
+        UpdateModel model = new UpdateModel();
+        offer(1, 1);
+        model.checkUpdateAuto(false);
+        Await.until("first answer", () -> model.updateResponseData.getValue() != null);
+
+        offer(99, 2);
+        model.checkUpdateAuto(false);
+        assertEquals(View.GONE, awaitUpdateDialog().findViewById(R.id.iv_close).getVisibility());
+    }
 }
