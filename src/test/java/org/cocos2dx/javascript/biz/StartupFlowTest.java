@@ -146,6 +146,18 @@ public class StartupFlowTest {
     }
 
     @Test
+    public void cloudControlWithASettingOfTypeTwoWithoutValueStillApplies() {
+        StubServer.set("cloud_control", "{\"review\":{\"type\":1,\"value\":true},\"configs\":{\"type\":2}}");
+        try {
+            fetchCloudControl();
+            assertTrue(CloudControl.isReviewMode());
+        } finally {
+            StubServer.reset();
+            fetchCloudControl();
+        }
+    }
+
+    @Test
     public void sixtySecondsAwayBringTheSplashBack() {
         assertTrue(returnAfter(60));
     }
