@@ -151,8 +151,8 @@ public class UserModel extends BaseViewModel<UserInfoData> {
     }
 
     /**
-     * The returned LiveData is written only by doBindPhone. If the user picks login instead (event
-     * 2), phoneLogin reports through the mainData created here.
+     * The returned LiveData is written by doBindPhone, or gets null when the existence check fails.
+     * If the user picks login instead (event 2), phoneLogin reports through the mainData created here.
      */
     public MutableLiveData<UserInfoData> bindPhone(final String phone, final String code) {
         mainData = new MutableLiveData<>();
@@ -200,7 +200,8 @@ public class UserModel extends BaseViewModel<UserInfoData> {
 
                         @Override
                         protected void onError(@NonNull ApiException e) {
-
+                            result.postValue(null);
+                            setError(null);
                         }
                     });
         } else {
@@ -269,7 +270,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
 
                                 @Override
                                 protected void onError(@NonNull ApiException e) {
-
+                                    setError(null);
                                 }
                             });
                 } else {
@@ -279,7 +280,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
 
             @Override
             public void onCancel() {
-
+                setError(null);
             }
         });
         return mainData;
@@ -378,7 +379,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
                 .subscribe(new ApiObserver<ApiResponse<UserInfoData>>(this) {
                     @Override
                     protected void onError(@NonNull ApiException e) {
-
+                        setError(null);
                     }
 
                     @Override

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.lanrorex.basebiz.account.AccountManager;
+import com.lanrorex.basebiz.account.bean.UserInfoData;
 import com.lanrorex.basebiz.data.cache.CacheStores;
 import com.lanrorex.popstar.R;
 import com.lanrorex.sharelib.platform.ThirdPartyPlatform;
@@ -22,6 +23,7 @@ import com.lanrorex.stubserver.StubServer;
 import org.cocos2dx.javascript.ADActivity;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.LoginActivity;
+import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupRulesTest {
@@ -90,6 +95,31 @@ public class StartupRulesTest {
         waitUntil(model::isIdle);
         assertEquals(me, AccountManager.getInstance().getUserId());
         assertEquals("13800000003", AccountManager.getInstance().getMobile());
+    }
+
+    @Test
+    public void aFailedAccountCheckOrPhoneLoginEndsInTheErrorState() {
+        String me = phoneLogin("13800000004");
+        String checkUrl = HabityApiUrl.sCheckAccountExist;
+        String loginUrl = HabityApiUrl.sPhoneLogin;
+        // a page that is no API answer: the requests fail
+        HabityApiUrl.sCheckAccountExist = HabityApiUrl.sPhoneLogin = HabityApiUrl.sBaseUrl + "h5/agreement.html";
+        try {
+            UserModel phone = new UserModel();
+            List<UserInfoData> bound = new ArrayList<>();
+            phone.bindPhone("13800000005", "1234").observeForever(bound::add);
+            waitUntil(() -> phone.isError() && bound.size() == 1 && bound.get(0) == null);
+            UserModel third = new UserModel();
+            third.bindThird(ThirdPartyPlatform.WECHAT);
+            waitUntil(third::isError);
+            UserModel login = new UserModel();
+            login.phoneLogin("13800000006", "1234", 1);
+            waitUntil(login::isError);
+        } finally {
+            HabityApiUrl.sCheckAccountExist = checkUrl;
+            HabityApiUrl.sPhoneLogin = loginUrl;
+        }
+        assertEquals(me, AccountManager.getInstance().getUserId());
     }
 
     private static String phoneLogin(String phone) {
