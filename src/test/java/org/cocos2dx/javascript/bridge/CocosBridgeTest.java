@@ -29,6 +29,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.api.HabityApiUrl;
 import org.cocos2dx.javascript.biz.CloudControl;
 import org.cocos2dx.javascript.biz.UserModel;
+import org.cocos2dx.javascript.bridge.old.CocosBridgeHelper;
 import org.cocos2dx.javascript.h5.WebPageActivityApp;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -305,6 +306,15 @@ public class CocosBridgeTest {
         CocosBridge.showAd(ad("p_err", "floatIcon"), "icon");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("error", result("icon").getString("message"));
+    }
+
+    @Test
+    public void oldBridgeFindsTheMethodsThatCallBack() throws Exception {
+        CocosBridgeHelper helper = new CocosBridgeHelper();
+        helper.init(game.get().getLifecycle());
+        assertEquals(0, new JSONObject(helper.postMessage("{\"method\":\"download\"}", 1)).getInt("code"));
+        assertEquals(2, new JSONObject(helper.postMessage("{\"method\":\"nothing\"}", 2)).getInt("code"));
+        helper.destroy();
     }
 
     @Test

@@ -4,10 +4,8 @@ import android.webkit.JavascriptInterface;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.lanrorex.basebiz.api.ApiResponse;
-import com.lanrorex.basebiz.hybird.dsbridge.JsResultHandler;
-
 import org.cocos2dx.javascript.bridge.helper.CocosLifeCycleHelper;
+import org.cocos2dx.javascript.bridge.old.CocosCompletionHandler;
 import org.json.JSONObject;
 
 /**
@@ -107,7 +105,7 @@ public class CocosApi {
     }
 
     @JavascriptInterface
-    public void request(JSONObject params, JsResultHandler<ApiResponse> callback) {
+    public void request(JSONObject params, CocosCompletionHandler callback) {
     }
 
     @JavascriptInterface
@@ -121,27 +119,27 @@ public class CocosApi {
     }
 
     @JavascriptInterface
-    public void wxLogin(JSONObject args, final JsResultHandler<ApiResponse> callback) {
+    public void wxLogin(JSONObject args, final CocosCompletionHandler callback) {
 
     }
 
     @JavascriptInterface
-    public void download(JSONObject args, final JsResultHandler<ApiResponse> callback) {
+    public void download(JSONObject args, final CocosCompletionHandler callback) {
 
     }
 
     @JavascriptInterface
-    public void vibrator(JSONObject args, final JsResultHandler<ApiResponse> callback) {
+    public void vibrator(JSONObject args, final CocosCompletionHandler callback) {
 
     }
 
     @JavascriptInterface
-    public void showVideo(JSONObject args, final JsResultHandler<ApiResponse> callback) {
+    public void showVideo(JSONObject args, final CocosCompletionHandler callback) {
 
     }
 
     @JavascriptInterface
-    public void onShare(JSONObject args, JsResultHandler<ApiResponse> handler) {
+    public void onShare(JSONObject args, CocosCompletionHandler handler) {
 
     }
 }
