@@ -147,10 +147,10 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
                         TitleBarBean title = getTitleBarBean(json, "title");
                         if (title != null) {
                             binding.webTitleBar.setTitle(title.text);
-                            if (ObjectUtils.isNotEmpty(title.color)) {
+                            if (isColor(title.color)) {
                                 binding.webTitleBar.setTitleColor(Color.parseColor(title.color));
                             }
-                            if (ObjectUtils.isNotEmpty(title.backgroundColor)) {
+                            if (isColor(title.backgroundColor)) {
                                 binding.webTitleBar.setBackgroundColor(Color.parseColor(title.backgroundColor));
                             }
                         }
@@ -158,10 +158,10 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
                         TitleBarBean subTitle = getTitleBarBean(json, "subTitle");
                         if (subTitle != null) {
                             binding.webTitleBar.setRightTitle(subTitle.text);
-                            if (ObjectUtils.isNotEmpty(subTitle.color)) {
+                            if (isColor(subTitle.color)) {
                                 binding.webTitleBar.setRightTitleColor(Color.parseColor(subTitle.color));
                             }
-                            if (ObjectUtils.isNotEmpty(subTitle.arrowColor)) {
+                            if (isColor(subTitle.arrowColor)) {
                                 tintLeftIcon(Color.parseColor(subTitle.arrowColor));
                             }
                             if (ObjectUtils.isNotEmpty(subTitle.theme)) {
@@ -171,6 +171,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
                             subUrl = subTitle.url;
                         } else {
                             binding.webTitleBar.setRightTitle("");
+                            subUrl = null;
                         }
                     }
                 }
@@ -191,6 +192,22 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
                 this.color = color;
                 this.backgroundColor = backgroundColor;
             }
+        }
+    }
+
+    /**
+     * Whether the page's color string is one Color.parseColor reads; any other value leaves that
+     * color of the bar as it is.
+     */
+    private static boolean isColor(String color) {
+        if (ObjectUtils.isEmpty(color)) {
+            return false;
+        }
+        try {
+            Color.parseColor(color);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 

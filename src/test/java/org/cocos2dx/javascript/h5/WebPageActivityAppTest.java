@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.hjq.bar.TitleBar;
 import com.lanrorex.popstar.R;
 
 import org.cocos2dx.javascript.route.Navigator;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,6 +102,15 @@ public class WebPageActivityAppTest {
         click(ad, 2);
         assertTrue(ad.isFinishing());
         assertEquals(URL + "?isAd=true", web(ad).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTitleColorThatIsNoColorIsSkippedAndTheRestApplies() throws Exception {
+        WebPageActivityApp a = open("T", URL, "");
+        a.new AppWebApi().setTitleBar(new JSONObject("{\"title\":{\"text\":\"Hi\",\"color\":\"blue-ish\",\"backgroundColor\":\"#336699\"}}"));
+        idle();
+        assertEquals("Hi", bar(a).getTitleView().getText().toString());
+        assertEquals(Color.parseColor("#336699"), ((ColorDrawable) bar(a).getBackground()).getColor());
     }
 
     @Test
