@@ -85,7 +85,7 @@ public class YybMarket implements IMarket {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
                 super.onActivityDestroyed(activity);
-                if (activity instanceof LoginActivity) {
+                if (activity instanceof LoginActivity && allInOneCallback != null) {
                     // Drops the per-login handler with the login screen, so later login
                     // notifications no longer reach its callbacks.
                     allInOneCallback.a = null;

@@ -9,6 +9,7 @@ import com.lanrorex.basebiz.api.StreamRequestBody;
 import com.lanrorex.basebiz.utils.DecryptUtils;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,6 +68,9 @@ public class RetryInterceptor implements Interceptor {
                         Thread.sleep(waitTime);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // 调用被取消：恢复中断标记并停止重试
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException("retry wait interrupted");
                     }
                 }
                 // 本次请求次数+1

@@ -49,7 +49,7 @@ public class H5UIHelper {
         try {
             AdAttributeBean parameters = GsonUtils.fromJson(adAttributeData, AdAttributeBean.class);
             // A missing style makes the string switch throw; that, like a parse failure, is caught
-            // below and only printed.
+            // below, printed and answered with -1.
             switch (parameters.style) {
                 case "rewardVideo": {
                     showVideoAd(adAttributeData, handler);
@@ -80,6 +80,9 @@ public class H5UIHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ApiResponse error = new ApiResponse();
+            error.setCode(-1);
+            handler.complete(error);
         }
     }
 

@@ -45,6 +45,10 @@ public class H5UserHelper {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (h5WebView == null) {
+                    // destroy ran before this turn: the page is gone
+                    return;
+                }
                 ensureUserModel();
                 // The observer may fire several times; it answers JS when the model is idle (0) or
                 // in error (-1) and skips other states.
