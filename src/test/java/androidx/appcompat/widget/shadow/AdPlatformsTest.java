@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -109,6 +110,23 @@ public class AdPlatformsTest {
     @Test
     public void baidu() {
         assertShows("baidu-sdk", "7001", ADStyle.REWARD_VIDEO);
+    }
+
+    @Test
+    public void csjSplashTimeOverEndsItsCountdown() {
+        AdvManager.init(Collections.singletonList(AdRulesTest.position("csj_splash", AdRulesTest.plan("toutiaosdk-sdk", "887001", 1, 0, 100))));
+        // the caller hides the splash once it closes, as a start screen does
+        RecordingListener l = new RecordingListener() {
+            @Override
+            public void onADClose() {
+                super.onADClose();
+                container.setVisibility(View.GONE);
+            }
+        };
+        AdvManager.showSplashAdv("csj_splash", container, null, new AdControlParams(), l);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Arrays.asList("start", "load", "show", "close"), l.events);
+        assertEquals("nothing left to run", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

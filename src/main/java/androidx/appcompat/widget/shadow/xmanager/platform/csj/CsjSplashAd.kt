@@ -193,11 +193,13 @@ class CsjSplashAd : AbsAdPlayer() {
 
                 override fun onAdSkip() {
                     Log.d(TAG, "开屏广告跳过")
+                    isStoped = true
                     adSDKListener?.onADClose()
                 }
 
                 override fun onAdTimeOver() {
                     Log.d(TAG, "开屏广告倒计时结束")
+                    isStoped = true
                     adSDKListener?.onADClose()
 
                 }
