@@ -13,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.shadow.gsyvideo.AdVideoPlayActivity;
+import androidx.appcompat.widget.shadow.interfaces.AdSDKListener;
+import androidx.appcompat.widget.shadow.interfaces.IAdLoader;
 import androidx.appcompat.widget.shadow.view.AdContainer;
 import androidx.appcompat.widget.shadow.web.AdWebActivity;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
 import androidx.appcompat.widget.shadow.xmanager.AdvManager;
+import androidx.appcompat.widget.shadow.xmanager.platform.ylhad.YlhNativeBannerAd;
 
 import com.lanrorex.adlib.R;
 import com.lanrorex.stubserver.StubServer;
@@ -127,6 +130,28 @@ public class AdPlatformsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(Arrays.asList("start", "load", "show", "close"), l.events);
         assertEquals("nothing left to run", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void gdtNativeBannerLoadsAgainBeforeAnyShow() {
+        YlhNativeBannerAd banner = new YlhNativeBannerAd();
+        List<String> events = new ArrayList<>();
+        AdSDKListener l = new AdSDKListener() {
+            @Override
+            public void onAdCached(IAdLoader loader) {
+                events.add("cached");
+            }
+
+            @Override
+            public void onErr(int code, String msg, String platTag) {
+                events.add("error " + code);
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            banner.loadAndCacheAd(activity, AdRulesTest.plan("gdtsdk-sdk", "9001", 1, 0, 100), new AdControlParams(), l);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("cached", "cached"), events);
     }
 
     @Test

@@ -192,12 +192,12 @@ class YlhNativeBannerAd : AbsAdPlayer() {
         }
     }
     /**
-     * With no cached ad there is nothing to reset. Pattern 3 clears the three-image views,
+     * With no cached ad, or no views shown yet, there is nothing to reset. Pattern 3 clears the three-image views,
      * patterns 1, 2 and 4 clear the single-image views, and the download button is hidden in every
      * case.
      */
     private fun resetAdViews() {
-        if (mAdData == null) {
+        if (mAdData == null || mAQuery == null) {
             return
         }
         val pType = mAdData!!.adPatternType
