@@ -444,7 +444,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
         // The entity is handed over before onADShow, so a listener sees the title, description and
         // image of the ad being shown.
         val info = BannerEntity()
-        info.planBean = info.planBean
+        info.planBean = planBean
         info.type = platTag
         info.bannerTitle = ad.title
         info.bannerContent = ad.desc
