@@ -147,7 +147,7 @@ class YlhRewardVideo2Ad : AbsAdPlayer() {
         rewardVideoAD = ExpressRewardVideoAD(context, planBean.tagid, rewardVideoADListener)
 
         rewardVideoAD?.let {
-            it.setVolumeOn(adControlParams.mute)
+            it.setVolumeOn(!adControlParams.mute)
         }
         // Flags are reset before loadAD so they reflect only the callbacks of the new ad.
         adLoaded = false
