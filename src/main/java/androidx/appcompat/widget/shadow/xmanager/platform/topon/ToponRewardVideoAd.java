@@ -63,10 +63,11 @@ public class ToponRewardVideoAd extends AbsAdPlayer {
                 adSDKListener.onADEnd();
             }
 
-            // Play failures are only logged. adSDKListener gets no error for them.
+            // A play failure is reported as error -1100007.
             @Override
             public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                 LogUtils.i(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getFullErrorInfo());
+                adSDKListener.onErr(-1100007, errorCode.getFullErrorInfo(), getPlatTag());
             }
 
             @Override
