@@ -46,13 +46,14 @@ public class KSInterstitialAd extends AbsAdPlayer {
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                // A null or empty list calls neither markCacheLoaded nor onErr, so the request
-                // ends with no result reported.
+                // A null or empty list is reported as error -1100004.
                 if (list != null && list.size() > 0) {
                     mKsInterstitialAd = list.get(0);
                     Log.i(TAG, "插屏广告请求成功");
 
                     markCacheLoaded();
+                } else {
+                    adSDKListener.onErr(-1100004, "", getPlatTag());
                 }
             }
 

@@ -55,13 +55,14 @@ public class KSRewardVideoAd extends AbsAdPlayer {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                // A null or empty list calls neither markCacheLoaded nor onErr; only the first ad
-                // is kept.
+                // A null or empty list is reported as error -1100004; only the first ad is kept.
                 if (list != null && list.size() > 0) {
                     mRewardVideoAd = list.get(0);
                     Log.i(TAG, "激励视频广告请求成功");
 
                     markCacheLoaded();
+                } else {
+                    adSDKListener.onErr(-1100004, "", getPlatTag());
                 }
             }
         });
