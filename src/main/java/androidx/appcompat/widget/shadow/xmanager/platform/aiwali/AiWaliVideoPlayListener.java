@@ -200,6 +200,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
                     deleteSurplusFile();
                     setAiWaLiInstallListener();
                 } else {
+                    isDownLoad = false;
                     if (mAdSDKListener != null) {
                         mAdSDKListener.onErr(-1100019, "", "aiwali-sdk");
                     }

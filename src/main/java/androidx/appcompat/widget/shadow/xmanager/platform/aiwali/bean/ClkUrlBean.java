@@ -6,7 +6,7 @@ public class ClkUrlBean implements Serializable {
   public ClkUrlData data;
   public int ret;
 
-  public class ClkUrlData {
+  public static class ClkUrlData implements Serializable {
     public String clickid;
     public String dstlink;
   }
