@@ -99,6 +99,7 @@ class CsjSplashAd : AbsAdPlayer() {
 
     override fun destroy() {
         super.destroy()
+        isStoped = true
         mActivity?.let {
             ActivityUtils.removeActivityLifecycleCallbacks(it, activityLifecycleCallbacks)
         }
