@@ -182,9 +182,9 @@ public abstract class AbsAdPlayer implements IAdLoader {
 
     @Override
     public boolean isCacheValid() {
-        // Valid while 0 < age < lifetime. For example, a banner cached 50 min ago (3,000,000 ms)
-        // has expired.
-        return getCachedTime() > 0 && getCachedTime() < getCacheValidTime();
+        // Valid while 0 <= age < lifetime, so a show deferred until the load caches takes the ad in
+        // the same millisecond. For example, a banner cached 50 min ago (3,000,000 ms) has expired.
+        return getCachedTime() >= 0 && getCachedTime() < getCacheValidTime();
     }
 
     @Override
