@@ -13,7 +13,10 @@ import androidx.appcompat.widget.shadow.view.AdContainer;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AdCacheManager;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
+import androidx.appcompat.widget.shadow.xmanager.AdDirector;
+import androidx.appcompat.widget.shadow.xmanager.AdDirectorFactory;
 import androidx.appcompat.widget.shadow.xmanager.AdvManager;
+import androidx.appcompat.widget.shadow.xmanager.CommonAdConfig;
 
 import com.lanrorex.stubserver.StubServer;
 
@@ -29,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 /** Shows through AdvManager, answered by the CSJ SDK stand-in; own sandbox, as AdRulesTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +109,39 @@ public class AdShowTest {
         assertEquals(1, container.getChildCount());
         container.addView(new android.view.View(activity));
         assertEquals(1, container.getChildCount());
+    }
+
+    /** A director of its own, as AdvManager makes one, with one CSJ plan of that slot id. */
+    AdDirector director(String position, String tagid) {
+        CommonAdConfig config = new CommonAdConfig();
+        config.init(Collections.singletonList(AdRulesTest.position(position, AdRulesTest.plan(CSJ, tagid, 1, 1f, 5))), new HashMap<>());
+        return AdDirectorFactory.getAdDirector(position, AdDirectorFactory.USE_LOAD)
+                .setAdStyle(ADStyle.INTERSTITIAL).setActivity(activity).setCommonAdConfig(config);
+    }
+
+    @Test
+    public void loadWithoutListenerLeavesThePositionFree() {
+        director("free_pos", "csj-free").loadAd();
+        RecordingListener later = new RecordingListener();
+        director("free_pos", "csj-free").setAdShowListener(later).loadAd();
+        play();
+        assertEquals(Collections.singletonList("load"), later.events);
+    }
+
+    @Test
+    public void showQueuedOnTheLoadingDirectorRunsWhenItsLoadEnds() {
+        RecordingListener cached = new RecordingListener();
+        AdDirector loaded = director("same_pos", "csj-same").setAdShowListener(cached);
+        loaded.loadAd();
+        loaded.showAd();
+        play();
+        assertEquals(Arrays.asList("load", "start", "load", "show", "close"), cached.events);
+
+        RecordingListener failed = new RecordingListener();
+        AdDirector failing = director("fail_pos", "").setAdShowListener(failed);
+        failing.loadAd();
+        failing.showAd();
+        play();
+        assertEquals(Arrays.asList("error", "start", "error"), failed.events);
     }
 }

@@ -72,12 +72,12 @@ public class AdDirector {
      * 加载广告
      */
     private void doLoadAd() {
-        // The mark stays until resumePendingLoadRequest runs, either from a load callback or from
-        // onLoadADError.
-        sLoadingPositions.add(position);
         if (adShowWrappedListener == null) {
             return;
         }
+        // The mark stays until resumePendingLoadRequest runs, either from a load callback or from
+        // onLoadADError.
+        sLoadingPositions.add(position);
         if (commonAdConfig != null) {
             // Each nextAd call moves on to the next plan; null means none is left, and getErr() ==
             // 1 then means the limit was reached.
@@ -369,9 +369,15 @@ public class AdDirector {
 
 
         // A show during a load is deferred, and only the latest one per position is kept. It runs
-        // when that load caches or fails.
+        // when that load caches or fails, with the listener and views of this call, since reset()
+        // clears them when the load was this director's own.
         if (isPositionLoading(position)) {
-            sPendingLoadRequests.put(position, () -> showAd());
+            AdShowListener showListener = adShowListener;
+            Activity showActivity = activity;
+            AdControlParams showParams = adControlParams;
+            AdContainer showContainer = adContainer;
+            sPendingLoadRequests.put(position, () -> setAdShowListener(showListener).setActivity(showActivity)
+                    .setAdControlParams(showParams).setAdContainer(showContainer).showAd());
             return;
         }
         if (!ThreadUtils.isMainThread()) {
@@ -510,12 +516,11 @@ public class AdDirector {
     }
 
     /**
-     * Frees the position and runs any deferred show before reporting, then resets. The log code is
+     * Reports and resets, then frees the position and runs any deferred show. The log code is
      * -1100021 at the limit and -1100013 otherwise.
      */
     public void onLoadADError(boolean showTip, boolean reachLimit) {
         LogUtils.e(TAG, "广告 onLoadADError---position--" + position);
-        resumePendingLoadRequest();
         if (!reachLimit) {
             AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", -1100013, position);
         } else {
@@ -535,6 +540,7 @@ public class AdDirector {
             }
         }
         reset();
+        resumePendingLoadRequest();
     }
 
 
