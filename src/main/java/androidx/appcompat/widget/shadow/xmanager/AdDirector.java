@@ -116,11 +116,9 @@ public class AdDirector {
                             @Override
                             public void onErr(int errCode, String errMsg, String adTag) {
                                 super.onErr(errCode, errMsg, adTag);
-                                // Starts the next plan first, then clears the mark and runs any
-                                // queued showAd. The retry ends when nextAd returns null and
-                                // onLoadADError runs.
+                                // Starts the next plan; the mark and any queued showAd stay until
+                                // that load caches, or nextAd returns null and onLoadADError runs.
                                 doLoadAd();
-                                resumePendingLoadRequest();
                             }
                         });
                 return;
