@@ -189,15 +189,14 @@ public class AdDirector {
     }
 
     public void loadAd() {
-        // Ignored while this position is loading; unlike showAd, nothing is queued.
-        if (sLoadingPositions.contains(position)) {
-            return;
-        }
-
         // When ThreadUtils.isMainThread() is false the call is re-posted through ThreadUtils.runOnUiThread(Runnable) and
-        // this call ends.
+        // this call ends, so the shared loading state is only read on the main thread.
         if (!ThreadUtils.isMainThread()) {
             ThreadUtils.runOnUiThread((Runnable) () -> AdDirector.this.loadAd());
+            return;
+        }
+        // Ignored while this position is loading; unlike showAd, nothing is queued.
+        if (sLoadingPositions.contains(position)) {
             return;
         }
 
@@ -364,7 +363,10 @@ public class AdDirector {
      * 显示广告
      */
     public void showAd() {
-
+        if (!ThreadUtils.isMainThread()) {
+            ThreadUtils.runOnUiThread((Runnable) () -> AdDirector.this.showAd());
+            return;
+        }
 
         // A show during a load is deferred, and only the latest one per position is kept. It runs
         // when that load caches or fails, with the listener and views of this call, since reset()
@@ -376,10 +378,6 @@ public class AdDirector {
             AdContainer showContainer = adContainer;
             sPendingLoadRequests.put(position, () -> setAdShowListener(showListener).setActivity(showActivity)
                     .setAdControlParams(showParams).setAdContainer(showContainer).showAd());
-            return;
-        }
-        if (!ThreadUtils.isMainThread()) {
-            ThreadUtils.runOnUiThread((Runnable) () -> AdDirector.this.showAd());
             return;
         }
 
