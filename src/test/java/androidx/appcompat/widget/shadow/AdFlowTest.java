@@ -117,6 +117,7 @@ public class AdFlowTest {
         AdvManager.showBanner("review_pos", container, null, banner, new AdControlParams());
         idle();
         assertEquals("close", video.events.get(0));
+        assertEquals(1, Collections.frequency(video.events, "close"));
         assertFalse(video.events.contains("show"));
         assertEquals(View.GONE, container.getVisibility());
         assertFalse(banner.events.contains("close"));

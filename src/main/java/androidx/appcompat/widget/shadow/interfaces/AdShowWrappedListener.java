@@ -132,11 +132,12 @@ public class AdShowWrappedListener extends AdShowListener {
     @Override
     @CallSuper
     public void showOnCloudControl() {
-        super.showOnCloudControl();
-        // Cloud-control close ignores isOver and is always forwarded.
+        // Cloud-control close ignores isOver and is always forwarded; the inner listener's own
+        // handling closes it, once, and later callbacks are dropped as after a close.
         if (adShowListener != null) {
             adShowListener.showOnCloudControl();
         }
+        isOver = true;
     }
 
     @Override
