@@ -77,11 +77,16 @@ public class AdWebActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         // From Android P a WebView data directory cannot be shared between processes. A non-main
         // process sets its own suffix before any WebView exists, which is why this runs before
-        // setContentView inflates the page.
+        // setContentView inflates the page. Once a WebView exists in the process (a second
+        // opening), its directory is chosen and the call throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = ProcessUtils.getCurrentProcessName();
             if (!ProcessUtils.isMainProcess()) {
-                WebView.setDataDirectorySuffix(processName);
+                try {
+                    WebView.setDataDirectorySuffix(processName);
+                } catch (IllegalStateException ignored) {
+                    // Set by the first opening, or the process's first WebView, and kept.
+                }
             }
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_ad_sdk_web);
