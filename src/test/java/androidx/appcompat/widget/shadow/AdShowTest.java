@@ -2,6 +2,7 @@ package androidx.appcompat.widget.shadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.shadow.xmanager.AdCacheManager;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
 import androidx.appcompat.widget.shadow.xmanager.AdDirector;
 import androidx.appcompat.widget.shadow.xmanager.AdDirectorFactory;
+import androidx.appcompat.widget.shadow.xmanager.AdPlatformManagerFactory;
 import androidx.appcompat.widget.shadow.xmanager.AdvManager;
 import androidx.appcompat.widget.shadow.xmanager.CommonAdConfig;
 
@@ -109,6 +111,12 @@ public class AdShowTest {
         assertEquals(1, container.getChildCount());
         container.addView(new android.view.View(activity));
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void platformManagerIsBuiltOnceForItsAdType() {
+        assertSame(AdPlatformManagerFactory.get(AdRulesTest.plan(CSJ, "csj-a", 1, 1f, 5)),
+                AdPlatformManagerFactory.get(AdRulesTest.plan(CSJ, "csj-b", 1, 1f, 5)));
     }
 
     /** A director of its own, as AdvManager makes one, with one CSJ plan of that slot id. */
