@@ -146,17 +146,15 @@ public class CommonAdConfig implements Cloneable {
         if ((data != null) && data.isOn()) {
             List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> plan = data.getPlan();
             if (ObjectUtils.isNotEmpty(plan)) {
-                // The sort runs only on this instance's first poll. Later polls reuse the already
-                // ordered list, which shrinks as picks are removed.
-                if (pollAdTimes == 1) {
-                    Collections.sort(plan, new Comparator<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean>() {
-                        @Override
-                        public int compare(AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean o1, AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean o2) {
-                            //ecpm倒序
-                            return o1.getEcpm() > o2.getEcpm() ? -1 : 0;
-                        }
-                    });
-                }
+                // The sort runs on every ECPM poll, as the first may follow a priority pick. Later
+                // polls find the list, which shrinks as picks are removed, already ordered.
+                Collections.sort(plan, new Comparator<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean>() {
+                    @Override
+                    public int compare(AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean o1, AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean o2) {
+                        //ecpm倒序
+                        return Float.compare(o2.getEcpm(), o1.getEcpm());
+                    }
+                });
                 for (AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean planBean : plan) {
                     //寻找到一次广告
                     if (!AdLimitManager.get().isAdReachLimitByPos(position, planBean, adType)) {
@@ -172,7 +170,9 @@ public class CommonAdConfig implements Cloneable {
                     // Removing the pick from the position's list means it is not offered again on
                     // the next poll.
                     plan.remove(configBean);
+                    err = ERR_OK;
                 } else {
+                    err = ERR_NO_AD_UNDER_LIMITATION;
                     LogUtils.e(TAG, "ecpm模式下的广告配置均已经达到播放限制：" + position);
                 }
             } else {
@@ -399,7 +399,6 @@ public class CommonAdConfig implements Cloneable {
             err = ERR_AD_ALL_POLLED;
             return null;
         }
-        err = ERR_AD_ALL_POLLED;
         AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean newBean = null;
         if ((data != null) && data.isOn()) {
             List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> plan = data.getPlan();
@@ -432,6 +431,7 @@ public class CommonAdConfig implements Cloneable {
             newBean = localBean;
             LogUtils.e(TAG, "优先配置方式取到了默认广告：" + pos + "," + newBean.getTagid() + "," + newBean.getAdtype());
         }
+        err = newBean != null ? ERR_OK : ERR_AD_ALL_POLLED;
 
         return newBean;
     }
