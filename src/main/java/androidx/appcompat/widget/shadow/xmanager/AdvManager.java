@@ -95,10 +95,12 @@ public class AdvManager {
     //单个控件的广告创建
     public static void init(List<AdvConfigBean.CacheDataBean.AdvPositionBean> advPositionList) {
         // A null list keeps the current config. Otherwise a brand new CommonAdConfig replaces the
-        // old one instead of being mutated, and it is seeded with the current local ad map.
+        // old one instead of being mutated, and it is seeded with the current local ad map before
+        // other threads can see it.
         if (advPositionList != null) {
-            sAdConfig = new CommonAdConfig();
-            sAdConfig.init(advPositionList, sLocalAdMap);
+            CommonAdConfig adConfig = new CommonAdConfig();
+            adConfig.init(advPositionList, sLocalAdMap);
+            sAdConfig = adConfig;
         }
     }
 
