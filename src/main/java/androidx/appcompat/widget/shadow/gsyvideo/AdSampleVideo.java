@@ -269,7 +269,7 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
     public void startPlayLogic() {
         super.startPlayLogic();
         if (mVideoPlayInfo != null) {
-            mVideoPlayInfo.playPositionMillis = System.currentTimeMillis();
+            mVideoPlayInfo.playPositionMillis = 0;
             mVideoPlayInfo.status = 2;
             mVideoPlayInfo.playType = 1;
         }
