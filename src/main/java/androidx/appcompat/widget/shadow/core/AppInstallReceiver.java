@@ -67,9 +67,11 @@ public class AppInstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Both an install and a replace are reported through installSuccess, so listeners cannot
-        // tell them apart. The data "package:com.x" yields "com.x".
-        if (ObjectUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)) {
-            Iterator iterator = installListenerMap.entrySet().iterator();
+        // tell them apart; an update's added broadcast (replacing) is left to its replaced one.
+        // The data "package:com.x" yields "com.x". A listener may remove itself when called, so
+        // a copy of the map is walked.
+        if (ObjectUtils.equals(action, Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            Iterator iterator = new HashMap<>(installListenerMap).entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 AppInstallListener listener = (AppInstallListener) entry.getValue();
@@ -77,7 +79,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
             }
 
         } else if (ObjectUtils.equals(action, Intent.ACTION_PACKAGE_REPLACED)) {
-            Iterator iterator = installListenerMap.entrySet().iterator();
+            Iterator iterator = new HashMap<>(installListenerMap).entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 AppInstallListener listener = (AppInstallListener) entry.getValue();
