@@ -56,7 +56,11 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = ProcessUtils.getCurrentProcessName();
             if (!ProcessUtils.isMainProcess()) {
-                WebView.setDataDirectorySuffix(processName);
+                try {
+                    WebView.setDataDirectorySuffix(processName);
+                } catch (IllegalStateException ignored) {
+                    // Set by the first opening, or the process's first WebView, and kept.
+                }
             }
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_web);
