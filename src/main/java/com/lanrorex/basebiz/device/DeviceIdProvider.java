@@ -23,7 +23,7 @@ public class DeviceIdProvider implements IIdentifierListener {
     private static DeviceIdProvider instance;
     private SPUtils prefs = CacheStores.STAT_STORE;
 
-    boolean trackingLimited = false;
+    boolean oaidSupported = false;
     public String oaid = "";
     public String aaid = "";
 
@@ -41,8 +41,7 @@ public class DeviceIdProvider implements IIdentifierListener {
     private int initSdk(Context context) {
         int status = 0;
         try {
-            status = MdidSdkHelper.InitSdk(context, true, this);
-            return status;
+            return MdidSdkHelper.InitSdk(context, true, this);
         } catch (Exception e) {
             e.printStackTrace();
             status = 1008615;
@@ -52,13 +51,13 @@ public class DeviceIdProvider implements IIdentifierListener {
 
     @Override
     public void OnSupport(boolean isSupport, IdSupplier ids) {
-        LogUtils.d(new Object[]{"oaid=", GsonUtils.toJson(ids)});
+        LogUtils.d("oaid=", GsonUtils.toJson(ids));
         if (ids == null) {
             return;
         }
         oaid = ids.getOAID();
         aaid = ids.getAAID();
-        trackingLimited = isSupport;
+        oaidSupported = isSupport;
         // 保存OAID至预设
         if (TextUtils.isEmpty(prefs.getString("oaid", "")) && !TextUtils.isEmpty(oaid)) {
             prefs.put("oaid", oaid);
