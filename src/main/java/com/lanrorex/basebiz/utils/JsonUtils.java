@@ -15,10 +15,10 @@ public class JsonUtils {
      * A key mapped to null also yields the default. The cast is unchecked, so a wrong type fails
      * only where the result is assigned.
      */
-    public static <T> T getValue(Map map, Object key, T defalt) {
+    public static <T> T getValue(Map map, Object key, T defaultValue) {
         T value = (T) map.get(key);
         if (value == null) {
-            return defalt;
+            return defaultValue;
         }
         return value;
     }
@@ -27,13 +27,11 @@ public class JsonUtils {
         // Null, or anything ObjectUtils treats as empty, returns null rather than an empty map.
         if (ObjectUtils.isNotEmpty(object)){
             Map<String, Object> map = new HashMap<>();
-            Iterator keys = object.keys();
+            Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
-                Object value = null;
+                String key = keys.next();
                 try {
-                    value = object.get(key);
-                    map.put(key, value);
+                    map.put(key, object.get(key));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
