@@ -65,8 +65,8 @@ public class StrokeTextView extends AppCompatTextView {
         String shadow = this.shadowText;
         // Without shadowText the outline mirrors the current text; a change requests a redraw.
         if (ObjectUtils.isEmpty(shadow)) {
-            String str = borderText.getText().toString();
-            if (str == null || !str.equals(getText().toString())) {
+            String borderString = borderText.getText().toString();
+            if (borderString == null || !borderString.equals(getText().toString())) {
                 borderText.setText(getText().toString());
                 postInvalidate();
             }
@@ -78,9 +78,9 @@ public class StrokeTextView extends AppCompatTextView {
         borderText.measure(widthSpec, heightSpec);
     }
 
-    public void setCompoundDrawablesWithIntrinsicBounds(int off, int res, int height, int bounds) {
-        super.setCompoundDrawablesWithIntrinsicBounds(off, res, height, bounds);
-        borderText.setCompoundDrawablesWithIntrinsicBounds(off, res, height, bounds);
+    public void setCompoundDrawablesWithIntrinsicBounds(int left, int top, int right, int bottom) {
+        super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+        borderText.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
     public void setLayoutParams(ViewGroup.LayoutParams params) {
@@ -94,9 +94,9 @@ public class StrokeTextView extends AppCompatTextView {
         borderText.invalidate();
     }
 
-    public void setShadowText(String str) {
-        this.shadowText = str;
-        borderText.setText(str);
+    public void setShadowText(String text) {
+        this.shadowText = text;
+        borderText.setText(text);
     }
 
     public void setStokeColor(int color) {
