@@ -56,8 +56,8 @@ public class DividerView extends FrameLayout {
     /**
      * 设置分割线的高度
      */
-    public void setDividerHeight(int _height) {
-        dividerHeight = _height;
+    public void setDividerHeight(int height) {
+        dividerHeight = height;
 
         // Causes onMeasure to run again with the new height.
         requestLayout();
