@@ -49,7 +49,7 @@ public class CountDownWidget extends AppCompatTextView {
     };
 
     public CountDownWidget(@NonNull Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CountDownWidget(@NonNull Context context, @Nullable AttributeSet attrs) {

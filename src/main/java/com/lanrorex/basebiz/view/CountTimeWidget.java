@@ -51,7 +51,7 @@ public class CountTimeWidget extends AppCompatTextView {
     };
 
     public CountTimeWidget(@NonNull Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CountTimeWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
