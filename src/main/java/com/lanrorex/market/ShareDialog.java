@@ -80,7 +80,7 @@ public class ShareDialog<T> extends Dialog {
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ShareDialog.this.share(shareType, data);
+                    share(shareType, data);
                     //回调参数传递，回传数据
                     shareInterActor.onShare(shareType);
                 }
