@@ -112,7 +112,7 @@ public class YybMarket implements IMarket {
     }
 
     @Override
-    public void doThirdLogin(com.lanrorex.sharelib.a.c thirdLoginParams, com.lanrorex.sharelib.a_2 luckOperator) {
+    public void doThirdLogin(com.lanrorex.sharelib.a.c thirdLoginParams, com.lanrorex.sharelib.a_2 loginCallback) {
         // This builds a fresh callback object, so the login handler must be set after this call,
         // or it lands on the replaced object.
         initAndSetupCallback();
@@ -121,7 +121,7 @@ public class YybMarket implements IMarket {
             public void OnLoginNotify(UserLoginRet userLoginRet) {
                 switch (userLoginRet.flag) {
                     case 0:
-                        // Returning here also skips the final luckOperator.a() call, since the app
+                        // Returning here also skips the final loginCallback.a() call, since the app
                         // is about to exit.
                         if (checkNotAuthed(userLoginRet)) {
                             return;
@@ -131,7 +131,7 @@ public class YybMarket implements IMarket {
                         break;
                     case 3000:
                         g.g_3.a("登录失败，请重试");
-                        luckOperator.a(null, null);
+                        loginCallback.a(null, null);
                         break;
                     case 3101:
                         g.g_3.a("您的账号没有进行实名认证，请实名认证后重试");
@@ -143,11 +143,11 @@ public class YybMarket implements IMarket {
                         break;
                     default:
                         g.g_3.a("登录失败，请重试");
-                        luckOperator.a(null, null);
+                        loginCallback.a(null, null);
                         break;
                 }
                 // Reached after every branch except the unverified-visitor return above.
-                luckOperator.a();
+                loginCallback.a();
             }
         };
         YSDKApi.login(ePlatform.Guest);
