@@ -58,21 +58,17 @@ public class ShareDialogSimple<T> extends Dialog {
     }
 
     private void doShare(SharePlatform shareType) {
-        // Stays null, and nothing is shared, when no interactor is set.
-        T data = null;
         //先回调接口获取数据
         if (shareInterActor != null) {
-            data = shareInterActor.getShareData(shareType);
+            T data = shareInterActor.getShareData(shareType);
             //执行分享
-            T finalData = data;
-            // The anonymous Runnable needs an effectively final copy because data is reassigned
-            // above. The 1 ms post lets the click's dismiss() run first.
+            // The 1 ms post lets the click's dismiss() run first.
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Params are built on the UI thread after the dialog closes, from data read at
                     // click time.
-                    ShareParams shareParam = shareInterActor.getShareParams(shareType, finalData);
+                    ShareParams shareParam = shareInterActor.getShareParams(shareType, data);
                     shareType.getPlatform().setPlatformActionListener(shareListener);
                     shareType.getPlatform().share(shareParam);
                     //回调参数传递，回传数据
