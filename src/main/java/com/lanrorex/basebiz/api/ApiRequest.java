@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.utils.CommonParams;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class ApiRequest extends RequestBody {
     }
 
     private static JsonElement toJson(Object value) {
-        if (value instanceof JSONObject || value instanceof org.json.JSONArray) {
+        if (value instanceof JSONObject || value instanceof JSONArray) {
             return JsonParser.parseString(value.toString());
         }
         return GSON.toJsonTree(value);

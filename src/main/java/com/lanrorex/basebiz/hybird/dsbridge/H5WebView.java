@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
+import com.lanrorex.basebiz.api.ApiResponse;
 import com.lanrorex.baselib.app.Destroyable;
 
 import org.json.JSONObject;
@@ -120,7 +121,7 @@ public class H5WebView extends WebView {
     }
 
     private static String toJson(Object value) {
-        return value == null ? "null" : value instanceof com.lanrorex.basebiz.api.ApiResponse ? value.toString() : GSON.toJson(value);
+        return value == null ? "null" : value instanceof ApiResponse ? value.toString() : GSON.toJson(value);
     }
 
     class Bridge {
