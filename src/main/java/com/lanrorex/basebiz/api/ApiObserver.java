@@ -94,23 +94,23 @@ public abstract class ApiObserver<T> implements Observer<T> {
         }
         for (Throwable c = throwable; c != null; c = c.getCause()) {
             ApiException e = null;
-            int msg = 0;
+            int messageId = 0;
             if (c instanceof HttpException) {
                 e = new ApiException(c, ((HttpException) c).code());
-                msg = R.string.network_http_error;
+                messageId = R.string.network_http_error;
             } else if (c instanceof ConnectException || c instanceof ConnectionShutdownException
                     || c instanceof SocketTimeoutException || c instanceof UnknownHostException) {
                 e = new ApiException(c, CODE_CONNECT);
-                msg = R.string.network_connect_error;
+                messageId = R.string.network_connect_error;
             } else if (c instanceof JsonParseException || c instanceof JSONException || c instanceof ParseException) {
                 e = new ApiException(c, CODE_PARSE);
-                msg = R.string.network_parse_error;
+                messageId = R.string.network_parse_error;
             } else if (c instanceof SSLHandshakeException) {
                 e = new ApiException(c, CODE_CERT);
-                msg = R.string.network_cert_verify_error;
+                messageId = R.string.network_cert_verify_error;
             }
             if (e != null) {
-                e.setDisplayMessage(StringUtils.getString(msg));
+                e.setDisplayMessage(StringUtils.getString(messageId));
                 return e;
             }
         }
