@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -141,9 +142,9 @@ public class CocosUIHelper {
     public void log(String params) {
         try {
             JSONObject jsonObject = new JSONObject(params);
-            String str = jsonObject.optString("type");
-            String str2 = jsonObject.optString("materialid");
-            AppActLogger.portActionLog(jsonObject.optString("actentryid"), str2, str, false);
+            String type = jsonObject.optString("type");
+            String materialId = jsonObject.optString("materialid");
+            AppActLogger.portActionLog(jsonObject.optString("actentryid"), materialId, type, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,9 +265,9 @@ public class CocosUIHelper {
             public void run() {
                 try {
                     // optInt yields 0 when "progress" is missing or not numeric.
-                    int optInt = new JSONObject(params).optInt("progress");
+                    int progress = new JSONObject(params).optInt("progress");
                     if (AppActivity.sInstance != null) {
-                        AppActivity.sInstance.setGameLoadProgress(optInt);
+                        AppActivity.sInstance.setGameLoadProgress(progress);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,42 +276,42 @@ public class CocosUIHelper {
         });
     }
 
-    public void showAd(String str, String str2) {
+    public void showAd(String params, String callbackId) {
         try {
             // In review or ad-free mode no ad is parsed or shown, and JS gets success at once so
             // the game goes on as if the ad had finished.
             if (CloudControl.isReviewMode()||CloudControl.adFreeMode) {
-                CocosBridge.jsCallbackSuccess(str2, null);
+                CocosBridge.jsCallbackSuccess(callbackId, null);
                 return;
             }
-            AdAttributeBean adAttributeBean = GsonUtils.fromJson(str, AdAttributeBean.class);
+            AdAttributeBean adAttributeBean = GsonUtils.fromJson(params, AdAttributeBean.class);
             // Style keys are matched literally and must match what JS sends, including
             // "interstital". If style is null, the String switch throws NullPointerException,
             // which is caught below. For a null style, "splash" or any unknown style, the callback
             // is never invoked.
             switch (adAttributeBean.style) {
                 case "banner":
-                    showBannerAd(str, str2);
+                    showBannerAd(params, callbackId);
                     return;
                 case "minBanner":
-                    showMinBannerAd(str, str2);
+                    showMinBannerAd(params, callbackId);
                     return;
                 case "rewardVideo":
-                    showVideoAd(str, str2);
+                    showVideoAd(params, callbackId);
                     return;
                 case "fullScreenVideo":
-                    showFullScreenVideoAd(str, str2);
+                    showFullScreenVideoAd(params, callbackId);
                     return;
                 case "interstital":
-                    showInterstitial(str, str2);
+                    showInterstitial(params, callbackId);
                     return;
                 case "newInterstitial":
-                    showNewInterstitial(str, str2);
+                    showNewInterstitial(params, callbackId);
                     return;
                 case "splash":
                     return;
                 case "floatIcon":
-                    showFloatIcon(str, str2);
+                    showFloatIcon(params, callbackId);
                     return;
                 default:
                     return;
@@ -320,8 +321,8 @@ public class CocosUIHelper {
         }
     }
 
-    public void showBannerAd(String str, final String str2) {
-        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(str, AdAttributeBean.class);
+    public void showBannerAd(String params, final String callbackId) {
+        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(params, AdAttributeBean.class);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -333,13 +334,13 @@ public class CocosUIHelper {
                             @Override
                             public void onADShow() {
                                 super.onADShow();
-                                CocosBridge.jsCallbackSuccess(str2, null);
+                                CocosBridge.jsCallbackSuccess(callbackId, null);
                             }
 
                             @Override
                             public void showOnError() {
                                 super.showOnError();
-                                CocosBridge.jsCallbackFail(str2, "error");
+                                CocosBridge.jsCallbackFail(callbackId, "error");
                             }
                         });
                     }
@@ -350,8 +351,8 @@ public class CocosUIHelper {
         });
     }
 
-    public void showFullScreenVideoAd(String str, final String str2) {
-        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(str, AdAttributeBean.class);
+    public void showFullScreenVideoAd(String params, final String callbackId) {
+        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(params, AdAttributeBean.class);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -364,7 +365,7 @@ public class CocosUIHelper {
                     @Override
                     public void onADClose() {
                         CocosUIHelper.this.hideLoading();
-                        CocosBridge.jsCallbackSuccess(str2, null);
+                        CocosBridge.jsCallbackSuccess(callbackId, null);
                     }
 
                     @Override
@@ -377,15 +378,15 @@ public class CocosUIHelper {
                     public void showOnError() {
                         super.showOnError();
                         CocosUIHelper.this.hideLoading();
-                        CocosBridge.jsCallbackFail(str2, "error");
+                        CocosBridge.jsCallbackFail(callbackId, "error");
                     }
                 });
             }
         });
     }
 
-    public void showInterstitial(String str, final String str2) {
-        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(str, AdAttributeBean.class);
+    public void showInterstitial(String params, final String callbackId) {
+        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(params, AdAttributeBean.class);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -394,13 +395,13 @@ public class CocosUIHelper {
                     AdvManager.showInterstitialAdv(AppActivity.sInstance,adAttributeBean.posId, new AdRecordLog(adAttributeBean, ADStyle.INTERSTITIAL) {
                         @Override
                         public void onADClose() {
-                            CocosBridge.jsCallbackSuccess(str2, null);
+                            CocosBridge.jsCallbackSuccess(callbackId, null);
                         }
 
                         @Override
                         public void showOnError() {
                             super.showOnError();
-                            CocosBridge.jsCallbackFail(str2, "error");
+                            CocosBridge.jsCallbackFail(callbackId, "error");
                         }
                     });
                 }
@@ -408,21 +409,21 @@ public class CocosUIHelper {
         });
     }
 
-    public void showLoading(final String str, final String str2) {
+    public void showLoading(final String params, final String callbackId) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(params);
                     String title = jsonObject.optString("title");
                     // Without "cancelable" in params, the dialog cannot be cancelled.
-                    boolean cancancelable = jsonObject.optBoolean("cancelable", false);
+                    boolean cancelable = jsonObject.optBoolean("cancelable", false);
                     if (AppActivity.sInstance != null) {
                         // JS is answered when the dialog is dismissed, not when it is shown.
-                        AppActivity.sInstance.showLoadingDialog(title, cancancelable, new DialogInterface.OnDismissListener() {
+                        AppActivity.sInstance.showLoadingDialog(title, cancelable, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                CocosBridge.jsCallbackSuccess(str2, null);
+                                CocosBridge.jsCallbackSuccess(callbackId, null);
                             }
                         });
                     }
@@ -433,8 +434,8 @@ public class CocosUIHelper {
         });
     }
 
-    public void showMinBannerAd(String str, final String str2) {
-        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(str, AdAttributeBean.class);
+    public void showMinBannerAd(String params, final String callbackId) {
+        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(params, AdAttributeBean.class);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -446,13 +447,13 @@ public class CocosUIHelper {
                             @Override
                             public void onADShow() {
                                 super.onADShow();
-                                CocosBridge.jsCallbackSuccess(str2, null);
+                                CocosBridge.jsCallbackSuccess(callbackId, null);
                             }
 
                             @Override
                             public void showOnError() {
                                 super.showOnError();
-                                CocosBridge.jsCallbackFail(str2, "error");
+                                CocosBridge.jsCallbackFail(callbackId, "error");
                             }
                         });
                     }
@@ -463,8 +464,8 @@ public class CocosUIHelper {
         });
     }
 
-    public void showNewInterstitial(String str, final String str2) {
-        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(str, AdAttributeBean.class);
+    public void showNewInterstitial(String params, final String callbackId) {
+        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(params, AdAttributeBean.class);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -472,7 +473,7 @@ public class CocosUIHelper {
                     AdvManager.showNewInterstitialAdv(AppActivity.sInstance, adAttributeBean.posId,new AdRecordLog(adAttributeBean, ADStyle.NEW_INTERSTITIAL){
                         @Override
                         public void onADClose() {
-                            CocosBridge.jsCallbackSuccess(str2, null);
+                            CocosBridge.jsCallbackSuccess(callbackId, null);
                         }
                         @Override
                         public void onADShow() {
@@ -484,7 +485,7 @@ public class CocosUIHelper {
                         @Override
                         public void showOnError() {
                             super.showOnError();
-                            CocosBridge.jsCallbackFail(str2, "error");
+                            CocosBridge.jsCallbackFail(callbackId, "error");
                         }
                     });
                 }
@@ -492,34 +493,33 @@ public class CocosUIHelper {
         });
     }
 
-    public void showToast(final String str) {
+    public void showToast(final String params) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
-                    String optString = jsonObject.optString("title");
+                    JSONObject jsonObject = new JSONObject(params);
+                    String title = jsonObject.optString("title");
                     jsonObject.optString("icon");
                     jsonObject.optString("image");
                     // duration defaults to 0 when absent, and that value goes straight to
                     // Toasty.custom.
-                    int optInt = jsonObject.optInt("duration", 0);
+                    int duration = jsonObject.optInt("duration", 0);
                     jsonObject.optLong("mask");
-                    if (!ObjectUtils.isNotEmpty(optString)) {
+                    if (!ObjectUtils.isNotEmpty(title)) {
                         return;
                     }
                     // toastParams holds the raw JSON the current toast was built from. A new toast
                     // is created when none exists yet or when the old and new params
                     // differ.
-                    if (CocosUIHelper.this.h5Toast == null || !ObjectUtils.equals(CocosUIHelper.this.toastParams, str)) {
-                        CocosUIHelper.this.toastParams = str;
-                        CocosUIHelper.this.h5Toast = Toasty.custom(AppContextHolder.getContext(), optString, null, optInt, false);
-                        // Gravity 17 is Gravity.CENTER (CENTER_VERTICAL 0x10 | CENTER_HORIZONTAL
-                        // 0x01), placing the toast in the middle of the screen with no offset.
-                        CocosUIHelper.this.h5Toast.setGravity(17, 0, 0);
+                    if (CocosUIHelper.this.h5Toast == null || !ObjectUtils.equals(CocosUIHelper.this.toastParams, params)) {
+                        CocosUIHelper.this.toastParams = params;
+                        CocosUIHelper.this.h5Toast = Toasty.custom(AppContextHolder.getContext(), title, null, duration, false);
+                        // In the middle of the screen, with no offset.
+                        CocosUIHelper.this.h5Toast.setGravity(Gravity.CENTER, 0, 0);
                     } else {
                         // Same parameters again: reuse the existing toast and only update its text
-                        ((TextView) CocosUIHelper.this.h5Toast.getView().findViewById(R.id.toast_text)).setText(optString);
+                        ((TextView) CocosUIHelper.this.h5Toast.getView().findViewById(R.id.toast_text)).setText(title);
                     }
                     CocosUIHelper.this.h5Toast.show();
                 } catch (Exception e) {
@@ -529,8 +529,8 @@ public class CocosUIHelper {
         });
     }
 
-    public void showVideoAd(String str, final String str2) {
-        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(str, AdAttributeBean.class);
+    public void showVideoAd(String params, final String callbackId) {
+        final AdAttributeBean adAttributeBean = GsonUtils.fromJson(params, AdAttributeBean.class);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -561,9 +561,9 @@ public class CocosUIHelper {
                             // A close without a reward reports failure with "close", so JS can
                             // tell a skipped video apart from a show failure ("error").
                             if (!isRewarded()) {
-                                CocosBridge.jsCallbackFail(str2, "close");
+                                CocosBridge.jsCallbackFail(callbackId, "close");
                             } else {
-                                CocosBridge.jsCallbackSuccess(str2, null);
+                                CocosBridge.jsCallbackSuccess(callbackId, null);
                             }
                         }
 
@@ -602,7 +602,7 @@ public class CocosUIHelper {
                         public void showOnError() {
                             super.showOnError();
                             CocosUIHelper.this.hideLoading();
-                            CocosBridge.jsCallbackFail(str2, "error");
+                            CocosBridge.jsCallbackFail(callbackId, "error");
                             ToastUtils.showLong(StringUtils.getString(com.lanrorex.bizlib.R.string.tip_try_later));
                         }
 
@@ -615,14 +615,14 @@ public class CocosUIHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A synchronous failure still answers JS, so the caller is not left waiting on
-                    // str2.
-                    CocosBridge.jsCallbackFail(str2, "error");
+                    // callbackId.
+                    CocosBridge.jsCallbackFail(callbackId, "error");
                 }
             }
         });
     }
 
-    public void visitLogin(final String str) {
+    public void visitLogin(final String callbackId) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -635,9 +635,9 @@ public class CocosUIHelper {
                         // back into JS again on every later change of this LiveData.
                         visitLogin.removeObserver(this);
                         if (userInfoData != null) {
-                            CocosBridge.jsCallbackSuccess(str, null);
+                            CocosBridge.jsCallbackSuccess(callbackId, null);
                         } else {
-                            CocosBridge.jsCallbackFail(str, "error");
+                            CocosBridge.jsCallbackFail(callbackId, "error");
                         }
                     }
                 });
