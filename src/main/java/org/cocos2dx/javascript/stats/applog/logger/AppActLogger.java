@@ -151,24 +151,23 @@ public class AppActLogger {
     }
 
     /**
-     * actid becomes the event type and entrytype is sent empty. For "show", materialid is empty.
-     * Otherwise the entrytype argument is used as materialid.
+     * entrytype is sent empty. For "show", materialid is sent empty.
      */
-    public static void portActionLog(String actentryid, String entrytype, String actid, boolean isupload) {
+    public static void portActionLog(String actentryid, String materialid, String type, boolean isupload) {
         String sub = "";
-        if ("show".equals(actid)) {
+        if ("show".equals(type)) {
             sub = "";
         } else {
-            sub = entrytype;
+            sub = materialid;
         }
-        portActionLog(actentryid, "", AppActConstants.ACT_ID, "", sub, actid, isupload);
+        portActionLog(actentryid, "", AppActConstants.ACT_ID, "", sub, type, isupload);
     }
 
     /**
-     * The actid argument is used as the actentryid of a click event.
+     * A click event.
      */
-    public static void portActionLog(String actid, boolean isupload) {
-        portActionLog(actid, "", AppActConstants.ACT_ID, "", "", "click", isupload);
+    public static void portActionLog(String actentryid, boolean isupload) {
+        portActionLog(actentryid, "", AppActConstants.ACT_ID, "", "", "click", isupload);
     }
 
     public static void uploadAppActLog() {
