@@ -11,6 +11,7 @@ import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.account.bean.UserAccountEvent;
 import com.mob.pushsdk.MobPush;
 
+import org.cocos2dx.javascript.bridge.BridgeConstants;
 import org.cocos2dx.javascript.bridge.Js;
 import org.cocos2dx.javascript.invite.SceneHelper;
 import org.cocos2dx.javascript.route.Navigator;
@@ -32,9 +33,9 @@ public class AccountEventHandler {
             // Runs for every event type, so VIP mode follows the account before any branch is
             // taken.
             AdvManager.setVipMode(AccountManager.getInstance().isVip());
-            LogUtils.i("AccountEventHandler onChanged", Boolean.valueOf(AdvManager.isVipMode()));
-            // Event type 4 clears scene data, drops the push alias and goes to the login screen.
-            if (event.eventType.intValue() == 4) {
+            LogUtils.i("AccountEventHandler onChanged", AdvManager.isVipMode());
+            // A logout clears scene data, drops the push alias and goes to the login screen.
+            if (event.eventType == UserAccountEvent.EVENT_LOGOUT) {
                 clearUserData();
                 MobPush.deleteAlias();
                 Navigator.gotoLoginActivity();
@@ -50,7 +51,7 @@ public class AccountEventHandler {
                 } else if (!ObjectUtils.equals(userUid,event.user.getUid())){
                     userUid = event.user.getUid();
                     // 通知脚本层用户ID变动事件
-                    Js.sendSystemEvent("userInfoChange");
+                    Js.sendSystemEvent(BridgeConstants.SYSTEM_USER_INFO_CHANGE);
                 }
                 // 设置日志中打点用户ID
                 AdRecordLog.setLoginId(userUid);

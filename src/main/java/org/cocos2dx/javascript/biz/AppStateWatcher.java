@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.lanrorex.basebiz.account.AccountManager;
 
+import org.cocos2dx.javascript.bridge.BridgeConstants;
 import org.cocos2dx.javascript.bridge.Js;
 import org.cocos2dx.javascript.route.Navigator;
 import org.cocos2dx.javascript.stats.applog.util.AppLogUtil;
@@ -47,7 +48,7 @@ public class AppStateWatcher {
                     }
                 }
                 // The script layer gets the time away in ms on every return, VIP or not.
-                Js.sendSystemEvent("onForeground",SystemClock.elapsedRealtime() - lastBackgroundTime);
+                Js.sendSystemEvent(BridgeConstants.SYSTEM_EVENT_FOREGROUND,SystemClock.elapsedRealtime() - lastBackgroundTime);
             }
         });
     }

@@ -9,6 +9,7 @@ import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.account.bean.UserInfoData;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.bridge.BridgeConstants;
 import org.cocos2dx.javascript.bridge.Js;
 
 /**
@@ -24,7 +25,7 @@ public class NetworkHelper {
 
         @Override
         public void onDisconnected() { //断网
-            Js.sendSystemEvent("networkDisconnected");
+            Js.sendSystemEvent(BridgeConstants.SYSTEM_EVENT_NETWORK_DISCONNECTED);
             // With no activity instance the dialog is skipped, but the event is still sent.
             if (AppActivity.sInstance != null) {
                 AppActivity.sInstance.showNetWorkDialog();
@@ -51,7 +52,7 @@ public class NetworkHelper {
                         }
                         loginData.removeObserver(this);
                         if (userInfoData != null) {
-                            Js.sendSystemEvent("networkConnected");
+                            Js.sendSystemEvent(BridgeConstants.SYSTEM_EVENT_NETWORK_CONNECTED);
                         }
                     }
 
@@ -61,7 +62,7 @@ public class NetworkHelper {
                     }
                 });
             } else {
-                Js.sendSystemEvent("networkConnected");
+                Js.sendSystemEvent(BridgeConstants.SYSTEM_EVENT_NETWORK_CONNECTED);
             }
         }
     };
