@@ -29,8 +29,6 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
-import java.util.Map;
-
 import org.cocos2dx.javascript.market.MarketHolder;
 
 public class UserModel extends BaseViewModel<UserInfoData> {
@@ -116,7 +114,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
      */
     private void doVisitorLogin(OAuthUserInfo info) {
         setLoading();
-        ApiClient.visitorLogin((Map) null)
+        ApiClient.visitorLogin(null)
                 .subscribe(new ApiObserver<ApiResponse<UserInfoData>>(this, false) {
                     @Override
                     protected void onResult(@NonNull ApiResponse<UserInfoData> response) {
@@ -214,17 +212,17 @@ public class UserModel extends BaseViewModel<UserInfoData> {
      * Progress and outcome are reported through mainData. Loading is set before the platform login
      * starts.
      */
-    public MutableLiveData<UserInfoData> bindThird(final LoginPlatform aoEum) {
+    public MutableLiveData<UserInfoData> bindThird(final LoginPlatform platform) {
         mainData = new MutableLiveData<>();
         setLoading();
-        MarketHolder.get().doThirdLogin(aoEum, new LoginCallback() {
+        MarketHolder.get().doThirdLogin(platform, new LoginCallback() {
             @Override
             public void onComplete() {
 
             }
 
             @Override
-            public void onError(LoginPlatform aoEum, Throwable throwable) {
+            public void onError(LoginPlatform platform, Throwable throwable) {
                 LogUtils.e(throwable);
                 setError(null);
             }
@@ -397,16 +395,16 @@ public class UserModel extends BaseViewModel<UserInfoData> {
     /**
      * Loading starts only after the platform returns a user, not while its login UI is open.
      */
-    public MutableLiveData<UserInfoData> thirdLogin(final LoginPlatform aoEum) {
+    public MutableLiveData<UserInfoData> thirdLogin(final LoginPlatform platform) {
         mainData = new MutableLiveData<>();
-        MarketHolder.get().doThirdLogin(aoEum, new LoginCallback() {
+        MarketHolder.get().doThirdLogin(platform, new LoginCallback() {
             @Override
             public void onComplete() {
                 LogUtils.e("微信调用完成");
             }
 
             @Override
-            public void onError(LoginPlatform aoEum, Throwable throwable) {
+            public void onError(LoginPlatform platform, Throwable throwable) {
                 LogUtils.e(throwable);
                 // The raw platform error is shown only in debug builds. Release builds just enter
                 // the error state.
@@ -440,7 +438,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
             }
 
             @Override
-            public void onError(LoginPlatform aoEum, Throwable throwable) {
+            public void onError(LoginPlatform platform, Throwable throwable) {
                 setError(null);
             }
 
