@@ -59,36 +59,36 @@ public class CocosBridgeHelper {
 
             // Prefer the variant with a completion handler, fall back to the plain one
             boolean hasCallback;
-            Method obj;
+            Method apiMethod;
             try {
-                obj = CocosApi.class.getMethod(method, JSONObject.class, CocosCompletionHandler.class);
+                apiMethod = CocosApi.class.getMethod(method, JSONObject.class, CocosCompletionHandler.class);
                 hasCallback = true;
             } catch (Exception e) {
                 hasCallback = false;
                 try {
-                    obj = CocosApi.class.getMethod(method, JSONObject.class);
-                } catch (Exception microMsgSDKException) {
-                    obj = null;
+                    apiMethod = CocosApi.class.getMethod(method, JSONObject.class);
+                } catch (Exception noPlainMethod) {
+                    apiMethod = null;
                 }
             }
-            if (obj == null) {
+            if (apiMethod == null) {
                 return returnObj.toString();
             } else {
-                obj.setAccessible(true);
+                apiMethod.setAccessible(true);
                 try {
                     if (!hasCallback) {
-                        Object result = obj.invoke(cocosApi, methodObj);
+                        Object result = apiMethod.invoke(cocosApi, methodObj);
                         returnObj.put("code", 0);
                         returnObj.put("message", "success");
                         returnObj.put("data", result);
                         return returnObj.toString();
                     }
-                    final Method finalObj = obj;
+                    final Method finalApiMethod = apiMethod;
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                finalObj.invoke(cocosApi, methodObj, new CocosCompletionHandler() {
+                                finalApiMethod.invoke(cocosApi, methodObj, new CocosCompletionHandler() {
                                     public void evaluate(String data) {
                                         CocosBridgeHelper.evaluateJavascript(callbackId, data, isRemove);
                                     }
