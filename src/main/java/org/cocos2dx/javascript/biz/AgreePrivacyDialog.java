@@ -115,10 +115,10 @@ public class AgreePrivacyDialog extends BaseDialog {
     }
 
     private void initView() {
-        this.selfMSG = (TextView) findViewById(R.id.selfdg_mesg);
-        this.selfTtile = (TextView) findViewById(R.id.selfdg_title);
-        this.yes = (TextView) findViewById(R.id.selfdg_yes);
-        this.no = (TextView) findViewById(R.id.selfdg_no);
+        this.selfMSG = findViewById(R.id.selfdg_mesg);
+        this.selfTtile = findViewById(R.id.selfdg_title);
+        this.yes = findViewById(R.id.selfdg_yes);
+        this.no = findViewById(R.id.selfdg_no);
         // Without LinkMovementMethod the clickable spans in the message would not receive taps.
         selfMSG.setMovementMethod(LinkMovementMethod.getInstance());
         this.selfMSG.setText(this.versonMSG);

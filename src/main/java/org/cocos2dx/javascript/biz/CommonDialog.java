@@ -52,14 +52,14 @@ public class CommonDialog extends BaseDialog {
     private CommonDialog builder(int layout) {
         View view = LayoutInflater.from(getContext()).inflate(layout, null);
         //关闭
-        iv_close = (View) view.findViewById(R.id.iv_close);
+        iv_close = view.findViewById(R.id.iv_close);
 
-        titleTv = (TextView) view.findViewById(R.id.title_tv);
+        titleTv = view.findViewById(R.id.title_tv);
         //弹窗内容
-        contentTv = (TextView) view.findViewById(R.id.content_tv);
+        contentTv = view.findViewById(R.id.content_tv);
         //确定
-        rightTv = (TextView) view.findViewById(R.id.st_right_confirm);
-        leftTv = (TextView) view.findViewById(R.id.st_left_cancel);
+        rightTv = view.findViewById(R.id.st_right_confirm);
+        leftTv = view.findViewById(R.id.st_left_cancel);
 
         // The title stays hidden until setTitle is called.
         titleTv.setVisibility(View.GONE);

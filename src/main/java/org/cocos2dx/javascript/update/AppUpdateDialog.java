@@ -98,13 +98,13 @@ public class AppUpdateDialog extends BaseDialog {
     private void initView() {
 
         //初始化标题
-        this.newVersionName = (TextView) findViewById(R.id.new_version_name_tv);
+        this.newVersionName = findViewById(R.id.new_version_name_tv);
         //初始化描述
-        this.selfMSG = (TextView) findViewById(R.id.update_des_tv);
+        this.selfMSG = findViewById(R.id.update_des_tv);
         //确定按钮
-        this.yes = (ImageView) findViewById(R.id.update_bt);
+        this.yes = findViewById(R.id.update_bt);
         //取消按钮
-        this.no = (Button) findViewById(R.id.iv_close);
+        this.no = findViewById(R.id.iv_close);
 
         no.setText(noStr);
 

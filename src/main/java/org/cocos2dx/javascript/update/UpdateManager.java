@@ -132,11 +132,11 @@ public class UpdateManager {
         //创建视图对象
         View view = LayoutInflater.from(mContext).inflate(com.lanrorex.popstar.R.layout.softupdate_progress, null);
         //进度条视图
-        mProgress = (android.widget.ProgressBar) view.findViewById(com.lanrorex.popstar.R.id.update_progress);
+        mProgress = view.findViewById(com.lanrorex.popstar.R.id.update_progress);
         //进度文本
-        tv = (TextView) view.findViewById(com.lanrorex.popstar.R.id.xiazaijindu);
+        tv = view.findViewById(com.lanrorex.popstar.R.id.xiazaijindu);
 
-        TextView newVersionNameTv = (TextView) view.findViewById(com.lanrorex.popstar.R.id.new_version_name_tv);
+        TextView newVersionNameTv = view.findViewById(com.lanrorex.popstar.R.id.new_version_name_tv);
         newVersionNameTv.setText(activity.getString(com.qq.e.R.string.app_name) + " " + versionTitle);
 
         mDownloadDialog.setContentView(view);
