@@ -137,13 +137,13 @@ public class AgreePrivacyDialog extends BaseDialog {
     }
 
     /**
-     * Call only after onCreate, because the views are null until initView binds them. A null str
+     * Call only after onCreate, because the views are null until initView binds them. A null text
      * still goes to setText but does not overwrite noStr.
      */
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
-        this.no.setText(str);
-        if (str != null) {
-            this.noStr = str;
+    public void setNoOnclickListener(String text, onNoOnclickListener onNoOnclickListener) {
+        this.no.setText(text);
+        if (text != null) {
+            this.noStr = text;
         }
         this.noOnclickListener = onNoOnclickListener;
     }
@@ -151,10 +151,10 @@ public class AgreePrivacyDialog extends BaseDialog {
     /**
      * Same rule as setNoOnclickListener: call after onCreate, and null does not overwrite yesStr.
      */
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        this.yes.setText(str);
-        if (str != null) {
-            this.yesStr = str;
+    public void setYesOnclickListener(String text, onYesOnclickListener onYesOnclickListener) {
+        this.yes.setText(text);
+        if (text != null) {
+            this.yesStr = text;
         }
         this.yesOnclickListener = onYesOnclickListener;
     }

@@ -153,19 +153,19 @@ public class AppUpdateDialog extends BaseDialog {
     /**
      * 设置确定按钮的监听
      */
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
+    public void setYesOnclickListener(String text, onYesOnclickListener onYesOnclickListener) {
         this.yesOnclickListener = onYesOnclickListener;
     }
 
     /**
      * 设置取消按钮的显示内容和监听
      */
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
+    public void setNoOnclickListener(String text, onNoOnclickListener onNoOnclickListener) {
         if (no != null) {
-            no.setText(str);
+            no.setText(text);
         }
-        if (str != null) {
-            noStr = str;
+        if (text != null) {
+            noStr = text;
         }
         this.noOnclickListener = onNoOnclickListener;
     }
