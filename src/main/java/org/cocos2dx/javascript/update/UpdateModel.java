@@ -135,18 +135,18 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
         LiveData<ApiResponse<UpdateBean>> responseData = getUpdateInfo();
         responseData.observeForever(new Observer<ApiResponse<UpdateBean>>() {
             @Override
-            public void onChanged(ApiResponse<UpdateBean> updateBeanApiResponse) {
+            public void onChanged(ApiResponse<UpdateBean> response) {
                 responseData.removeObserver(this);
                 dismissDialog();
-                if (updateBeanApiResponse.isSucceedWithData() && updateBeanApiResponse.getData().hasUpdate()) {
-                    handleUpdateInfo(updateBeanApiResponse.getData());
+                if (response.isSucceedWithData() && response.getData().hasUpdate()) {
+                    handleUpdateInfo(response.getData());
                     if (onNoForceUpdateClick != null) {
                         onNoForceUpdateClick.onIsUpdate(true);
                     }
                     return;
                 }
 
-                if (!showProgress || !updateBeanApiResponse.isSucceed()) {
+                if (!showProgress || !response.isSucceed()) {
                     return;
                 }
 

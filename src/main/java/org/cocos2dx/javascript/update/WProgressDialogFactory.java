@@ -25,10 +25,10 @@ public class WProgressDialogFactory {
     }
 
     public static WProgressDialogWithNoBg create(Context context, String message) {
-        WProgressDialogWithNoBg m = new WProgressDialogWithNoBg(context, R.style.DialogNobg);
-        m.setMessage(message);
-        m.setBackground(R.drawable.bg_soild_70000000);
-        m.setProgressImageParams();
-        return m;
+        WProgressDialogWithNoBg progressDialog = new WProgressDialogWithNoBg(context, R.style.DialogNobg);
+        progressDialog.setMessage(message);
+        progressDialog.setBackground(R.drawable.bg_soild_70000000);
+        progressDialog.setProgressImageParams();
+        return progressDialog;
     }
 }

@@ -85,16 +85,16 @@ public class AppOpenLogger {
             protected void onError(@NonNull ApiException e) {
             }
 
-            protected void handleResult(@NonNull ApiResponse<AppStartBean> t) {
+            protected void handleResult(@NonNull ApiResponse<AppStartBean> response) {
                 // Both flags are stored only on a successful response. Errors are ignored, so the
                 // flags stay false until some report succeeds.
-                if (t.isSucceed()) {
+                if (response.isSucceed()) {
                     CacheStores.APP_INFO_STORE.put(OPEN_LOG_SUCCESS, true);
                     CacheStores.APP_INFO_STORE.put(OPEN_LOG_UP_SUCCESS, true);
                     AdLimitManager
                             .get()
-                            .setTodayPlayJson(t.getData().getAdShowJson(),
-                                    t.getData().getAdPosShowJson());
+                            .setTodayPlayJson(response.getData().getAdShowJson(),
+                                    response.getData().getAdPosShowJson());
                 }
             }
         });

@@ -148,13 +148,13 @@ public class GsonUtils {
     /**
      * Map<String,T>转Json
      *
-     * @param jsonString Map对象
-     * @param <T>        任意类型
+     * @param map Map对象
+     * @param <T> 任意类型
      * @return Json字符串
      */
-    public static <T> String mapToJson(Map<String, T> jsonString) {
+    public static <T> String mapToJson(Map<String, T> map) {
         // Unlike objToJsonString, failures here propagate to the caller.
-        return mGson.toJson(jsonString);
+        return mGson.toJson(map);
     }
 
     /**
