@@ -346,7 +346,7 @@ public class SplashFragment extends BaseFragment {
         // the stream.
         return Observable.create((@NonNull ObservableEmitter<Boolean> emitter) -> {
             LogUtil.log("检测到广告配置已加载结束，开始加载和展示广告");
-            AdvManager.showNewInterstitialAdv(getActivity(), "x1x2x300000011", new AdRecordLog(null, ADStyle.NEW_INTERSTITIAL) {
+            AdvManager.showNewInterstitialAdv(getActivity(), ADPosDefine.NEW_INTERSTITIAL, new AdRecordLog(null, ADStyle.NEW_INTERSTITIAL) {
 
                 @Override
                 public void onADClose() {
