@@ -7,6 +7,7 @@ import android.util.Log
 
 import androidx.appcompat.widget.shadow.model.AdvConfigBean
 import androidx.appcompat.widget.shadow.view.AdContainer
+import androidx.appcompat.widget.shadow.xmanager.ADConstants
 import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
@@ -179,7 +180,7 @@ class YlhRewardVideo2Ad : AbsAdPlayer() {
                 VideoAdValidity.SHOWED -> {
                     if (adSDKListener != null) {
                         adSDKListener!!.onErr(
-                            -1100002,
+                            ADConstants.ERROR_CACHE_INVALID,
                             videoAdValidity.message, platTag
                         )
                     }
@@ -189,7 +190,7 @@ class YlhRewardVideo2Ad : AbsAdPlayer() {
                 VideoAdValidity.OVERDUE -> {
                     if (adSDKListener != null) {
                         adSDKListener!!.onErr(
-                            -1100002,
+                            ADConstants.ERROR_CACHE_INVALID,
                             videoAdValidity.message, platTag
                         )
                     }
@@ -208,7 +209,7 @@ class YlhRewardVideo2Ad : AbsAdPlayer() {
             // No ad was ever loaded; this is reported as -1100009 with an empty message.
             if (adSDKListener != null) {
                 adSDKListener!!.onErr(
-                    -1100009,
+                    ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW,
                     "", platTag
                 )
             }

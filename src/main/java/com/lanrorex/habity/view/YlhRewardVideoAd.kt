@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.appcompat.widget.shadow.model.AdInfoBean
 import androidx.appcompat.widget.shadow.model.AdvConfigBean
 import androidx.appcompat.widget.shadow.view.AdContainer
+import androidx.appcompat.widget.shadow.xmanager.ADConstants
 import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
@@ -105,10 +106,10 @@ class YlhRewardVideoAd : AbsAdPlayer() {
             // with the SDK's validity message.
             when (videoValidity) {
                 VideoAdValidity.SHOWED -> {
-                    adSDKListener?.onErr(-1100002, videoValidity.message, getPlatTag())
+                    adSDKListener?.onErr(ADConstants.ERROR_CACHE_INVALID, videoValidity.message, getPlatTag())
                 }
                 VideoAdValidity.OVERDUE -> {
-                    adSDKListener?.onErr(-1100002, videoValidity.message, getPlatTag())
+                    adSDKListener?.onErr(ADConstants.ERROR_CACHE_INVALID, videoValidity.message, getPlatTag())
                 }
                 else -> {
                     // Without an activity the no-argument showAD is used.
@@ -121,7 +122,7 @@ class YlhRewardVideoAd : AbsAdPlayer() {
             }
         } else {
             // Nothing was loaded yet, so -1100009 is reported with an empty message.
-            adSDKListener?.onErr(-1100009, "", getPlatTag())
+            adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag())
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.shadow.interfaces.AdVideoPlayListener;
 import androidx.appcompat.widget.shadow.model.VideoAdBean;
 import androidx.appcompat.widget.shadow.model.VideoPlayInfo;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 
 import com.lanrorex.adlib.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -223,7 +224,7 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
         // what and extra are not forwarded. The listener always gets the same fixed code and
         // message.
         if (adVideoPlayListener != null)
-            adVideoPlayListener.onVideoError(mVideoPlayInfo, -1100007, "视频广告播放失败");
+            adVideoPlayListener.onVideoError(mVideoPlayInfo, ADConstants.ERROR_VIDEO_ERROR, "视频广告播放失败");
     }
 
     @Override

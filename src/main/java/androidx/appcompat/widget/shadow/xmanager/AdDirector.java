@@ -518,9 +518,9 @@ public class AdDirector {
     public void onLoadADError(boolean showTip, boolean reachLimit) {
         LogUtils.e(TAG, "广告 onLoadADError---position--" + position);
         if (!reachLimit) {
-            AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", -1100013, position);
+            AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", ADConstants.ERROR_AD_LOAD_INIT_FAIL_ALL, position);
         } else {
-            AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", -1100021, position);
+            AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", ADConstants.ERROR_AD_LOAD_REACH_LIMIT, position);
         }
         if (adShowWrappedListener != null) {
             adShowWrappedListener.setPlanBean(null);

@@ -176,7 +176,7 @@ public class AdvManager {
      * so it is uploaded as an error code.
      */
     public static void sendTimeOutLog(@NonNull ADStyle adStyle, String position) {
-        AdvLogger.sendAdvLog(AdvLogger.LOG_ADV_PLAT_ALL, position, AdvLogger.getLogStartType(adStyle), AdvLogger.LOG_ADV_EVENT_TIMEOUT, -1100012, position);
+        AdvLogger.sendAdvLog(AdvLogger.LOG_ADV_PLAT_ALL, position, AdvLogger.getLogStartType(adStyle), AdvLogger.LOG_ADV_EVENT_TIMEOUT, ADConstants.ERROR_AD_SHOW_TIMEOUT, position);
     }
 
     public static void showInterstitialAdv

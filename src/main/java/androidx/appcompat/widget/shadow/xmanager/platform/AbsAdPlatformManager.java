@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.interfaces.AdSDKListener;
 import androidx.appcompat.widget.shadow.interfaces.IAdLoader;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AdCache;
 import androidx.appcompat.widget.shadow.xmanager.AdDirector;
@@ -37,7 +38,7 @@ public abstract class AbsAdPlatformManager {
             adLoader.prepare(activityContext);
             adLoader.loadAndCacheAd(activityContext, planBean, adDirector.adControlParams, adSDKListener);
         } else {
-            adSDKListener.onErr(-1100005, "", planBean.getAdtype());
+            adSDKListener.onErr(ADConstants.ERROR_AD_NOT_SUPPORTED, "", planBean.getAdtype());
         }
     }
 
@@ -74,14 +75,14 @@ public abstract class AbsAdPlatformManager {
             });
             adLoader.loadAndCacheAd(activityContext, planBean, adDirector.adControlParams, proxyInterface);
         } else {
-            adSDKListener.onErr(-1100005, "", planBean.getAdtype());
+            adSDKListener.onErr(ADConstants.ERROR_AD_NOT_SUPPORTED, "", planBean.getAdtype());
         }
     }
 
     @CallSuper
     public void showCachedAd(@NonNull final ADStyle type, final AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean planBean, final AdDirector adDirector, AdCache adCache, AdSDKListener adSDKListener) {
         if (adCache == null || !adCache.isValid()) {
-            adSDKListener.onErr(-1100002, "", planBean.getAdtype());
+            adSDKListener.onErr(ADConstants.ERROR_CACHE_INVALID, "", planBean.getAdtype());
             return;
         }
         adCache.getCachedAd().showCachedAd(adDirector.getActivity(), adDirector.getAdContainer(), adDirector.adControlParams, adSDKListener);

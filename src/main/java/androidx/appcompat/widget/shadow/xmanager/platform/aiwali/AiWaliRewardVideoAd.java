@@ -14,6 +14,7 @@ import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.model.VideoAdBean;
 import androidx.appcompat.widget.shadow.model.VideoPlayInfo;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -94,14 +95,14 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
                         } else {
                             SlotAd slotAd = response.getSlotAd();
                             if (slotAd == null) {
-                                throw new ApiException(-1100004, "广告有返回但无slotAd信息");
+                                throw new ApiException(ADConstants.ERROR_AD_LOAD_FAIL, "广告有返回但无slotAd信息");
                             } else {
                                 if (!slotAd.isRewardVideo()) {
-                                    throw new ApiException(-1100017, "广告样式不匹配");
+                                    throw new ApiException(ADConstants.ERROR_AD_STYLE_NOT_MATCH, "广告样式不匹配");
                                 } else {
                                     VideoAdBean videoAdBean = slotAd.toVideoAdBean();
                                     if (ObjectUtils.isEmpty(videoAdBean.getUrl())) {
-                                        throw new ApiException(-1100018, "广告缺少必要信息");
+                                        throw new ApiException(ADConstants.ERROR_AD_INFO_NOT_COMPLETE, "广告缺少必要信息");
                                     } else {
                                         return videoAdBean;
                                     }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.shadow.interfaces.AdVideoPlayListener;
 import androidx.appcompat.widget.shadow.model.VideoPlayInfo;
 import androidx.appcompat.widget.shadow.utils.AdUtils;
 import androidx.appcompat.widget.shadow.web.AdWebActivity;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.bean.AiWaliApiRequest;
 import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.bean.ClkUrlBean;
 import androidx.appcompat.widget.shadow.xmanager.platform.aiwali.bean.MetaGroupItem;
@@ -129,7 +130,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
                                     ClkUrlBean clkUrlBean = GsonUtils.fromJson(result, ClkUrlBean.class);
                                     if (clkUrlBean == null) {
                                         if (mAdSDKListener != null) {
-                                            mAdSDKListener.onErr(-1100020, "", "aiwali-sdk");
+                                            mAdSDKListener.onErr(ADConstants.ERROR_AD_DATA_ERROR, "", "aiwali-sdk");
                                         }
                                         return;
                                     }
@@ -202,7 +203,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
                 } else {
                     isDownLoad = false;
                     if (mAdSDKListener != null) {
-                        mAdSDKListener.onErr(-1100019, "", "aiwali-sdk");
+                        mAdSDKListener.onErr(ADConstants.ERROR_AD_FILE_ERROR, "", "aiwali-sdk");
                     }
                 }
             }

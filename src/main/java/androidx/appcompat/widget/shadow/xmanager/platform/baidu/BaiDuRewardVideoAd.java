@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.shadow.model.AdInfoBean;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -77,7 +78,7 @@ public class BaiDuRewardVideoAd extends AbsAdPlayer {
       @Override
       public void onAdFailed(String s) {
         Log.i(TAG, "激励视频广告请求失败" + s);
-        adSDKListener.onErr(-1100004,s,getPlatTag());
+        adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_FAIL,s,getPlatTag());
       }
 
 
@@ -91,7 +92,7 @@ public class BaiDuRewardVideoAd extends AbsAdPlayer {
       @Override
       public void run() {
         if (mRewardVideoAd == null) {
-          adSDKListener.onErr(-1100009,"mRewardVideoAd为空",getPlatTag());
+          adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW,"mRewardVideoAd为空",getPlatTag());
           return;
         }
         mRewardVideoAd.setShowDialogOnSkip(true);

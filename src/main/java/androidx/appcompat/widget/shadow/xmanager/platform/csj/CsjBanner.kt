@@ -9,6 +9,7 @@ import androidx.appcompat.widget.shadow.dialog.DislikeDialog
 import androidx.appcompat.widget.shadow.model.AdvConfigBean
 import androidx.appcompat.widget.shadow.model.BannerEntity
 import androidx.appcompat.widget.shadow.view.AdContainer
+import androidx.appcompat.widget.shadow.xmanager.ADConstants
 import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
@@ -83,7 +84,7 @@ class CsjBanner : AbsAdPlayer() {
                 // loaded.
                 if (ads.isEmpty()) {
                     if (null != adSDKListener) {
-                        adSDKListener?.onErr(-1100004, "", "toutiaosdk-sdk")
+                        adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_FAIL, "", "toutiaosdk-sdk")
                     }
                     return
                 }
@@ -100,7 +101,7 @@ class CsjBanner : AbsAdPlayer() {
         // Showing before a successful load reports -1100009 instead of rendering.
         if (mTTAd == null) {
             if (null != adSDKListener) {
-                adSDKListener?.onErr(-1100009, "", "toutiaosdk-sdk")
+                adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", "toutiaosdk-sdk")
             }
             return
         }
@@ -148,7 +149,7 @@ class CsjBanner : AbsAdPlayer() {
                         // Without a container the rendered view has nowhere to go, so it is
                         // reported as -1100006.
                         if (null != adSDKListener) {
-                            adSDKListener?.onErr(-1100006, "", "toutiaosdk-sdk")
+                            adSDKListener?.onErr(ADConstants.ERROR_UI_FINISHED, "", "toutiaosdk-sdk")
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -45,7 +46,7 @@ public class CsjFullScreenVideoAd extends AbsAdPlayer {
         // If prepare never ran, report through onErr instead of throwing, so the load fails like
         // an SDK error.
         if (mTTAdNative == null) {
-            adSDKListener.onErr(-1100011, "ttAdNative is null", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_INIT_FAIL, "ttAdNative is null", getPlatTag());
             return;
         }
 
@@ -99,11 +100,11 @@ public class CsjFullScreenVideoAd extends AbsAdPlayer {
             throw new RuntimeException("activity 不能为null");
         }
         if (activity.isDestroyed()) {
-            adSDKListener.onErr(-1100006, "", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_UI_FINISHED, "", getPlatTag());
             return;
         }
         if (ttFullScreenVideoAd == null) {
-            adSDKListener.onErr(-1100014, "ttFullScreenVideoAd is null", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_SHOW_ERROR, "ttFullScreenVideoAd is null", getPlatTag());
             return;
         }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.shadow.dialog.DislikeDialog
 import androidx.appcompat.widget.shadow.interfaces.AdSDKListener
 import androidx.appcompat.widget.shadow.model.AdvConfigBean
 import androidx.appcompat.widget.shadow.view.AdContainer
+import androidx.appcompat.widget.shadow.xmanager.ADConstants
 import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
@@ -54,7 +55,7 @@ open class CsjInterstitialAd : AbsAdPlayer() {
     ) {
         // Loading before prepare reports an error through the listener and caches nothing.
         if (null == mTTAdNative) {
-            adSDKListener?.onErr(-1100011, "", "toutiaosdk-sdk")
+            adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_INIT_FAIL, "", "toutiaosdk-sdk")
             return
         }
 
@@ -87,7 +88,7 @@ open class CsjInterstitialAd : AbsAdPlayer() {
                     mTTAd = ads[0]
                     markCacheLoaded()
                 } else {
-                    adSDKListener?.onErr(-1100004, "", "toutiaosdk-sdk")
+                    adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_FAIL, "", "toutiaosdk-sdk")
                 }
             }
         })
@@ -220,7 +221,7 @@ open class CsjInterstitialAd : AbsAdPlayer() {
     override fun doShowCachedAd(activity: Activity?, container: AdContainer?, adControlParams: AdControlParams) {
         // With no cached ad, the error is reported and nothing is rendered.
         if (null == mTTAd) {
-            adSDKListener?.onErr(-1100009, "", getPlatTag())
+            adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag())
             return
         }
         showIfUIValid(activity, container, object : Runnable {

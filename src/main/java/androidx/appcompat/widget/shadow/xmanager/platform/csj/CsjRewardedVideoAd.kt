@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.appcompat.widget.shadow.model.AdInfoBean
 import androidx.appcompat.widget.shadow.model.AdvConfigBean
 import androidx.appcompat.widget.shadow.view.AdContainer
+import androidx.appcompat.widget.shadow.xmanager.ADConstants
 import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
@@ -148,7 +149,7 @@ class CsjRewardedVideoAd : AbsAdPlayer() {
 
                         override fun onVideoError() {
                             Log.e(TAG, "Callback --> rewardVideoAd error")
-                            adSDKListener?.onErr(-1100007, "", getPlatTag())
+                            adSDKListener?.onErr(ADConstants.ERROR_VIDEO_ERROR, "", getPlatTag())
                         }
 
                         override fun onRewardVerify(
@@ -230,7 +231,7 @@ class CsjRewardedVideoAd : AbsAdPlayer() {
                     )
                 } else {
                     // With no ad loaded, the error is reported and nothing is shown.
-                    adSDKListener?.onErr(-1100009, "", "toutiaosdk-sdk")
+                    adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", "toutiaosdk-sdk")
                 }
             }
         })

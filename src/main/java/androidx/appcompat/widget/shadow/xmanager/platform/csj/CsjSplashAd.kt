@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.MainThread
 import androidx.appcompat.widget.shadow.model.AdvConfigBean
 import androidx.appcompat.widget.shadow.view.AdContainer
+import androidx.appcompat.widget.shadow.xmanager.ADConstants
 import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
@@ -142,7 +143,7 @@ class CsjSplashAd : AbsAdPlayer() {
             override fun onTimeout() {
                 Log.d(TAG, "开屏广告加载超时")
                 // A timeout is reported as error -1100008 with an empty message.
-                adSDKListener?.onErr(-1100008, "", platTag)
+                adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_TIMEOUT, "", platTag)
             }
 
             @MainThread
@@ -163,7 +164,7 @@ class CsjSplashAd : AbsAdPlayer() {
 
         if (adcache == null) {
             // Error -1100009 means no ad has loaded yet; nothing is shown.
-            adSDKListener?.onErr(-1100009, "", platTag)
+            adSDKListener?.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", platTag)
             return
         }
 

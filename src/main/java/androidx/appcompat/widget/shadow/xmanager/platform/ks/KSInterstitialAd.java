@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -53,7 +54,7 @@ public class KSInterstitialAd extends AbsAdPlayer {
 
                     markCacheLoaded();
                 } else {
-                    adSDKListener.onErr(-1100004, "", getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_FAIL, "", getPlatTag());
                 }
             }
 
@@ -66,7 +67,7 @@ public class KSInterstitialAd extends AbsAdPlayer {
 
     private void showInterstitialAd(Activity activity) {
         if (mKsInterstitialAd == null) {
-            adSDKListener.onErr(-1100009, "mKsInterstitialAd为空", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "mKsInterstitialAd为空", getPlatTag());
             return;
         }
         // The listener is attached just before each show, so events go to the current

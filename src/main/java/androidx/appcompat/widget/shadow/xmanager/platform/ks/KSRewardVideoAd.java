@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.model.AdInfoBean;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -62,7 +63,7 @@ public class KSRewardVideoAd extends AbsAdPlayer {
 
                     markCacheLoaded();
                 } else {
-                    adSDKListener.onErr(-1100004, "", getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_FAIL, "", getPlatTag());
                 }
             }
         });
@@ -70,7 +71,7 @@ public class KSRewardVideoAd extends AbsAdPlayer {
 
     private void showRewardVideoAd(Activity activity) {
         if (mRewardVideoAd == null) {
-            adSDKListener.onErr(-1100009, "mRewardVideoAd为空", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "mRewardVideoAd为空", getPlatTag());
             return;
         }
         KsRewardVideoAd.RewardAdInteractionListener mRewardVideoAdListener = new KsRewardVideoAd.RewardAdInteractionListener() {

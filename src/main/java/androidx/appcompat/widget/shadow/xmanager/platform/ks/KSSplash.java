@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -98,7 +99,7 @@ public class KSSplash extends AbsAdPlayer {
 
     private View addSplashView(Activity activity){
         if(mSplashScreenAd == null){
-            adSDKListener.onErr(-1100009,"mSplashScreenAd为空","kssdk-sdk");
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW,"mSplashScreenAd为空","kssdk-sdk");
             return null;
         }
 

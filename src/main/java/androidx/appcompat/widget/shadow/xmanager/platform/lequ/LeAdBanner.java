@@ -11,6 +11,7 @@ import androidx.appcompat.widget.shadow.model.BannerEntity;
 import androidx.appcompat.widget.shadow.model.ZdzjAdBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
 import androidx.appcompat.widget.shadow.web.AdWebActivity;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -61,7 +62,7 @@ public class LeAdBanner extends AbsAdPlayer {
                 adSDKListener.getBannerEntity(bannerEntity);
                 adSDKListener.onADShow();
             } else {
-                adSDKListener.onErr(-1100010, "", getPlatTag());
+                adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_MATERIAL, "", getPlatTag());
             }
             adContainer.setOnClickListener(v -> {
                 adSDKListener.onADClick();
@@ -84,7 +85,7 @@ public class LeAdBanner extends AbsAdPlayer {
                     @Override
                     protected void onError(@NonNull ApiException e) {
                         if (adSDKListener != null) {
-                            adSDKListener.onErr(-1100004, e.getMessage(), getPlatTag());
+                            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_FAIL, e.getMessage(), getPlatTag());
                         }
                     }
 
@@ -113,7 +114,7 @@ public class LeAdBanner extends AbsAdPlayer {
         // Checked before showIfUIValid, so a missing banner reports -1100009 without touching the
         // container.
         if(bannerBean == null){
-            adSDKListener.onErr(-1100009, "", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag());
             return;
         }
         showIfUIValid(activity, adContainer, new Runnable() {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -63,7 +64,7 @@ public class ToponBannerAd extends AbsAdPlayer {
                     adSDKListener.onErr(Integer.parseInt(adError.getCode()), adError.getFullErrorInfo(), getPlatTag());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adSDKListener.onErr(-1100001, adError.getFullErrorInfo(), getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_CACHE_UNKNOWN, adError.getFullErrorInfo(), getPlatTag());
                 }
             }
 
@@ -113,7 +114,7 @@ public class ToponBannerAd extends AbsAdPlayer {
     protected void doShowCachedAd(Activity activity, AdContainer adContainer, @NonNull AdControlParams adControlParams) {
         // Showing before any load reports -1100009 instead of adding a null view.
         if (mBannerView == null) {
-            adSDKListener.onErr(-1100009, "", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag());
             return;
         }
         // Only attaches the view. onADShow comes later from the SDK's onBannerShow, not from here.

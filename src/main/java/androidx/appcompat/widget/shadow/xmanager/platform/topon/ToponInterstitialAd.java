@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -53,7 +54,7 @@ public class ToponInterstitialAd extends AbsAdPlayer {
                     adSDKListener.onErr(Integer.parseInt(adError.getCode()), adError.getFullErrorInfo(), getPlatTag());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adSDKListener.onErr(-1100001, adError.getFullErrorInfo(), getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_CACHE_UNKNOWN, adError.getFullErrorInfo(), getPlatTag());
                 }
             }
 
@@ -120,7 +121,7 @@ public class ToponInterstitialAd extends AbsAdPlayer {
         // -1100009 is reported in two cases: nothing was ever loaded, or the ad is no longer ready
         // when the runnable runs.
         if (mInterstitialAd == null) {
-            adSDKListener.onErr(-1100009, "", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag());
             return;
         }
         showIfUIValid(activity, adContainer, new Runnable() {
@@ -129,7 +130,7 @@ public class ToponInterstitialAd extends AbsAdPlayer {
                 if (mInterstitialAd.isAdReady()) {
                     mInterstitialAd.show(activity);
                 } else {
-                    adSDKListener.onErr(-1100009, "", getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag());
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.appcompat.widget.shadow.model.AdInfoBean;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -67,7 +68,7 @@ public class ToponRewardVideoAd extends AbsAdPlayer {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                 LogUtils.i(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getFullErrorInfo());
-                adSDKListener.onErr(-1100007, errorCode.getFullErrorInfo(), getPlatTag());
+                adSDKListener.onErr(ADConstants.ERROR_VIDEO_ERROR, errorCode.getFullErrorInfo(), getPlatTag());
             }
 
             @Override
@@ -96,7 +97,7 @@ public class ToponRewardVideoAd extends AbsAdPlayer {
                     adSDKListener.onErr(Integer.parseInt(errorCode.getCode()), errorCode.getFullErrorInfo(), getPlatTag());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adSDKListener.onErr(-1100001, errorCode.getFullErrorInfo(), getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_CACHE_UNKNOWN, errorCode.getFullErrorInfo(), getPlatTag());
                 }
             }
         });

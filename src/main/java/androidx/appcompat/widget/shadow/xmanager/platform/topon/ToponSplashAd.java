@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -39,7 +40,7 @@ public class ToponSplashAd extends AbsAdPlayer {
             public void onNoAdError(AdError adError) {
                 // Every no-ad error is reported as -1100004. The SDK's own code goes into the
                 // message as "code,info".
-                adSDKListener.onErr(-1100004, adError.getCode() + "," + adError.getFullErrorInfo(), getPlatTag());
+                adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_FAIL, adError.getCode() + "," + adError.getFullErrorInfo(), getPlatTag());
             }
 
             @Override
@@ -60,7 +61,7 @@ public class ToponSplashAd extends AbsAdPlayer {
             @Override
             public void onAdLoadTimeout() {
                 // A load timeout is reported as -1100008 with an empty message.
-                adSDKListener.onErr(-1100008, "", getPlatTag());
+                adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_TIMEOUT, "", getPlatTag());
             }
 
         };
@@ -84,7 +85,7 @@ public class ToponSplashAd extends AbsAdPlayer {
     @Override
     protected void doShowCachedAd(Activity activity, AdContainer adContainer, @NonNull AdControlParams adControlParams) {
         if (splashAd == null) {
-            adSDKListener.onErr(-1100009, "", getPlatTag());
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag());
             return;
         }
         showIfUIValid(activity, adContainer, new Runnable() {
@@ -95,7 +96,7 @@ public class ToponSplashAd extends AbsAdPlayer {
                 if (splashAd.isAdReady()) {
                     splashAd.show(activity, adContainer);
                 } else {
-                    adSDKListener.onErr(-1100009, "", getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", getPlatTag());
                 }
             }
         });

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.model.BannerEntity;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -50,7 +51,7 @@ public class YlhBanner2Ad extends AbsAdPlayer implements UnifiedBannerADListener
         // this platform's tag.
         Activity activity = getActivityForContext(context, true);
         if (activity == null) {
-            adSDKListener.onErr(-1100015, "", "gdtsdk-sdk");
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NEED_ACTIVITY, "", "gdtsdk-sdk");
             return;
         }
         bv = new UnifiedBannerView(activity, plan.getTagid(), this);
@@ -137,7 +138,7 @@ public class YlhBanner2Ad extends AbsAdPlayer implements UnifiedBannerADListener
             adSDKListener.onErr(adError.getErrorCode(), adError.getErrorMsg(), "gdtsdk-sdk");
         } else {
             // A null error still reports a failure, using a fixed code.
-            adSDKListener.onErr(-1100009, "", "gdtsdk-sdk");
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW, "", "gdtsdk-sdk");
         }
     }
 

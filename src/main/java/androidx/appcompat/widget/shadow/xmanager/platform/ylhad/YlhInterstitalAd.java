@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.shadow.model.AdvConfigBean;
 import androidx.appcompat.widget.shadow.view.AdContainer;
+import androidx.appcompat.widget.shadow.xmanager.ADConstants;
 import androidx.appcompat.widget.shadow.xmanager.ADStyle;
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer;
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams;
@@ -74,7 +75,7 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
         // this platform's tag.
         Activity activity = getActivityForContext(context, true);
         if (activity == null) {
-            adSDKListener.onErr(-1100015, "", "gdtsdk-sdk");
+            adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_NEED_ACTIVITY, "", "gdtsdk-sdk");
             return;
         }
         UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
@@ -224,7 +225,7 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
             adSDKListener.onErr(adError.getErrorCode(), adError.getErrorMsg(), "gdtsdk-sdk");
         } else {
             // A null error still reports a failure, using a fixed code.
-            adSDKListener.onErr(-1100014, "", "gdtsdk-sdk");
+            adSDKListener.onErr(ADConstants.ERROR_AD_SHOW_ERROR, "", "gdtsdk-sdk");
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.shadow.model.AdvConfigBean
 import androidx.appcompat.widget.shadow.model.BannerEntity
 import androidx.appcompat.widget.shadow.view.AdContainer
+import androidx.appcompat.widget.shadow.xmanager.ADConstants
 import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
@@ -117,7 +118,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
                     // loaded.
                     if (ads == null || ads.isEmpty()) {
                         adSDKListener?.onErr(
-                            -1100004,
+                            ADConstants.ERROR_AD_LOAD_FAIL,
                             "",
                             platTag
                         )
@@ -230,7 +231,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
         var ad = mAdData
         if (ad == null) {
             adSDKListener?.onErr(
-                -1100009,
+                ADConstants.ERROR_AD_LOAD_NO_AD_WHEN_SHOW,
                 "",
                 platTag
             )
@@ -280,7 +281,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
         mAQuery = AQuery(mRoot)
 
         if (mImagePoster == null || mDownloadButton == null || mAQuery==null) {
-            adSDKListener?.onErr(-1100006, "", platTag)
+            adSDKListener?.onErr(ADConstants.ERROR_UI_FINISHED, "", platTag)
             return
         }
         renderAdUi(ad)
@@ -456,7 +457,7 @@ class YlhNativeBannerAd : AbsAdPlayer() {
         }catch (e:Exception){
             e.printStackTrace()
             adSDKListener?.onErr(
-                -1100014,
+                ADConstants.ERROR_AD_SHOW_ERROR,
                 e.message,
                 platTag
             )
