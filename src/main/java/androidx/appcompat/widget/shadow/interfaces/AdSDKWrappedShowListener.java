@@ -37,7 +37,7 @@ public class AdSDKWrappedShowListener implements AdSDKListener {
         if (adStyle == ADStyle.REWARD_VIDEO) {
             // The ad info is attached only for the log call, so the shared plan does not keep it.
             planBean.adInfoBean = this.adInfoBean;
-            AdvLogger.sendAdvLog(planBean, adStyle, "show", 10101010);
+            AdvLogger.sendAdvLog(planBean, adStyle, "show", AdvLogger.ERROR_OK);
             planBean.adInfoBean = null;
         }
         if (adShowListener != null) adShowListener.onUserReward();
@@ -61,7 +61,7 @@ public class AdSDKWrappedShowListener implements AdSDKListener {
         if (adShowListener != null) adShowListener.onADShow();
         // Reward videos log "show" on reward instead; here they only count toward the limit.
         if (adStyle != ADStyle.REWARD_VIDEO) {
-            AdvLogger.sendAdvLog(planBean, adStyle, "show", 10101010);
+            AdvLogger.sendAdvLog(planBean, adStyle, "show", AdvLogger.ERROR_OK);
         } else {
             AdLimitManager.get().increaseAdTimes(planBean.getPosition(), planBean, adStyle);
         }
@@ -87,7 +87,7 @@ public class AdSDKWrappedShowListener implements AdSDKListener {
         if (adStyle != ADStyle.REWARD_VIDEO || !isAdClickReported) {
             isAdClickReported = true;
             if (adShowListener != null) adShowListener.onADClick();
-            AdvLogger.sendAdvLog(planBean, adStyle, "click", 10101010);
+            AdvLogger.sendAdvLog(planBean, adStyle, "click", AdvLogger.ERROR_OK);
         }
     }
 

@@ -84,13 +84,13 @@ public class AdDirector {
             AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean nextPlanBean = commonAdConfig.
                     nextAd(position, adStyle);
             if (nextPlanBean == null) {
-                onLoadADError(false, commonAdConfig.getErr() == 1);
+                onLoadADError(false, commonAdConfig.getErr() == CommonAdConfig.ERR_NO_AD_UNDER_LIMITATION);
                 return;
             }
             adShowWrappedListener.setPlanBean(nextPlanBean);
             AbsAdPlatformManager absAdPlatformManager = AdPlatformManagerFactory.get(nextPlanBean);
             if (absAdPlatformManager != null) {
-                LogUtils.d("ADDirector", String.format("加载栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
+                LogUtils.d(TAG, String.format("加载栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
                                 "平台=%4$s",
                         position,
                         adStyle.toString(),
@@ -101,7 +101,7 @@ public class AdDirector {
                             @Override
                             public void onAdCached(IAdLoader nativeAd) {
                                 super.onAdCached(nativeAd);
-                                LogUtils.d("ADDirector", String.format("加载到缓存，栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
+                                LogUtils.d(TAG, String.format("加载到缓存，栏目=%1$s,广告类型:%2$s,广告位id=%3$s," +
                                                 "平台=%4$s",
                                         position,
                                         adStyle.toString(),
@@ -210,7 +210,7 @@ public class AdDirector {
         AdCache adCache = AdCacheManager.get().getCachedAd(position);
         if (adCache != null) {
             AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean backupPlanBean = adCache.getPlanBean();
-            LogUtils.d("ADDirector", String.format("已经预载过栏目=%1$s,广告类型:%2$s",
+            LogUtils.d(TAG, String.format("已经预载过栏目=%1$s,广告类型:%2$s",
                     position,
                     adStyle.toString(),
                     backupPlanBean.getTagid(),
@@ -243,7 +243,7 @@ public class AdDirector {
             this.position = adStyle.toString();
         }
         if (ObjectUtils.isEmpty(this.commonAdConfig)) {
-            LogUtils.e("ADDirector", "要先设置广告配置");
+            LogUtils.e(TAG, "要先设置广告配置");
         }
         if (this.adControlParams == null) {
             this.adControlParams = new AdControlParams();
@@ -285,10 +285,10 @@ public class AdDirector {
                             adStyle.toString(),
                             finalPlanBean.getTagid(),
                             finalPlanBean.getAdtype());
-                    LogUtils.d("ADDirector", posTip);
+                    LogUtils.d(TAG, posTip);
                     if (adStyle == ADStyle.SPLASH) {
-                        AdvLogger.sendAdvLog(finalPlanBean, "kp", "trigger",
-                                10101010);
+                        AdvLogger.sendAdvLog(finalPlanBean, AdvLogger.LOG_ADV_TYPE_KP, AdvLogger.LOG_ADV_EVENT_LOAD,
+                                AdvLogger.ERROR_OK);
                     }
                     absAdPlatformManager.showAd(adStyle, finalPlanBean, this,
                             new AdSDKWrappedShowListener(adStyle, finalPlanBean, adShowWrappedListener) {
@@ -333,7 +333,7 @@ public class AdDirector {
 
             } else {
                 // No plan left. At the limit the listener gets onADReachLimit before the error.
-                if (commonAdConfig.getErr() == 1) {//达到限制
+                if (commonAdConfig.getErr() == CommonAdConfig.ERR_NO_AD_UNDER_LIMITATION) {//达到限制
                     adShowWrappedListener.onADReachLimit();
                     onLoadADError(false, true);
                     return;
@@ -352,7 +352,7 @@ public class AdDirector {
      */
     private void continueShowAd() {
         LogUtils.e(TAG, "广告 continueShowAd");
-        if (commonAdConfig.getErr() == 1) {//达到限制
+        if (commonAdConfig.getErr() == CommonAdConfig.ERR_NO_AD_UNDER_LIMITATION) {//达到限制
             onLoadADError(true, true);
         } else {
             doShow();
@@ -390,7 +390,7 @@ public class AdDirector {
         // Started before the cache check, so it covers both cached and fresh shows: 5000 for
         // splash, 10000 for reward video.
         if (adStyle == ADStyle.SPLASH || adStyle == ADStyle.REWARD_VIDEO) {//开屏和激励视频广告增加超时机制
-            int waitingTime = adStyle == ADStyle.SPLASH ? 5000 : 10000;
+            long waitingTime = adStyle == ADStyle.SPLASH ? ADConstants.SPLASH_TIMEOUT : ADConstants.VIDEO_TIMEOUT;
             adShowWrappedListener.startTimeOut(waitingTime);
         }
         // Removed even when invalid, so a stale entry is dropped and the fresh path runs instead.
@@ -518,9 +518,9 @@ public class AdDirector {
     public void onLoadADError(boolean showTip, boolean reachLimit) {
         LogUtils.e(TAG, "广告 onLoadADError---position--" + position);
         if (!reachLimit) {
-            AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", ADConstants.ERROR_AD_LOAD_INIT_FAIL_ALL, position);
+            AdvLogger.sendAdvLog(AdvLogger.LOG_ADV_PLAT_ALL, position, AdvLogger.getLogStartType(adStyle), AdvLogger.LOG_ADV_EVENT_ALL_FAIL, ADConstants.ERROR_AD_LOAD_INIT_FAIL_ALL, position);
         } else {
-            AdvLogger.sendAdvLog("all", position, AdvLogger.getLogStartType(adStyle), "fail", ADConstants.ERROR_AD_LOAD_REACH_LIMIT, position);
+            AdvLogger.sendAdvLog(AdvLogger.LOG_ADV_PLAT_ALL, position, AdvLogger.getLogStartType(adStyle), AdvLogger.LOG_ADV_EVENT_ALL_FAIL, ADConstants.ERROR_AD_LOAD_REACH_LIMIT, position);
         }
         if (adShowWrappedListener != null) {
             adShowWrappedListener.setPlanBean(null);

@@ -51,7 +51,7 @@ public class AdvLogger {
                 type = LOG_ADV_TYPE_KP;
                 break;
             case NEW_INTERSTITIAL://插屏
-                type = "ncp";
+                type = LOG_ADV_TYPE_NEW_CP;
                 break;
             case INTERSTITIAL://插屏
                 type = LOG_ADV_TYPE_CP;

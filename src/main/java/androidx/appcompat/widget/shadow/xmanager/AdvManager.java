@@ -154,7 +154,7 @@ public class AdvManager {
     public static void loadAd(String position, ADStyle adType, AdControlParams adControlParams, AdShowListener adShowListener) {
         // Directors are fetched per position. Loading uses the "load" key, while every show method
         // uses the show event.
-        AdDirector adDirector = AdDirectorFactory.getAdDirector(position, "load");
+        AdDirector adDirector = AdDirectorFactory.getAdDirector(position, AdDirectorFactory.USE_LOAD);
         // A null params object becomes a default instance, so the director never receives null
         // here.
         if (adControlParams == null) {

@@ -55,7 +55,7 @@ public class CommonAdConfig implements Cloneable {
      *
      * @see AdvManager#pollAdType
      */
-    private int pollAdType = 1;
+    private int pollAdType = AdvManager.POLL_AD_TYPE_WEIGHT;
 
     /**
      * 广告总的请求次数
@@ -208,7 +208,7 @@ public class CommonAdConfig implements Cloneable {
         if ((data != null) && data.isOn()) {
             List<AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean> plan = data.getPlan();
             if (ObjectUtils.isNotEmpty(plan)) {
-                if (pollAdType == 2) {
+                if (pollAdType == AdvManager.POLL_AD_TYPE_ORDER) {
                     quotePlan = pollByOrder(plan);
                 } else {
                     quotePlan = getWeightRandom(plan);
@@ -359,7 +359,7 @@ public class CommonAdConfig implements Cloneable {
             }
             // Poll type 3 selects by ecpm, type 2 goes by order, and any other value picks by
             // weight.
-            if (pollAdType == 3) {
+            if (pollAdType == AdvManager.POLL_AD_TYPE_ORDER_CPM_LIMIT) {
                 quotePlan = nextAdByCpmLimit(position, adType);
             } else {
                 // The clone is taken before nextAdUnderLimitation polls and removes plans. The
