@@ -175,7 +175,7 @@ class YlhRewardVideoAd : AbsAdPlayer() {
         rewardVideoAD?.let {
             // adType is set to 2 only for rewardAdType 1; otherwise it keeps the bean's default.
             if (it.rewardAdType == 1) {
-                infoBean.adType = 2
+                infoBean.adType = AdInfoBean.TYPE_APP_WEB
             }
             // Any failed lookup lands in the catch and the bean is still returned, so a title
             // assigned before the failure is kept while app name and package stay unset.

@@ -185,7 +185,7 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
     public void onAutoCompletion() {
         super.onAutoCompletion();
         // Status is set before the listener runs, so onUserReward and onVideoEnd both see 3.
-        if (mVideoPlayInfo != null) mVideoPlayInfo.status = 3;
+        if (mVideoPlayInfo != null) mVideoPlayInfo.status = VideoPlayInfo.STATUS_END;
         if (adVideoPlayListener != null) {
             adVideoPlayListener.onUserReward(mVideoPlayInfo);
             adVideoPlayListener.onVideoEnd(mVideoPlayInfo);
@@ -220,7 +220,7 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
     @Override
     public void onError(int what, int extra) {
         super.onError(what, extra);
-        if (mVideoPlayInfo != null) mVideoPlayInfo.status = 4;
+        if (mVideoPlayInfo != null) mVideoPlayInfo.status = VideoPlayInfo.STATUS_ERROR;
         // what and extra are not forwarded. The listener always gets the same fixed code and
         // message.
         if (adVideoPlayListener != null)
@@ -230,7 +230,7 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
     @Override
     public void onCompletion() {
         super.onCompletion();
-        if (mVideoPlayInfo != null) mVideoPlayInfo.status = 0;
+        if (mVideoPlayInfo != null) mVideoPlayInfo.status = VideoPlayInfo.STATUS_IDLE;
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AdSampleVideo extends StandardGSYVideoPlayer {
         super.startPlayLogic();
         if (mVideoPlayInfo != null) {
             mVideoPlayInfo.playPositionMillis = 0;
-            mVideoPlayInfo.status = 2;
+            mVideoPlayInfo.status = VideoPlayInfo.STATUS_PLAYING;
             mVideoPlayInfo.playType = 1;
         }
         if (adVideoPlayListener != null) adVideoPlayListener.onAdShow(mVideoPlayInfo);

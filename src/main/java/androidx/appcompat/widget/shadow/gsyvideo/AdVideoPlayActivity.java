@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.shadow.interfaces.AdVideoPlayListener;
 import androidx.appcompat.widget.shadow.model.VideoAdBean;
+import androidx.appcompat.widget.shadow.model.VideoPlayInfo;
 import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
@@ -209,7 +210,7 @@ public class AdVideoPlayActivity extends BaseActivity {
         if (AdSampleVideo.mVideoPlayInfo != null) {
             AdSampleVideo.mVideoPlayInfo.playType = 2;
             AdSampleVideo.mVideoPlayInfo.isResumeFromPause = true;
-            AdSampleVideo.mVideoPlayInfo.status = 2;
+            AdSampleVideo.mVideoPlayInfo.status = VideoPlayInfo.STATUS_PLAYING;
         }
 
         // Called even when the play info is null.
@@ -224,7 +225,7 @@ public class AdVideoPlayActivity extends BaseActivity {
         if (AdSampleVideo.mVideoPlayInfo != null) {
             AdSampleVideo.mVideoPlayInfo.playType = 2;
             AdSampleVideo.mVideoPlayInfo.isResumeFromPause = true;
-            AdSampleVideo.mVideoPlayInfo.status = 2;
+            AdSampleVideo.mVideoPlayInfo.status = VideoPlayInfo.STATUS_PLAYING;
         }
         if (AdSampleVideo.adVideoPlayListener != null) AdSampleVideo.adVideoPlayListener.onVideoResume(AdSampleVideo.mVideoPlayInfo);
     }

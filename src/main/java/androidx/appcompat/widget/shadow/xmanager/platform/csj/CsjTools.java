@@ -19,16 +19,16 @@ public class CsjTools {
             try {
                 int interactionType = ad.getInteractionType();
                 if (interactionType == 4) {
-                    adInfoBean.adType = 1;  //下载类广告
+                    adInfoBean.adType = AdInfoBean.TYPE_APP_DOWNLOAD;  //下载类广告
                 } else if (interactionType == 2) {
-                    adInfoBean.adType = 2;
+                    adInfoBean.adType = AdInfoBean.TYPE_APP_WEB;
                 }
 
                 // This check runs after the interaction type, so rewardAdType 2 overrides adType
                 // with 3.
                 int rewardAdType = ad.getRewardVideoAdType();
                 if (rewardAdType == 2) {
-                    adInfoBean.adType = 3;
+                    adInfoBean.adType = AdInfoBean.TYPE_APP_PLAY;
                 }
 
 

@@ -177,11 +177,11 @@ public class KSRewardVideoAd extends AbsAdPlayer {
 
                         String adOperationType = adBaseInfo.optString("adOperationType");
                         if (ObjectUtils.equals(adOperationType, "2")) {
-                            adInfoBean.adType = 3;
+                            adInfoBean.adType = AdInfoBean.TYPE_APP_PLAY;
                             adInfoBean.title = adBaseInfo.optString("adDescription");
                             adInfoBean.appName = adBaseInfo.optString("productName");
                         } else if (ObjectUtils.equals(adOperationType, "1")) {
-                            adInfoBean.adType = 1;
+                            adInfoBean.adType = AdInfoBean.TYPE_APP_DOWNLOAD;
                             adInfoBean.title = adBaseInfo.optString("appDescription");
                             adInfoBean.appName = adBaseInfo.optString("appName");
                             adInfoBean.appPackageName = adBaseInfo.optString("appPackageName");
