@@ -153,7 +153,7 @@ class YlhRewardVideoAd : AbsAdPlayer() {
     }
 
     override fun getPlatTag(): String {
-        return "gdtsdk-" + "sdk"
+        return "gdtsdk-sdk"
     }
 
     override fun getAdStyle(): ADStyle {

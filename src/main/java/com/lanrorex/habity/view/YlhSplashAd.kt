@@ -9,6 +9,7 @@ import androidx.appcompat.widget.shadow.xmanager.ADStyle
 import androidx.appcompat.widget.shadow.xmanager.AbsAdPlayer
 import androidx.appcompat.widget.shadow.xmanager.AdControlParams
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.LogUtils
 import com.qq.e.ads.splash.SplashAD
@@ -34,7 +35,7 @@ class YlhSplashAd : AbsAdPlayer() {
 
         override fun onActivityDestroyed(activity: Activity) {
             super.onActivityDestroyed(activity)
-            com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(activity, this)
+            ActivityUtils.removeActivityLifecycleCallbacks(activity, this)
         }
     }
 
@@ -45,7 +46,7 @@ class YlhSplashAd : AbsAdPlayer() {
     override fun destroy() {
         super.destroy()
         mActivity?.let {
-            com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(it, activityLifecycleCallbacks)
+            ActivityUtils.removeActivityLifecycleCallbacks(it, activityLifecycleCallbacks)
         }
         // The activity reference is dropped on destroy.
         mActivity = null
@@ -86,7 +87,7 @@ class YlhSplashAd : AbsAdPlayer() {
             if (activity != null) {
                 mActivity = activity
                 mActivity?.let {
-                    com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(
+                    ActivityUtils.addActivityLifecycleCallbacks(
                         it, activityLifecycleCallbacks
                     )
                 }
@@ -95,7 +96,7 @@ class YlhSplashAd : AbsAdPlayer() {
     }
 
     override fun getPlatTag(): String {
-        return "gdtsdk" + "-" + "sdk"
+        return "gdtsdk-sdk"
     }
 
     override fun getAdStyle(): ADStyle {

@@ -111,9 +111,6 @@ public class AdSDKWrappedShowListener implements AdSDKListener {
         }
         // Kept so onUserReward can attach it to the reward-video log. iAdLoader must not be null.
         adInfoBean = iAdLoader.getAdInfoBean();
-        if (adInfoBean == null && adStyle == ADStyle.REWARD_VIDEO) {
-
-        }
     }
 
     @Override

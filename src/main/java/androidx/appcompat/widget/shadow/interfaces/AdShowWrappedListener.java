@@ -162,7 +162,7 @@ public class AdShowWrappedListener extends AdShowListener {
     @CallSuper
     public void onStart() {
         // The inner listener gets onStart only once.
-        if (adShowListener != null & !isStarted) {
+        if (adShowListener != null && !isStarted) {
             isStarted = true;
             adShowListener.onStart();
         }

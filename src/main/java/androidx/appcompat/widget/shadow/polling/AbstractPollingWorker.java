@@ -109,7 +109,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
                         // The check comes before the increment, so failures 1 to 3 each schedule a
                         // retry 30 s later and the fourth consecutive failure stops retrying until
                         // the next timer tick or foreground check.
-                        if (mFailCount < 3) {//失败不足3次时延迟重试
+                        if (mFailCount < REPEAT_TIME) {//失败不足3次时延迟重试
                             mQueueDelayTime = 1;
                             retryPollingLater();
                         }
@@ -194,7 +194,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
         // Both sides are in milliseconds: a 300 s interval needs 300,000 ms since the last
         // response. The timestamp is set at construction, so a check right after creation does not
         // request.
-        if (System.currentTimeMillis() - mLastRequestBackTime >= mQueueTime * 1000) {
+        if (System.currentTimeMillis() - mLastRequestBackTime >= mQueueTime * TIME_UNIT) {
             mLastRequestBackTime = System.currentTimeMillis();
             mFailCount = 0;
             queueRequestFromSer();
@@ -203,7 +203,7 @@ public abstract class AbstractPollingWorker implements IRePollScheduler {
 
     @Override
     public void processToRePoll(long nextTime) {
-        LogUtils.e(new Object[]{"---nextTime----" + String.valueOf(nextTime)});
+        LogUtils.e("---nextTime----" + nextTime);
         // Values under 300 s or equal to the current one are dropped, so no restart happens and
         // nothing is persisted.
         if (nextTime < MIN_QUEUE_TIME || nextTime == mQueueTime) {

@@ -189,10 +189,10 @@ public class AdDirector {
     }
 
     public void loadAd() {
-        // When ThreadUtils.isMainThread() is false the call is re-posted through ThreadUtils.runOnUiThread(Runnable) and
-        // this call ends, so the shared loading state is only read on the main thread.
+        // Off the main thread the call is re-posted to it and this call ends, so the shared
+        // loading state is only read on the main thread.
         if (!ThreadUtils.isMainThread()) {
-            ThreadUtils.runOnUiThread((Runnable) () -> AdDirector.this.loadAd());
+            ThreadUtils.runOnUiThread(() -> loadAd());
             return;
         }
         // Ignored while this position is loading; unlike showAd, nothing is queued.
@@ -231,8 +231,8 @@ public class AdDirector {
 
 
     /**
-     * adStyle is required. When ObjectUtils.isEmpty(position) holds, the position falls back to the style name, so
-     * such directors share that name's cache entry and loading mark. A missing config is only
+     * adStyle is required. An empty position falls back to the style name, so such directors
+     * share that name's cache entry and loading mark. A missing config is only
      * logged. Close and skip views are copied into the params on every call.
      */
     public void checkPosition() {
@@ -364,7 +364,7 @@ public class AdDirector {
      */
     public void showAd() {
         if (!ThreadUtils.isMainThread()) {
-            ThreadUtils.runOnUiThread((Runnable) () -> AdDirector.this.showAd());
+            ThreadUtils.runOnUiThread(() -> showAd());
             return;
         }
 

@@ -60,7 +60,7 @@ public class AdPlatformManagerFactory {
                     default:
                         // An unknown type is logged and leaves the result null, so nothing is
                         // initialised.
-                        LogUtils.e(new Object[]{"不支持该广告类型", key});
+                        LogUtils.e("不支持该广告类型", key);
                         break;
                 }
                 if (adPlatformManager != null) {

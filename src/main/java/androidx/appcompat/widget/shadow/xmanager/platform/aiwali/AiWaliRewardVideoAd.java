@@ -179,7 +179,7 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
                         }
                     };
                 }
-                AdVideoPlayActivity.startVideoPlay(AiWaliRewardVideoAd.this.mVideoBean, mPlayListener);
+                AdVideoPlayActivity.startVideoPlay(mVideoBean, mPlayListener);
             }
         });
 

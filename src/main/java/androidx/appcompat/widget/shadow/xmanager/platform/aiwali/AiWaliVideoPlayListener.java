@@ -235,7 +235,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
     private MetaGroupItem getMetaGroup(VideoPlayInfo videoPlayInfo) {
         SlotAd slotAd = (SlotAd) videoPlayInfo.videoAdBean.getData();
         if (slotAd.getAds() != null && slotAd.getAds().size() > 0) {
-            return (MetaGroupItem) slotAd.getAds().get(0).getMetaGroup().get(0);
+            return slotAd.getAds().get(0).getMetaGroup().get(0);
         }
         return null;
     }

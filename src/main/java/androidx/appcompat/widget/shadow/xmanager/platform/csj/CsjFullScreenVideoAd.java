@@ -59,7 +59,7 @@ public class CsjFullScreenVideoAd extends AbsAdPlayer {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+                Log.e(TAG, "Callback --> onError: " + code + ", " + message);
 
                 adSDKListener.onErr(code, message, getPlatTag());
             }

@@ -88,7 +88,7 @@ class CsjSplashAd : AbsAdPlayer() {
      */
     private fun setupSkip(ad: TTSplashAd?, view: View?) {
         if (view !== null && ad != null) {
-            		ad.setNotAllowSdkCountdown()
+            ad.setNotAllowSdkCountdown()
 
             view.setOnClickListener {
                 isStoped = true

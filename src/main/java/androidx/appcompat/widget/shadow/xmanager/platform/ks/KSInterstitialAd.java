@@ -36,8 +36,7 @@ public class KSInterstitialAd extends AbsAdPlayer {
     public void requestInterstitialAd(String tagId) {
         mKsInterstitialAd = null;
 
-        KsScene scene;
-            scene = new KsScene.Builder(Long.parseLong(tagId)).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(tagId)).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int i, String s) {
