@@ -143,10 +143,10 @@ class YlhSplashAd : AbsAdPlayer() {
             adSDKListener?.onADClick()
         }
 
-        override fun onADTick(l: Long) {
-            LogUtils.i("ADDirector", "SplashADTick ${l}ms")
+        override fun onADTick(millisUntilFinished: Long) {
+            LogUtils.i("ADDirector", "SplashADTick ${millisUntilFinished}ms")
             // The remaining milliseconds are passed on at every tick.
-            adSDKListener?.showMillisUntilFinished(l)
+            adSDKListener?.showMillisUntilFinished(millisUntilFinished)
         }
 
         override fun onADExposure() {

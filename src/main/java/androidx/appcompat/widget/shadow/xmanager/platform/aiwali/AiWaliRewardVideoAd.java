@@ -173,8 +173,8 @@ public class AiWaliRewardVideoAd extends AbsAdPlayer {
                         }
 
                         @Override
-                        public void onVideoStart(VideoPlayInfo info, boolean error) {
-                            super.onVideoStart(info, error);
+                        public void onVideoStart(VideoPlayInfo info, boolean isFirst) {
+                            super.onVideoStart(info, isFirst);
                             adSDKListener.onADShow();
                         }
                     };

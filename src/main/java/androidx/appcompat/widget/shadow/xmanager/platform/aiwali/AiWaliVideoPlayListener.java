@@ -69,7 +69,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
 
     @CallSuper
     @Override
-    public void onVideoStart(VideoPlayInfo videoPlayInfo, boolean isAutoPlay) {
+    public void onVideoStart(VideoPlayInfo videoPlayInfo, boolean isFirst) {
         postReport(videoPlayInfo, AiWaliConstants.VIDEO_AD_START);
     }
 
@@ -81,7 +81,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
 
     @CallSuper
     @Override
-    public void onVideoError(VideoPlayInfo videoPlayInfo, int what, String extra) {
+    public void onVideoError(VideoPlayInfo videoPlayInfo, int errorCode, String msg) {
     }
 
     @CallSuper
@@ -209,7 +209,7 @@ public class AiWaliVideoPlayListener implements AdVideoPlayListener {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String message) {
                 // 删除应用，下次重新下载
                 FileUtils.delete(cachePath + fileName);
                 isDownLoad = false;

@@ -76,9 +76,9 @@ public class BaiDuRewardVideoAd extends AbsAdPlayer {
       }
 
       @Override
-      public void onAdFailed(String s) {
-        Log.i(TAG, "激励视频广告请求失败" + s);
-        adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_FAIL,s,getPlatTag());
+      public void onAdFailed(String msg) {
+        Log.i(TAG, "激励视频广告请求失败" + msg);
+        adSDKListener.onErr(ADConstants.ERROR_AD_LOAD_FAIL,msg,getPlatTag());
       }
 
 

@@ -133,9 +133,9 @@ class CsjSplashAd : AbsAdPlayer() {
 
 
             @MainThread
-            override fun onError(i: Int, s: String) {
-                LogUtils.d(TAG, "开屏广告加载失败", i, s)
-                adSDKListener?.onErr(i, s, platTag)
+            override fun onError(code: Int, message: String) {
+                LogUtils.d(TAG, "开屏广告加载失败", code, message)
+                adSDKListener?.onErr(code, message, platTag)
 
             }
 

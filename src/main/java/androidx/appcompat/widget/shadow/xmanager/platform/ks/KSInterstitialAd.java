@@ -39,9 +39,9 @@ public class KSInterstitialAd extends AbsAdPlayer {
         KsScene scene = new KsScene.Builder(Long.parseLong(tagId)).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "插屏广告请求失败" + i + s);
-                adSDKListener.onErr(i, s, getPlatTag());
+            public void onError(int code, String msg) {
+                Log.i(TAG, "插屏广告请求失败" + code + msg);
+                adSDKListener.onErr(code, msg, getPlatTag());
             }
 
             @Override
@@ -58,8 +58,8 @@ public class KSInterstitialAd extends AbsAdPlayer {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                Log.i(TAG, "插屏广告请求填充个数 " + i);
+            public void onRequestResult(int count) {
+                Log.i(TAG, "插屏广告请求填充个数 " + count);
             }
         });
     }

@@ -44,14 +44,14 @@ public class KSRewardVideoAd extends AbsAdPlayer {
         KsScene scene  = new KsScene.Builder(Long.parseLong(tagId)).screenOrientation(1).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "激励视频广告请求失败" + i + s);
-                adSDKListener.onErr(i, s, getPlatTag());
+            public void onError(int code, String msg) {
+                Log.i(TAG, "激励视频广告请求失败" + code + msg);
+                adSDKListener.onErr(code, msg, getPlatTag());
             }
 
             @Override
-            public void onRequestResult(int i) {
-                Log.i(TAG, "激励视频广告请求结果返回 " + i);
+            public void onRequestResult(int count) {
+                Log.i(TAG, "激励视频广告请求结果返回 " + count);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class KSRewardVideoAd extends AbsAdPlayer {
             // Skipping to the end is reported as onADEnd, the same as a natural finish; the
             // argument is ignored.
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
                 adSDKListener.onADEnd();
             }
 

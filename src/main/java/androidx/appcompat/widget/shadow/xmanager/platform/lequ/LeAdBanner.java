@@ -72,12 +72,12 @@ public class LeAdBanner extends AbsAdPlayer {
     }
 
     @Override
-    protected void doLoadAndCacheAd(@NonNull Context activity, @NonNull AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean item, @NonNull AdControlParams adControlParams) {
+    protected void doLoadAndCacheAd(@NonNull Context context, @NonNull AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean planBean, @NonNull AdControlParams adControlParams) {
         // The tagid and appid from the plan, plus the package value, identify which ad the server
         // returns.
         Map<String, Object> map = new HashMap<>();
-        map.put("adverid", item.getTagid());
-        map.put("appid", item.getAppid());
+        map.put("adverid", planBean.getTagid());
+        map.put("appid", planBean.getAppid());
         map.put("packname", AppUtils.getAppPackageName());
         AdvApi.getZdzjAdDetail(map)
                 .observeOn(AndroidSchedulers.mainThread())

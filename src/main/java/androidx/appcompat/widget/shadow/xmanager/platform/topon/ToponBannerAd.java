@@ -32,9 +32,9 @@ public class ToponBannerAd extends AbsAdPlayer {
      * Each call builds a new ATBannerView and replaces mBannerView. Its size is taken from
      * adControlParams through the FrameLayout params.
      */
-    private void requestBannerAd(Context mContext, String mPlacementId, AdControlParams adControlParams) {
-        mBannerView = new ATBannerView(mContext);
-        mBannerView.setPlacementId(mPlacementId);
+    private void requestBannerAd(Context context, String placementId, AdControlParams adControlParams) {
+        mBannerView = new ATBannerView(context);
+        mBannerView.setPlacementId(placementId);
         mBannerView.setLayoutParams(new FrameLayout.LayoutParams(adControlParams.width, adControlParams.height));
         mBannerView.setBannerAdListener(new ATBannerListener() {
             //Callback when an ad is loaded.

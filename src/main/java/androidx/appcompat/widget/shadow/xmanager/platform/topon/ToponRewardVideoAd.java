@@ -66,9 +66,9 @@ public class ToponRewardVideoAd extends AbsAdPlayer {
 
             // A play failure is reported as error -1100007.
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-                LogUtils.i(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getFullErrorInfo());
-                adSDKListener.onErr(ADConstants.ERROR_VIDEO_ERROR, errorCode.getFullErrorInfo(), getPlatTag());
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+                LogUtils.i(TAG, "onRewardedVideoAdPlayFailed error:" + adError.getFullErrorInfo());
+                adSDKListener.onErr(ADConstants.ERROR_VIDEO_ERROR, adError.getFullErrorInfo(), getPlatTag());
             }
 
             @Override
@@ -90,14 +90,14 @@ public class ToponRewardVideoAd extends AbsAdPlayer {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError errorCode) {
-                LogUtils.i(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
+            public void onRewardedVideoAdFailed(AdError adError) {
+                LogUtils.i(TAG, "onRewardedVideoAdFailed error:" + adError.getFullErrorInfo());
                 try {
                     // When the SDK code is not an integer, -1100001 is reported instead.
-                    adSDKListener.onErr(Integer.parseInt(errorCode.getCode()), errorCode.getFullErrorInfo(), getPlatTag());
+                    adSDKListener.onErr(Integer.parseInt(adError.getCode()), adError.getFullErrorInfo(), getPlatTag());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adSDKListener.onErr(ADConstants.ERROR_CACHE_UNKNOWN, errorCode.getFullErrorInfo(), getPlatTag());
+                    adSDKListener.onErr(ADConstants.ERROR_CACHE_UNKNOWN, adError.getFullErrorInfo(), getPlatTag());
                 }
             }
         });

@@ -199,7 +199,7 @@ public class YlhInterstitalAd extends AbsAdPlayer implements UnifiedInterstitial
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long duration) {
 
     }
 

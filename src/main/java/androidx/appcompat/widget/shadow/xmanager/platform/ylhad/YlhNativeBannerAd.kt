@@ -263,13 +263,13 @@ class YlhNativeBannerAd : AbsAdPlayer() {
         try{
 
         //初始化广告view并且进行监听的绑定操作
-        val container = adContainer!!.context
+        val context = adContainer!!.context
         // Mute comes from the show-time parameters, not from getVideoOption.
         ad.setVideoMute(adControlParams.mute)
 
         // Passing adContainer as the root attaches the layout and returns adContainer itself, so
         // every lookup below searches the whole container.
-        view = View.inflate(container, R.layout.item_native, adContainer)
+        view = View.inflate(context, R.layout.item_native, adContainer)
 
         mImagePoster = view!!.findViewById(R.id.img_poster)
         mMediaView = view!!.findViewById(R.id.gdt_media_view)
