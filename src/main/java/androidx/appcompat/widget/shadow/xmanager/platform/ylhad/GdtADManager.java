@@ -69,20 +69,15 @@ public class GdtADManager extends AbsAdPlatformManager {
                 GDTADManager.getInstance().initWith(AppContextHolder.getContext(), ADConstants.GDT_APPID);
                 // The first matching channel wins; when none matches, no channel is set.
                 if (ChannelDetector.isChannel8()) {
-                    int channel = 8;
-                    GlobalSetting.setChannel(channel);
+                    GlobalSetting.setChannel(8);
                 } else if (ChannelDetector.isChannel13()) {
-                    int channel = 13;
-                    GlobalSetting.setChannel(channel);
+                    GlobalSetting.setChannel(13);
                 } else if (ChannelDetector.isChannel7()) {
-                    int channel = 7;
-                    GlobalSetting.setChannel(channel);
+                    GlobalSetting.setChannel(7);
                 } else if (ChannelDetector.isChannel10()) {
-                    int channel = 10;
-                    GlobalSetting.setChannel(channel);
+                    GlobalSetting.setChannel(10);
                 } else if (ChannelDetector.isChannel9()) {
-                    int channel = 9;
-                    GlobalSetting.setChannel(channel);
+                    GlobalSetting.setChannel(9);
                 }
                 GlobalSetting.setEnableMediationTool(true);
                 BitmapAjaxCallback.setAgent("GDTMobSDK-AQuery-" + SDKStatus.getIntegrationSDKVersion());
