@@ -68,7 +68,7 @@ class CsjRewardedVideoAd : AbsAdPlayer() {
         // When this check on userId holds, "123" is written back into the caller's
         // adControlParams. Later loads with the same params keep that value.
         if (ObjectUtils.isEmpty(adControlParams.userId)) {
-            adControlParams.userId = ("123")
+            adControlParams.userId = "123"
             LogUtils.e(TAG, "应该要设置userId")
         }
 

@@ -31,10 +31,10 @@ public class KSSplash extends AbsAdPlayer {
     private Long mShowTimeTotal = 5000L;
 
     @Override
-    protected void doLoadAndCacheAd(@NonNull Context context, @NonNull AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean item, @NonNull AdControlParams adControlParams) {
+    protected void doLoadAndCacheAd(@NonNull Context context, @NonNull AdvConfigBean.CacheDataBean.AdvPositionBean.PlanBean planBean, @NonNull AdControlParams adControlParams) {
         // The plan's tagid is used as the position id. It must parse as a long, or Long.parseLong
         // throws before any request is made.
-        requestSplashScreenAd(item.getTagid());
+        requestSplashScreenAd(planBean.getTagid());
     }
 
     @Override

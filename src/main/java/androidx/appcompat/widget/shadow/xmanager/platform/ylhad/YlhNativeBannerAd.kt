@@ -315,15 +315,15 @@ class YlhNativeBannerAd : AbsAdPlayer() {
                 }
             }
             if (view != null) {
-                val img1= view!!.findViewById(R.id.img_2) as ImageView?
-                if(img1 != null){
-                    imgList.add(img1);
+                val img2= view!!.findViewById(R.id.img_2) as ImageView?
+                if(img2 != null){
+                    imgList.add(img2);
                 }
             }
             if (view != null) {
-                val img1= view!!.findViewById(R.id.img_3) as ImageView?
-                if(img1 != null){
-                    imgList.add(img1);
+                val img3= view!!.findViewById(R.id.img_3) as ImageView?
+                if(img3 != null){
+                    imgList.add(img3);
                 }
             }
         }
